@@ -1,0 +1,40 @@
+package app.net.dispatch;
+
+import retrofit2.Callback;
+import retrofit2.DefaultCallAdapterFactory$ExecutorCallbackCall$1;
+
+/**
+ * The type Failure dispatcher.
+ */
+public final class FailureDispatcher implements Runnable {
+    /**
+     * The Call.
+     */
+    public final DefaultCallAdapterFactory$ExecutorCallbackCall$1 call;
+    /**
+     * The Callback.
+     */
+    public final Callback callback;
+    /**
+     * The Throwable.
+     */
+    public final Throwable throwable;
+
+    /**
+     * Instantiates a new Failure dispatcher.
+     *
+     * @param call      the call
+     * @param callback the callback
+     * @param throwable the throwable
+     */
+    public FailureDispatcher(DefaultCallAdapterFactory$ExecutorCallbackCall$1 call, Callback callback, Throwable throwable) {
+        this.call = call;
+        this.callback = callback;
+        this.throwable = throwable;
+    }
+
+    @Override
+    public void run() {
+        callback.onFailure(call.this$0, throwable);
+    }
+}
