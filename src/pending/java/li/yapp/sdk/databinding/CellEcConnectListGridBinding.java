@@ -92,13 +92,11 @@ public abstract class CellEcConnectListGridBinding extends ViewDataBinding {
 
     @NonNull
     public static CellEcConnectListGridBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapper mapper = DataBindingUtil.a;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     @NonNull
     public static CellEcConnectListGridBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapper mapper = DataBindingUtil.a;
         return inflate(inflater, null);
     }
 
@@ -123,7 +121,6 @@ public abstract class CellEcConnectListGridBinding extends ViewDataBinding {
      * the overload below with a null component.
      */
     public static CellEcConnectListGridBinding bind(@NonNull View view) {
-        DataBinderMapper mapper = DataBindingUtil.a;
         return bind(view, null);
     }
 

@@ -87,7 +87,6 @@ public abstract class FragmentEcConnectFreeWordSearchBinding extends ViewDataBin
   public static FragmentEcConnectFreeWordSearchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // loads DataBindingUtil's mapper; no binding component is passed on
-    DataBinderMapper mapper = DataBindingUtil.sMapper;
     // root supplies the layout params. With attachToRoot true, the inflated tree is also added to
     // root.
     return inflate(inflater, root, attachToRoot, null);
@@ -96,7 +95,6 @@ public abstract class FragmentEcConnectFreeWordSearchBinding extends ViewDataBin
   @NonNull
   public static FragmentEcConnectFreeWordSearchBinding inflate(@NonNull LayoutInflater inflater) {
     // loads DataBindingUtil's mapper; no binding component is passed on
-    DataBinderMapper mapper = DataBindingUtil.sMapper;
     // Inflates without a parent, so the root view is not attached and takes no layout params from
     // a container.
     return inflate(inflater, null);
@@ -119,7 +117,6 @@ public abstract class FragmentEcConnectFreeWordSearchBinding extends ViewDataBin
   @NonNull
   public static FragmentEcConnectFreeWordSearchBinding bind(@NonNull View view) {
     // loads DataBindingUtil's mapper; no binding component is passed on
-    DataBinderMapper mapper = DataBindingUtil.sMapper;
     // view must be the root of a fragment_ec_connect_free_word_search layout, because the binding
     // returned for that layout id is cast to this class.
     return bind(view, null);

@@ -70,7 +70,6 @@ public abstract class FragmentEcConnectListBinding extends ViewDataBinding {
      * is true.
      */
     public static FragmentEcConnectListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapper mapper = DataBindingUtil.sMapper;
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 
@@ -84,7 +83,6 @@ public abstract class FragmentEcConnectListBinding extends ViewDataBinding {
      * attached anywhere.
      */
     public static FragmentEcConnectListBinding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapper mapper = DataBindingUtil.sMapper;
         return inflate(layoutInflater, null);
     }
 
@@ -98,7 +96,6 @@ public abstract class FragmentEcConnectListBinding extends ViewDataBinding {
      * binding type.
      */
     public static FragmentEcConnectListBinding bind(View view) {
-        DataBinderMapper mapper = DataBindingUtil.sMapper;
         return bind(view, null);
     }
 

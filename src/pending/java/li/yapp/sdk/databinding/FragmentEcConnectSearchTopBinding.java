@@ -67,7 +67,6 @@ public abstract class FragmentEcConnectSearchTopBinding extends ViewDataBinding 
      * is true.
      */
     public static FragmentEcConnectSearchTopBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapper mapper = DataBindingUtil.sMapper;
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 
@@ -80,7 +79,6 @@ public abstract class FragmentEcConnectSearchTopBinding extends ViewDataBinding 
      * Inflates without a parent, so the root is not attached and no container layout params apply.
      */
     public static FragmentEcConnectSearchTopBinding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapper mapper = DataBindingUtil.sMapper;
         return inflate(layoutInflater, null);
     }
 
@@ -94,7 +92,6 @@ public abstract class FragmentEcConnectSearchTopBinding extends ViewDataBinding 
      * this binding type.
      */
     public static FragmentEcConnectSearchTopBinding bind(View view) {
-        DataBinderMapper mapper = DataBindingUtil.sMapper;
         return bind(view, null);
     }
 
