@@ -76,7 +76,7 @@ class Form2Repository(
             SendInputValuesResult.ServerError(
                 InputErrorInfo(
                     summaryMessage = errorMessage,
-                    inputErrorMessages = errorMessageForInputs,
+                    messageForInputs = errorMessageForInputs,
                 )
             )
         } else {
@@ -89,10 +89,10 @@ class Form2Repository(
                     ),
                     items = response.autoCompletes.map { autoCompleteJSON ->
                         WebFormAutoCompleteSetting.Item(
-                            uri = autoCompleteJSON.uri,
+                            targetUrl = autoCompleteJSON.uri,
                             fields = autoCompleteJSON.fields.map { field ->
                                 WebFormAutoCompleteSetting.Item.Field(
-                                    key = field.key,
+                                    itemKey = field.key,
                                     value = field.value,
                                 )
                             }
@@ -102,8 +102,8 @@ class Form2Repository(
                 registered = response.registration,
                 cookies = response.cookies.map { cookie ->
                     Cookie(
-                        baseUrl = cookie.uri,
-                        setCookieHeader = cookie.value,
+                        url = cookie.uri,
+                        value = cookie.value,
                     )
                 },
                 salesForce = response.salesForce?.let { salesForce ->

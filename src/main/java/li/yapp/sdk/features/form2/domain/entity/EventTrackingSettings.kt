@@ -7,7 +7,7 @@ import kotlinx.android.parcel.Parcelize
  * フォームの各画面のトラッキング設定を格納するクラス
  */
 @Parcelize
-internal data class EventTrackingSettings(
+data class EventTrackingSettings(
     val category: String,
     val label: String,
 ) : Parcelable

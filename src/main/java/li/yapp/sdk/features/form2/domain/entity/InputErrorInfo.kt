@@ -5,7 +5,7 @@ package li.yapp.sdk.features.form2.domain.entity
  * @param summaryMessage 各入力項目に対するエラーの要約
  * @param messageForInputs 各入力項目に対するエラーメッセージ
  */
-internal data class InputErrorInfo(
+data class InputErrorInfo(
     val summaryMessage : String,
     val messageForInputs : List<Component>
 ) {

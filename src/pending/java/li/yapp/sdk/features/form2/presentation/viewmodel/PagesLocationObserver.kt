@@ -3,9 +3,10 @@ package li.yapp.sdk.features.form2.presentation.viewmodel
 import android.location.Location
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
+import li.yapp.sdk.features.form2.domain.entity.FormLayoutInfo
 
 class PagesLocationObserver(
-    private val liveData: MediatorLiveData<List<Form2ViewModel.Pager.Page>?>,
+    private val liveData: MediatorLiveData<List<FormLayoutInfo.Page>>,
     private val owner: Form2ViewModel
 ) : Observer<Location?> {
 

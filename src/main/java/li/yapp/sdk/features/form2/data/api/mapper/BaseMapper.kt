@@ -5,7 +5,7 @@ import li.yapp.sdk.features.form2.domain.entity.appearance.MarginAppearance
 import li.yapp.sdk.features.form2.domain.entity.appearance.PaddingAppearance
 import li.yapp.sdk.features.form2.domain.entity.appearance.TextAppearance
 
-internal abstract class BaseMapper(
+abstract class BaseMapper(
     protected val application: Application
 ) {
     /**
@@ -73,4 +73,16 @@ internal abstract class BaseMapper(
             else -> TextAppearance.Weight.Normal
         }
     }
+
+    @JvmName("dpToPxOf")
+    protected fun dpToPx(dp: Number): Int = dp.dpToPx()
+
+    @JvmName("toMarginAppearanceOf")
+    protected fun toMarginAppearance(margin: String): MarginAppearance = margin.toMarginAppearance()
+
+    @JvmName("toPaddingAppearanceOf")
+    protected fun toPaddingAppearance(padding: String): PaddingAppearance = padding.toPaddingAppearance()
+
+    @JvmName("toTextWeightOf")
+    protected fun toTextWeight(weight: String?): TextAppearance.Weight = weight.toTextWeight()
 }

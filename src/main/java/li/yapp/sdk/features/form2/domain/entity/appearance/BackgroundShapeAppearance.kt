@@ -11,11 +11,11 @@ import java.util.EnumSet
  * because a parcel stores no field names.
  */
 data class BackgroundShapeAppearance(
-        @ColorInt val color: Int,
+        @ColorInt val color: Int = 0,
         val corners: EnumSet<Corner> = EnumSet.allOf(Corner::class.java),
-        val cornerRadius: CornerRadius,
-        val border: LineAppearance,
-        val underline: LineAppearance
+        val cornerRadius: CornerRadius = CornerRadius.Pixel(0),
+        val border: LineAppearance = LineAppearance(0, 0),
+        val underline: LineAppearance = LineAppearance(0, 0)
 ) : Parcelable {
     enum class Corner {
         TopLeft,

@@ -7,7 +7,7 @@ import android.os.Parcelable
 data class ButtonAppearance(
         val text: TextAppearance,
         val background: BackgroundShapeAppearance,
-        val iconUrl: Uri?
+        val iconUrl: Uri? = null
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<ButtonAppearance> {
         /**

@@ -16,7 +16,7 @@ import java.util.EnumSet
  * Maps the address block of a form layout into one composite entity whose parts are built as
  * ordinary text and select components, all fixed as not required and without error handling.
  */
-internal class AddressParamsMapper(
+class AddressParamsMapper(
     application: Application,
     private val inputTextParamsMapper: InputTextParamsMapper,
     private val bottomSheetParamsMapper: BottomSheetParamsMapper
@@ -45,11 +45,11 @@ internal class AddressParamsMapper(
         topMargin: Int
     ): InputTextComponentInfo {
         return InputTextComponentInfo(
-            width = 1.0f,
-            id = element.key,
-            title = element.title,
+            widthPercent = 1.0f,
+            key = element.key,
+            name = element.title,
             required = false,
-            errorHandler = false,
+            readonly = false,
             value = element.value,
             placeholder = element.placeholder,
             type = type,
@@ -83,20 +83,20 @@ internal class AddressParamsMapper(
         val inputAddress2TopMargin = application.resources.getDimensionPixelSize(R.dimen.form2_input_address_field_vertical_margin)
 
         return InputAddressComponentInfo(
-            width = width,
-            title = addressParams.title,
+            widthPercent = width,
+            name = addressParams.title,
             required = false,
-            zipCode = createInputTextInfo(addressParams.zipCode, InputTextComponentInfo.Type.ZipCode, appearance, EnumSet.of(
+            zipCodeFieldInfo = createInputTextInfo(addressParams.zipCode, InputTextComponentInfo.Type.ZipCode, appearance, EnumSet.of(
                 BackgroundShapeAppearance.Corner.TopLeft, BackgroundShapeAppearance.Corner.BottomLeft), 0),
-            prefecture = InputSelectComponentInfo(
-                width = width,
-                id = addressParams.prefecture.key,
-                title = addressParams.prefecture.title,
+            prefectureFieldInfo = InputSelectComponentInfo(
+                widthPercent = width,
+                key = addressParams.prefecture.key,
+                name = addressParams.prefecture.title,
                 required = false,
-                errorHandler = false,
-                lastSelectionAsSummary = false,
-                summary = listOfNotNull(addressParams.prefecture.value.takeIf { it.isNotEmpty() }).toMutableList(),
-                options = listOf(
+                multipleSelection = false,
+                readonly = false,
+                selectionIds = listOfNotNull(addressParams.prefecture.value.takeIf { it.isNotEmpty() }).toMutableList(),
+                itemGroups = listOf(
                     SelectComponentInfo.ItemGroup("",
                         addressParams.prefectureOptions.map { SelectComponentInfo.Item(it.value, it.title, "") }.toList()
                     ),
@@ -106,24 +106,24 @@ internal class AddressParamsMapper(
                 groupStyle = SelectComponentInfo.GroupStyle.None,
                 appearance = SelectComponentInfo.Appearance(
                     margin = MarginAppearance(0, 0),
-                    padding = appearance.padding,
+                    elementPadding = appearance.padding,
                     text = appearance.text,
-                    backgroundShape = appearance.backgroundShape.copy(cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(0)),
-                    showBottomSheetTitleCenter = false,
-                    clearButtonTint = appearance.text.color,
-                    optionText = TextAppearance(0, 0.0f, TextAppearance.Weight.Normal, TextAppearance.Align.Left),
-                    optionSelectedTextColor = appearance.placeholderTextColor,
-                    optionBackgroundShape = null,
-                    optionSelectedBackgroundShape = null,
-                    bottomSheetParams = bottomSheetParamsMapper.mapToEntity(addressParams.appearance.bottomSheet),
-                    errorAppearance = appearance.error.copy(background = appearance.error.background.copy(
+                    background = appearance.backgroundShape.copy(cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(0)),
+                    enableClearButton = false,
+                    clearButtonColor = appearance.text.color,
+                    group = TextAppearance(0, 0.0f, TextAppearance.Weight.Normal, TextAppearance.Align.Left),
+                    placeholderTextColor = appearance.placeholderTextColor,
+                    placeHolderIconUrl = null,
+                    placeHolderBackground = null,
+                    bottomSheet = bottomSheetParamsMapper.mapToEntity(addressParams.appearance.bottomSheet),
+                    error = appearance.error.copy(background = appearance.error.background.copy(
                         cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(0)
                     ))
                 )
             ),
-            city = createInputTextInfo(addressParams.city, InputTextComponentInfo.Type.Normal, appearance, EnumSet.of(
+            cityFieldInfo = createInputTextInfo(addressParams.city, InputTextComponentInfo.Type.Normal, appearance, EnumSet.of(
                 BackgroundShapeAppearance.Corner.TopRight, BackgroundShapeAppearance.Corner.BottomRight), 0),
-            addressInfo1 = if (isActiveInputAddress1) {
+            address1FieldInfo = if (isActiveInputAddress1) {
                 createInputTextInfo(
                     addressParams.address1,
                     InputTextComponentInfo.Type.Normal,
@@ -132,7 +132,7 @@ internal class AddressParamsMapper(
                     inputAddress2TopMargin
                 )
             } else { null },
-            addressInfo2 = if (isActiveInputAddress2) {
+            address2FieldInfo = if (isActiveInputAddress2) {
                 createInputTextInfo(
                     addressParams.address2,
                     InputTextComponentInfo.Type.Normal,
@@ -141,7 +141,7 @@ internal class AddressParamsMapper(
                     inputAddress2TopMargin
                 )
             } else { null },
-            building = if (isActiveInputAddress3) {
+            address3FieldInfo = if (isActiveInputAddress3) {
                 createInputTextInfo(
                     addressParams.address3,
                     InputTextComponentInfo.Type.Normal,

@@ -35,8 +35,8 @@ class DateParamsMapper(
             // regulation depends only on dateParams, so every field gets the same min and max.
             val max = dateParams.max.takeIf { it.isNotEmpty() }?.let { LocalDate.parse(dateParams.max) } ?: LocalDate(9999999, 12, 31)
             val regulation = InputDateComponentInfo.Regulation(
-                    min = min,
-                    max = max
+                    minDate = min,
+                    maxDate = max
             )
             // Any type string not listed, including an empty one, is treated the same as
             // "year_month_day", so all three parts are shown.
@@ -54,10 +54,10 @@ class DateParamsMapper(
             // dateParams; only key, title and the stored value differ from field to field.
             InputDateComponentInfo.Field(
                     key = field.key,
-                    title = field.title,
+                    name = field.title,
                     required = dateParams.required,
                     readonly = dateParams.readonly,
-                    types = types,
+                    inputType = types,
                     year = if (types.contains(InputDateComponentInfo.InputType.Year)) year else "",
                     month = if (types.contains(InputDateComponentInfo.InputType.Month)) month else "",
                     day = if (types.contains(InputDateComponentInfo.InputType.Day)) day else "",
@@ -73,78 +73,78 @@ class DateParamsMapper(
         val appearance = InputDateComponentInfo.Appearance(
                 margin = toMarginAppearance(margin = dateParams.appearance.margin),
                 padding = toPaddingAppearance(padding = dateParams.appearance.padding),
-                fontAppearance = TextAppearance(
+                text = TextAppearance(
                         color = Color.parseColor(dateParams.appearance.font.color),
                         size = dateParams.appearance.font.size,
                         weight = toTextWeight(weight = dateParams.appearance.font.weight),
                         align = TextAppearance.Align.Center
                 ),
-                fontColorOnSelect = Color.parseColor(dateParams.appearance.active.fontColor),
-                titleAppearance = TextAppearance(
+                textTintColor = Color.parseColor(dateParams.appearance.active.fontColor),
+                itemTitle = TextAppearance(
                         color = Color.parseColor(dateParams.appearance.title.font.color),
                         size = dateParams.appearance.title.font.size,
                         weight = toTextWeight(weight = dateParams.appearance.title.font.weight),
                         align = TextAppearance.Align.Center
                 ),
                 placeholderTextColor = Color.parseColor(dateParams.appearance.placeholderColor),
-                backgroundShapeAppearance = BackgroundShapeAppearance(
-                        backgroundColor = Color.parseColor(dateParams.appearance.backgroundColor),
+                backgroundShape = BackgroundShapeAppearance(
+                        color = Color.parseColor(dateParams.appearance.backgroundColor),
                         cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(
-                                radius = dpToPx(dp = dateParams.appearance.cornerRadius)
+                                value = dpToPx(dp = dateParams.appearance.cornerRadius)
                         ),
-                        borderLineAppearance = LineAppearance(
+                        border = LineAppearance(
                                 color = Color.parseColor(dateParams.appearance.border.color),
                                 width = dpToPx(dp = dateParams.appearance.border.width)
                         ),
-                        underlineAppearance = LineAppearance(
+                        underline = LineAppearance(
                                 color = Color.parseColor(dateParams.appearance.underline.color),
                                 width = dpToPx(dp = dateParams.appearance.underline.width)
                         )
                 ),
-                backgroundShapeAppearanceOnSelect = BackgroundShapeAppearance(
-                        backgroundColor = Color.parseColor(dateParams.appearance.active.backgroundColor),
+                backgroundTintShape = BackgroundShapeAppearance(
+                        color = Color.parseColor(dateParams.appearance.active.backgroundColor),
                         cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(
-                                radius = dpToPx(dp = dateParams.appearance.cornerRadius)
+                                value = dpToPx(dp = dateParams.appearance.cornerRadius)
                         ),
-                        borderLineAppearance = LineAppearance(
+                        border = LineAppearance(
                                 color = Color.parseColor(dateParams.appearance.active.border.color),
                                 width = dpToPx(dp = dateParams.appearance.active.border.width)
                         ),
-                        underlineAppearance = LineAppearance(
+                        underline = LineAppearance(
                                 color = Color.parseColor(dateParams.appearance.active.underline.color),
                                 width = dpToPx(dp = dateParams.appearance.active.underline.width)
                         )
                 ),
                 backgroundEffect = InputTextComponentInfo.BackgroundEffect.None,
-                errorAppearance = ErrorAppearance(
-                        fontAppearance = TextAppearance(
+                error = ErrorAppearance(
+                        text = TextAppearance(
                                 color = Color.parseColor(errorAppearance.font.color),
                                 size = errorAppearance.font.size,
                                 weight = toTextWeight(weight = errorAppearance.font.weight),
                                 align = TextAppearance.Align.Left
                         ),
-                        backgroundShapeAppearance = BackgroundShapeAppearance(
-                                backgroundColor = Color.parseColor(errorAppearance.backgroundColor),
+                        background = BackgroundShapeAppearance(
+                                color = Color.parseColor(errorAppearance.backgroundColor),
                                 cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(
-                                        radius = dpToPx(dp = dateParams.appearance.cornerRadius)
+                                        value = dpToPx(dp = dateParams.appearance.cornerRadius)
                                 ),
-                                borderLineAppearance = LineAppearance(
+                                border = LineAppearance(
                                         color = Color.parseColor(errorAppearance.borderColor),
                                         width = dpToPx(dp = dateParams.appearance.border.width)
                                 ),
                                 // The error box has no underline
-                                underlineAppearance = LineAppearance(color = 0, width = 0)
+                                underline = LineAppearance(color = 0, width = 0)
                         ),
                         iconBackgroundColor = Color.parseColor(errorAppearance.icon.backgroundColor),
-                        iconBorderColor = Color.parseColor(errorAppearance.icon.color)
+                        iconColor = Color.parseColor(errorAppearance.icon.color)
                 )
         )
 
         // The component-level title and required flag come from dateParams, while the per-field
         // titles come from each field.
         return InputDateComponentInfo(
-                weight = width,
-                title = dateParams.title,
+                widthPercent = width,
+                name = dateParams.title,
                 required = dateParams.required,
                 fields = fields,
                 appearance = appearance

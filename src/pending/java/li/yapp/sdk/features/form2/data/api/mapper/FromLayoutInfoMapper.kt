@@ -52,37 +52,37 @@ class FromLayoutInfoMapper(
         val appearance = FormLayoutInfo.Appearance(
             backgroundColor = Color.parseColor(json.page.appearance.background.color),
             backgroundImageUrl = json.page.appearance.background.imageUrl.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) },
-            loadingIndicatorColor = Color.parseColor(json.loading.appearance.indicatorColor),
-            inputScreen = InputScreenAppearance(
-                isEnabledStepIndicator = json.indicator.enabled,
-                isEnabledCloseButton = json.page.closeButton,
+            progressBarColor = Color.parseColor(json.loading.appearance.indicatorColor),
+            input = InputScreenAppearance(
+                showIndicator = json.indicator.enabled,
+                showCloseButtonForStepMode = json.page.closeButton,
                 title = TextAppearance(
                     color = Color.parseColor(json.page.appearance.title.font.color),
                     size = json.page.appearance.title.font.size,
                     weight = toTextWeight(json.page.appearance.title.font.weight),
                     align = TextAppearance.Align.Center
                 ),
-                stepIndicator = IndicatorAppearance(
-                    completedColor = Color.parseColor(json.indicator.appearance.completedColor),
-                    incompletedColor = Color.parseColor(json.indicator.appearance.incompletedColor),
+                indicator = IndicatorAppearance(
+                    colorAnswered = Color.parseColor(json.indicator.appearance.completedColor),
+                    colorUnAnswered = Color.parseColor(json.indicator.appearance.incompletedColor),
                 ),
-                backButtonText = json.backButton.appearance.text,
+                backButtonString = json.backButton.appearance.text,
                 backButton = toButtonAppearance(json.backButton.appearance),
-                nextButtonText = json.nextButton.appearance.text,
+                nextButtonString = json.nextButton.appearance.text,
                 nextButton = toButtonAppearance(json.nextButton.appearance),
-                closeButtonTintColor = Color.parseColor(json.page.appearance.closeButtonFontColor),
+                closeButtonTextColor = Color.parseColor(json.page.appearance.closeButtonFontColor),
             ),
-            isEnabledListConfirmAtStart = json.listPage.enabled && json.listPage.start,
-            isEnabledListConfirmAtEnd = json.listPage.enabled && !json.listPage.start,
-            listScreen = ListScreenAppearance(
-                listTitle = json.listPage.title,
+            showList = json.listPage.enabled && json.listPage.start,
+            showConfirm = json.listPage.enabled && !json.listPage.start,
+            list = ListScreenAppearance(
+                titleString = json.listPage.title,
                 title = TextAppearance(
                     color = Color.parseColor(json.page.appearance.title.font.color),
                     size = json.page.appearance.title.font.size,
                     weight = toTextWeight(json.page.appearance.title.font.weight),
                     align = TextAppearance.Align.Center
                 ),
-                text = json.listPage.text.takeIf {
+                description = json.listPage.text.takeIf {
                     // A disabled list-page text yields null, so the list screen shows no text
                     // block rather than an empty one.
                     it.enabled
@@ -93,135 +93,135 @@ class FromLayoutInfoMapper(
                 },
                 itemMargin = toMarginAppearance(json.listPage.appearance.item.margin),
                 itemPadding = toPaddingAppearance(json.listPage.appearance.item.padding),
-                incompletedItem = BackgroundShapeAppearance(
-                    backgroundColor = Color.parseColor(json.listPage.appearance.item.incomplete.backgroundColor),
+                itemIncompleteBackground = BackgroundShapeAppearance(
+                    color = Color.parseColor(json.listPage.appearance.item.incomplete.backgroundColor),
                     cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(
-                        pxValue = dpToPx(json.listPage.appearance.item.cornerRadius)
+                        value = dpToPx(json.listPage.appearance.item.cornerRadius)
                     ),
                     border = LineAppearance(
                         color = Color.parseColor(json.listPage.appearance.item.incomplete.border.color),
-                        widthPx = dpToPx(json.listPage.appearance.item.incomplete.border.width)
+                        width = dpToPx(json.listPage.appearance.item.incomplete.border.width)
                     ),
-                    bottomBorder = LineAppearance(0, 0)
+                    underline = LineAppearance(0, 0)
                 ),
-                completedItem = BackgroundShapeAppearance(
-                    backgroundColor = Color.parseColor(json.listPage.appearance.item.completed.backgroundColor),
+                itemCompleteBackground = BackgroundShapeAppearance(
+                    color = Color.parseColor(json.listPage.appearance.item.completed.backgroundColor),
                     cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(
-                        pxValue = dpToPx(json.listPage.appearance.item.cornerRadius)
+                        value = dpToPx(json.listPage.appearance.item.cornerRadius)
                     ),
                     border = LineAppearance(
                         color = Color.parseColor(json.listPage.appearance.item.completed.border.color),
-                        widthPx = dpToPx(json.listPage.appearance.item.completed.border.width)
+                        width = dpToPx(json.listPage.appearance.item.completed.border.width)
                     ),
-                    bottomBorder = LineAppearance(0, 0)
+                    underline = LineAppearance(0, 0)
                 ),
-                incompletedItemTitle = TextAppearance(
+                itemTitle = TextAppearance(
                     color = Color.parseColor(json.listPage.appearance.item.title.fontColor),
                     size = 12F,
                     weight = TextAppearance.Weight.Normal,
                     align = TextAppearance.Align.Left
                 ),
-                incompletedItemTitleIconHeight = 14F,
-                completedItemTitle = TextAppearance(
+                itemTitleSizeForNoValue = 14F,
+                itemInputValue = TextAppearance(
                     color = Color.parseColor(json.listPage.appearance.item.completed.fontColor),
                     size = 16F,
                     weight = TextAppearance.Weight.Normal,
                     align = TextAppearance.Align.Left
                 ),
-                requiredLabelText = TextAppearance(
+                itemLabelRequiredText = TextAppearance(
                     color = Color.parseColor(json.listPage.appearance.item.label.required.fontColor),
                     size = 11F,
                     weight = TextAppearance.Weight.Normal,
                     align = TextAppearance.Align.Left
                 ),
-                requiredLabel = BackgroundShapeAppearance(
-                    backgroundColor = Color.parseColor(json.listPage.appearance.item.label.required.backgroundColor),
+                itemLabelRequiredBackground = BackgroundShapeAppearance(
+                    color = Color.parseColor(json.listPage.appearance.item.label.required.backgroundColor),
                     cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(
-                        pxValue = dpToPx(json.listPage.appearance.item.label.required.cornerRadius)
+                        value = dpToPx(json.listPage.appearance.item.label.required.cornerRadius)
                     ),
                     border = LineAppearance(
                         color = Color.parseColor(json.listPage.appearance.item.label.required.border.color),
-                        widthPx = dpToPx(json.listPage.appearance.item.label.required.border.width)
+                        width = dpToPx(json.listPage.appearance.item.label.required.border.width)
                     ),
-                    bottomBorder = LineAppearance(0, 0)
+                    underline = LineAppearance(0, 0)
                 ),
-                multipleLabelText = TextAppearance(
+                itemLabelMultipleText = TextAppearance(
                     color = Color.parseColor(json.listPage.appearance.item.label.multiple.fontColor),
                     size = 11F,
                     weight = TextAppearance.Weight.Normal,
                     align = TextAppearance.Align.Left
                 ),
-                multipleLabel = BackgroundShapeAppearance(
-                    backgroundColor = Color.parseColor(json.listPage.appearance.item.label.multiple.backgroundColor),
+                itemLabelMultipleBackground = BackgroundShapeAppearance(
+                    color = Color.parseColor(json.listPage.appearance.item.label.multiple.backgroundColor),
                     cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(
-                        pxValue = dpToPx(json.listPage.appearance.item.label.multiple.cornerRadius)
+                        value = dpToPx(json.listPage.appearance.item.label.multiple.cornerRadius)
                     ),
                     border = LineAppearance(
                         color = Color.parseColor(json.listPage.appearance.item.label.multiple.border.color),
-                        widthPx = dpToPx(json.listPage.appearance.item.label.multiple.border.width)
+                        width = dpToPx(json.listPage.appearance.item.label.multiple.border.width)
                     ),
-                    bottomBorder = LineAppearance(0, 0)
+                    underline = LineAppearance(0, 0)
                 ),
-                updateLinkText = json.listPage.appearance.item.link.text,
-                updateLinkTextAppearance = TextAppearance(
+                editButtonTextString = json.listPage.appearance.item.link.text,
+                editButtonText = TextAppearance(
                     color = Color.parseColor(json.listPage.appearance.item.link.fontColor),
                     size = 12F,
                     weight = TextAppearance.Weight.Normal,
                     align = TextAppearance.Align.Left
                 ),
-                nextButtonText = json.listPage.appearance.submitButton.text,
-                nextButton = TextAppearance(
+                registerButtonTextString = json.listPage.appearance.submitButton.text,
+                registerButtonText = TextAppearance(
                     color = Color.parseColor(json.listPage.appearance.submitButton.font.color),
                     size = json.listPage.appearance.submitButton.font.size,
                     weight = toTextWeight(json.listPage.appearance.submitButton.font.weight),
                     align = TextAppearance.Align.Center
                 ),
-                nextButtonBackgroundShape = BackgroundShapeAppearance(
-                    backgroundColor = Color.parseColor(json.listPage.appearance.submitButton.backgroundColor),
+                registerButtonBackground = BackgroundShapeAppearance(
+                    color = Color.parseColor(json.listPage.appearance.submitButton.backgroundColor),
                     cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(
-                        pxValue = dpToPx(json.listPage.appearance.submitButton.cornerRadius)
+                        value = dpToPx(json.listPage.appearance.submitButton.cornerRadius)
                     ),
                     border = LineAppearance(
                         color = Color.parseColor(json.listPage.appearance.submitButton.border.color),
-                        widthPx = dpToPx(json.listPage.appearance.submitButton.border.width)
+                        width = dpToPx(json.listPage.appearance.submitButton.border.width)
                     ),
-                    bottomBorder = LineAppearance(0, 0)
+                    underline = LineAppearance(0, 0)
                 ),
-                isEnabledCloseLink = json.listPage.enabled && json.listPage.appearance.closeLink.enabled,
-                closeLinkText = json.listPage.appearance.closeLink.text,
-                closeLinkTextAppearance = TextAppearance(
+                skipButtonEnabled = json.listPage.enabled && json.listPage.appearance.closeLink.enabled,
+                skipButtonTextString = json.listPage.appearance.closeLink.text,
+                skipButtonText = TextAppearance(
                     color = Color.parseColor(json.listPage.appearance.closeLink.fontColor),
                     size = 11F,
                     weight = TextAppearance.Weight.Normal,
                     align = TextAppearance.Align.Center
                 ),
-                backButtonText = json.backButton.appearance.text,
+                backButtonString = json.backButton.appearance.text,
                 backButton = toButtonAppearance(json.backButton.appearance),
-                isEnabledCloseButton = json.page.closeButton,
-                errorAppearance = ErrorAppearance(
+                closeButtonEnabled = json.page.closeButton,
+                error = ErrorAppearance(
                     text = TextAppearance(
                         color = Color.parseColor(json.error.appearance.font.color),
                         size = json.error.appearance.font.size,
                         weight = toTextWeight(json.error.appearance.font.weight),
                         align = TextAppearance.Align.Left
                     ),
-                    backgroundShape = BackgroundShapeAppearance(
-                        backgroundColor = Color.parseColor(json.error.appearance.backgroundColor),
+                    background = BackgroundShapeAppearance(
+                        color = Color.parseColor(json.error.appearance.backgroundColor),
                         cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(
-                            pxValue = dpToPx(json.listPage.appearance.item.cornerRadius)
+                            value = dpToPx(json.listPage.appearance.item.cornerRadius)
                         ),
                         border = LineAppearance(
                             color = Color.parseColor(json.listPage.appearance.item.incomplete.border.color),
-                            widthPx = dpToPx(json.listPage.appearance.item.incomplete.border.width)
+                            width = dpToPx(json.listPage.appearance.item.incomplete.border.width)
                         ),
-                        bottomBorder = LineAppearance(0, 0)
+                        underline = LineAppearance(0, 0)
                     ),
-                    alertIconBackgroundColor = Color.parseColor(json.error.appearance.icon.backgroundColor),
-                    alertIconTintColor = Color.parseColor(json.error.appearance.icon.color)
+                    iconBackgroundColor = Color.parseColor(json.error.appearance.icon.backgroundColor),
+                    iconColor = Color.parseColor(json.error.appearance.icon.color)
                 )
             ),
-            completeScreen = CompleteScreenAppearance(
-                message = TextAppearance(
+            complete = CompleteScreenAppearance(
+                title = TextAppearance(
                     color = Color.parseColor(json.page.appearance.title.font.color),
                     size = json.page.appearance.title.font.size,
                     weight = toTextWeight(json.page.appearance.title.font.weight),
@@ -236,8 +236,8 @@ class FromLayoutInfoMapper(
             pages = entries,
             completePage = completePage,
             appearance = appearance,
-            screenName = json.analytics.screenName,
-            confirmPage = EventTrackingSettings(
+            trackingScreenName = json.analytics.screenName,
+            listPageEventTrackingSettings = EventTrackingSettings(
                 category = json.listPage.analytics.category,
                 label = json.listPage.analytics.label
             ),
@@ -320,7 +320,7 @@ class FromLayoutInfoMapper(
         return FormLayoutInfo.Page(
             title = entry.title,
             rows = rows,
-            analytics = EventTrackingSettings(
+            eventTrackingSettings = EventTrackingSettings(
                 category = entry.analytics.category,
                 label = entry.analytics.label
             )
@@ -342,16 +342,16 @@ class FromLayoutInfoMapper(
                 weight = toTextWeight(appearance.font.weight),
                 align = TextAppearance.Align.Left
             ),
-            backgroundShape = BackgroundShapeAppearance(
-                backgroundColor = Color.parseColor(appearance.backgroundColor),
+            background = BackgroundShapeAppearance(
+                color = Color.parseColor(appearance.backgroundColor),
                 cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(
-                    pxValue = dpToPx(appearance.cornerRadius)
+                    value = dpToPx(appearance.cornerRadius)
                 ),
                 border = LineAppearance(
                     color = Color.parseColor(appearance.border.color),
-                    widthPx = dpToPx(appearance.border.width)
+                    width = dpToPx(appearance.border.width)
                 ),
-                bottomBorder = LineAppearance(0, 0)
+                underline = LineAppearance(0, 0)
             ),
             iconUrl = appearance.iconImageUrl.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) }
         )

@@ -16,7 +16,7 @@ import li.yapp.sdk.features.form2.domain.entity.components.InputTextComponentInf
  * Color.parseColor, so a malformed or unknown color string throws IllegalArgumentException and the
  * whole mapping fails.
  */
-internal class InputTextParamsMapper(application: Application) : BaseMapper(application) {
+class InputTextParamsMapper(application: Application) : BaseMapper(application) {
 
     /**
      * Builds one text field. readOnly is always false here, and a type string not listed falls
@@ -30,11 +30,11 @@ internal class InputTextParamsMapper(application: Application) : BaseMapper(appl
         // A maxLength of zero or below means no limit and becomes Int.MAX_VALUE. For example, 0
         // gives Int.MAX_VALUE and 20 stays 20. minLength passes through unchanged.
         return InputTextComponentInfo(
-            width = width,
+            widthPercent = width,
             key = inputTextParams.key,
-            title = inputTextParams.title,
+            name = inputTextParams.title,
             required = inputTextParams.required,
-            readOnly = false,
+            readonly = false,
             value = inputTextParams.value,
             placeholder = inputTextParams.placeholder,
             type = when (inputTextParams.type) {
@@ -49,7 +49,7 @@ internal class InputTextParamsMapper(application: Application) : BaseMapper(appl
             regulation = InputTextComponentInfo.Regulation(
                 minLength = inputTextParams.minLength,
                 maxLength = if (inputTextParams.maxLength > 0) inputTextParams.maxLength else Int.MAX_VALUE,
-                regExp = inputTextParams.regexps.map {
+                regexps = inputTextParams.regexps.map {
                     // Each pattern keeps its own error message, so a failed match can report which
                     // rule it broke. The list order follows the JSON.
                     InputTextComponentInfo.RegExp(
@@ -83,50 +83,50 @@ internal class InputTextParamsMapper(application: Application) : BaseMapper(appl
             padding = appearance.padding.toPaddingAppearance(),
             text = TextAppearance(
                 color = Color.parseColor(appearance.font.color),
-                sizeSp = appearance.font.size,
+                size = appearance.font.size,
                 weight = appearance.font.weight.toTextWeight(),
                 align = TextAppearance.Align.Left
             ),
-            inputTextColor = Color.parseColor(appearance.active.fontColor),
-            titleAppearance = TextAppearance(
+            textTintColor = Color.parseColor(appearance.active.fontColor),
+            itemTitle = TextAppearance(
                 color = Color.parseColor(appearance.title.font.color),
-                sizeSp = appearance.title.font.size,
+                size = appearance.title.font.size,
                 weight = appearance.title.font.weight.toTextWeight(),
                 align = TextAppearance.Align.Left
             ),
-            hintTextColor = Color.parseColor(appearance.placeholderColor),
+            placeholderTextColor = Color.parseColor(appearance.placeholderColor),
             iconTintColor = Color.parseColor(appearance.iconColor),
             backgroundShape = BackgroundShapeAppearance(
-                backgroundColor = Color.parseColor(appearance.backgroundColor),
+                color = Color.parseColor(appearance.backgroundColor),
                 cornerRadius = CornerRadius.Pixel(appearance.cornerRadius.dpToPx()),
-                edge = LineAppearance(color = Color.parseColor(appearance.border.color), widthPx = appearance.border.width.dpToPx()),
-                underline = LineAppearance(color = Color.parseColor(appearance.underline.color), widthPx = appearance.underline.width.dpToPx())
+                border = LineAppearance(color = Color.parseColor(appearance.border.color), width = appearance.border.width.dpToPx()),
+                underline = LineAppearance(color = Color.parseColor(appearance.underline.color), width = appearance.underline.width.dpToPx())
             ),
             backgroundTintShape = BackgroundShapeAppearance(
-                backgroundColor = Color.parseColor(appearance.active.backgroundColor),
+                color = Color.parseColor(appearance.active.backgroundColor),
                 cornerRadius = CornerRadius.Pixel(appearance.cornerRadius.dpToPx()),
-                edge = LineAppearance(color = Color.parseColor(appearance.active.border.color), widthPx = appearance.active.border.width.dpToPx()),
-                underline = LineAppearance(color = Color.parseColor(appearance.active.underline.color), widthPx = appearance.active.underline.width.dpToPx())
+                border = LineAppearance(color = Color.parseColor(appearance.active.border.color), width = appearance.active.border.width.dpToPx()),
+                underline = LineAppearance(color = Color.parseColor(appearance.active.underline.color), width = appearance.active.underline.width.dpToPx())
             ),
             backgroundEffect = InputTextComponentInfo.BackgroundEffect.None,
             error = ErrorAppearance(
-                descriptionTextAppearance = TextAppearance(
+                text = TextAppearance(
                     color = Color.parseColor(errorAppearance.font.color),
-                    sizeSp = errorAppearance.font.size,
+                    size = errorAppearance.font.size,
                     weight = errorAppearance.font.weight.toTextWeight(),
                     align = TextAppearance.Align.Left
                 ),
                 background = BackgroundShapeAppearance(
-                    backgroundColor = Color.parseColor(errorAppearance.backgroundColor),
+                    color = Color.parseColor(errorAppearance.backgroundColor),
                     cornerRadius = CornerRadius.Pixel(appearance.cornerRadius.dpToPx()),
-                    edge = LineAppearance(
+                    border = LineAppearance(
                         color = Color.parseColor(errorAppearance.borderColor),
-                        widthPx = appearance.border.width.dpToPx()
+                        width = appearance.border.width.dpToPx()
                     ),
-                    underline = LineAppearance(color = 0, widthPx = 0)
+                    underline = LineAppearance(color = 0, width = 0)
                 ),
                 iconBackgroundColor = Color.parseColor(errorAppearance.icon.backgroundColor),
-                iconTintColor = Color.parseColor(errorAppearance.icon.color)
+                iconColor = Color.parseColor(errorAppearance.icon.color)
             )
         )
     }

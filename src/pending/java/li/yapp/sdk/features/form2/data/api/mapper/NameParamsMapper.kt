@@ -14,8 +14,8 @@ import li.yapp.sdk.features.form2.domain.entity.components.InputTextComponentInf
  * Builds a name input made of separate last and first name fields, plus kana fields when asked
  * for.
  */
-internal class NameParamsMapper(
-    private val application: Application,
+class NameParamsMapper(
+    application: Application,
     private val inputTextParamsMapper: InputTextParamsMapper
 ) : BaseMapper(application) {
 
@@ -34,21 +34,21 @@ internal class NameParamsMapper(
         // The sub-field fills its slot with width 1.0, since the outer width belongs to the whole
         // name component.
         return InputTextComponentInfo(
-            width = 1.0f,
-            title = element.title,
+            widthPercent = 1.0f,
+            name = element.title,
             key = element.key,
             required = false,
-            readOnly = false,
+            readonly = false,
             value = element.value,
             placeholder = element.placeholder,
             type = inputType,
             regulation = InputTextComponentInfo.Regulation(
                 minLength = Int.MIN_VALUE,
                 maxLength = Int.MAX_VALUE,
-                regExp = element.regexps.map {
+                regexps = element.regexps.map {
                     // These patterns come from the element itself, not from the parent component.
                     InputTextComponentInfo.RegExp(
-                        regExp = it.regexp,
+                        regexp = it.regexp,
                         errorMessage = it.errorMessage
                     )
                 }
@@ -99,11 +99,11 @@ internal class NameParamsMapper(
         val fieldSpacingPx = application.resources.getDimensionPixelSize(R.dimen.form2_input_name_field_vertical_margin)
 
         return InputNameComponentInfo(
-            width = width,
-            title = nameParams.title,
-            useHiragana = false,
+            widthPercent = width,
+            name = nameParams.title,
+            required = false,
 
-            lastName = mapNameElement(
+            lastNameFieldInfo = mapNameElement(
                 element = nameParams.lastName,
                 inputType = InputTextComponentInfo.Type.Normal,
                 appearance = elementAppearance,
@@ -111,7 +111,7 @@ internal class NameParamsMapper(
                 topMargin = 0
             ),
 
-            firstName = mapNameElement(
+            firstNameFieldInfo = mapNameElement(
                 element = nameParams.firstName,
                 inputType = InputTextComponentInfo.Type.Normal,
                 appearance = elementAppearance,
@@ -119,7 +119,7 @@ internal class NameParamsMapper(
                 topMargin = 0
             ),
 
-            lastNameKana =
+            lastNameKanaFieldInfo =
             if (isFullNameKana) {
                 // The last name sits on the left, so only its left corners are rounded; the first
                 // name gets the right corners. Changing this set breaks the joined outline.
@@ -132,7 +132,7 @@ internal class NameParamsMapper(
                 )
             } else null,
 
-            firstNameKana =
+            firstNameKanaFieldInfo =
             if (isFullNameKana) {
                 // Same rule as the row above, with the right-side corners for the first name
                 // field.

@@ -12,7 +12,7 @@ import li.yapp.sdk.features.form2.domain.entity.components.ComponentInfo
  * フォームの外観や各入力項目の情報
  */
 @Parcelize
-internal data class FormLayoutInfo(val pages : List<Page>,
+data class FormLayoutInfo(val pages : List<Page>,
                                    val completePage : Page,
                                    val appearance : Appearance,
                                    val trackingScreenName: String,

@@ -19,7 +19,7 @@ import li.yapp.sdk.features.form2.domain.entity.components.SelectComponentInfo
  * Builds the select-component entity for a bottom-sheet picker from its layout JSON, applying
  * fixed sizes and spacing around the server-supplied colors.
  */
-internal class BottomSheetParamsMapper(application: Application) : BaseMapper(application) {
+class BottomSheetParamsMapper(application: Application) : BaseMapper(application) {
 
     fun mapToEntity(
         width: Float,
@@ -29,7 +29,7 @@ internal class BottomSheetParamsMapper(application: Application) : BaseMapper(ap
 
         val required = bottomSheetParams.required
         val multiple = bottomSheetParams.multiple
-        val values = bottomSheetParams.values.toList()
+        val values = bottomSheetParams.values.toMutableList()
         val key = bottomSheetParams.key
         val title = bottomSheetParams.title
         val readOnly = bottomSheetParams.readonly
@@ -71,18 +71,18 @@ internal class BottomSheetParamsMapper(application: Application) : BaseMapper(ap
         // on a malformed value, so one bad color fails the whole mapping.
         val appearance = SelectComponentInfo.Appearance(
             margin = MarginAppearance(0, 0),
-            padding = PaddingAppearance(dpToPx(10), dpToPx(10), dpToPx(20), dpToPx(20)),
-            textAppearance = TextAppearance(Color.parseColor(bottomSheetParams.appearance.listItem.fontColor), 16f, TextAppearance.Weight.Normal, TextAppearance.Align.Left),
-            backgroundAppearance = BackgroundShapeAppearance(
+            elementPadding = PaddingAppearance(dpToPx(10), dpToPx(10), dpToPx(20), dpToPx(20)),
+            text = TextAppearance(Color.parseColor(bottomSheetParams.appearance.listItem.fontColor), 16f, TextAppearance.Weight.Normal, TextAppearance.Align.Left),
+            background = BackgroundShapeAppearance(
                 Color.parseColor(bottomSheetParams.appearance.listItem.backgroundColor),
                 cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(dpToPx(bottomSheetParams.appearance.listItem.cornerRadius)),
                 border = LineAppearance(Color.parseColor(bottomSheetParams.appearance.listItem.border.color), dpToPx(bottomSheetParams.appearance.listItem.border.width)),
             ),
-            isRemoveButtonVisible = true,
-            removeButtonBackground = Color.parseColor(bottomSheetParams.appearance.listItem.removeButtonColor),
-            groupTitleTextAppearance = TextAppearance(Color.parseColor(bottomSheetParams.appearance.listItem.groupTitleFontColor), 12f, TextAppearance.Weight.Bold, TextAppearance.Align.Left),
-            bottomSheetAppearance = mapToEntity(bottomSheetParams.appearance.bottomSheet),
-            errorAppearance = ErrorAppearance(
+            enableClearButton = true,
+            clearButtonColor = Color.parseColor(bottomSheetParams.appearance.listItem.removeButtonColor),
+            group = TextAppearance(Color.parseColor(bottomSheetParams.appearance.listItem.groupTitleFontColor), 12f, TextAppearance.Weight.Bold, TextAppearance.Align.Left),
+            bottomSheet = mapToEntity(bottomSheetParams.appearance.bottomSheet),
+            error = ErrorAppearance(
                 TextAppearance(Color.parseColor(errorAppearance.font.color), errorAppearance.font.size, errorAppearance.font.weight.toTextWeight(), TextAppearance.Align.Left),
                 BackgroundShapeAppearance(Color.parseColor(errorAppearance.backgroundColor)),
                 Color.parseColor(errorAppearance.icon.backgroundColor),
@@ -92,15 +92,15 @@ internal class BottomSheetParamsMapper(application: Application) : BaseMapper(ap
         return InputSelectComponentInfo(
             width,
             key = key,
-            title = title,
+            name = title,
             required = required,
-            multiple = multiple,
-            isReadOnly = readOnly,
-            values = values,
-            labels = itemGroups,
-            emptyPlaceholderText = emptyPlaceholderText,
+            multipleSelection = multiple,
+            readonly = readOnly,
+            selectionIds = values,
+            itemGroups = itemGroups,
+            placeholder = emptyPlaceholderText,
             regulation = regulation,
-            displayStyle = displayMode,
+            groupStyle = displayMode,
             appearance = appearance
         )
     }
@@ -133,7 +133,7 @@ internal class BottomSheetParamsMapper(application: Application) : BaseMapper(ap
             cornerRadius = BackgroundShapeAppearance.CornerRadius.Percent(1f)
         ),
         BottomSheetAppearance.Empty(
-            message = TextAppearance(
+            text = TextAppearance(
                 Color.parseColor(bottomSheet.fontColor), 14f, TextAppearance.Weight.Normal,
                 TextAppearance.Align.Center
             ),

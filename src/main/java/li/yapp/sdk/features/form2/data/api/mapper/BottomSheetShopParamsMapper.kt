@@ -20,7 +20,7 @@ import li.yapp.sdk.features.form2.domain.entity.components.SelectComponentInfo
  * Maps a shop picker. It reuses BottomSheetParamsMapper for the sheet styling, so changes there
  * affect both pickers.
  */
-internal class BottomSheetShopParamsMapper(
+class BottomSheetShopParamsMapper(
     application: Application,
     val bottomSheetParamsMapper: BottomSheetParamsMapper
 ) : BaseMapper(application) {
@@ -32,7 +32,7 @@ internal class BottomSheetShopParamsMapper(
     ): InputShopSelectComponentInfo {
         val required = bottomSheetShopParams.required
         val multiple = bottomSheetShopParams.multiple
-        val values = bottomSheetShopParams.values.toList()
+        val values = bottomSheetShopParams.values.toMutableList()
         val key = bottomSheetShopParams.key
         val title = bottomSheetShopParams.title
         // Shop pickers are always editable, and no readonly flag is read from the JSON.
@@ -70,20 +70,20 @@ internal class BottomSheetShopParamsMapper(
         }
         val appearance = SelectComponentInfo.Appearance(
             margin = MarginAppearance(0, 0),
-            padding = PaddingAppearance(dpToPx(10), dpToPx(10), dpToPx(20), dpToPx(20)),
-            textAppearance = TextAppearance(Color.parseColor(bottomSheetShopParams.appearance.listItem.fontColor), 16f, TextAppearance.Weight.Normal, TextAppearance.Align.Left),
-            backgroundAppearance = BackgroundShapeAppearance(
+            elementPadding = PaddingAppearance(dpToPx(10), dpToPx(10), dpToPx(20), dpToPx(20)),
+            text = TextAppearance(Color.parseColor(bottomSheetShopParams.appearance.listItem.fontColor), 16f, TextAppearance.Weight.Normal, TextAppearance.Align.Left),
+            background = BackgroundShapeAppearance(
                 Color.parseColor(bottomSheetShopParams.appearance.listItem.backgroundColor),
                 cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(dpToPx(bottomSheetShopParams.appearance.listItem.cornerRadius)),
                 border = LineAppearance(Color.parseColor(bottomSheetShopParams.appearance.listItem.border.color), dpToPx(bottomSheetShopParams.appearance.listItem.border.width)),
             ),
-            isRemoveButtonVisible = true,
-            removeButtonBackground = Color.parseColor(bottomSheetShopParams.appearance.listItem.removeButtonColor),
-            groupTitleTextAppearance = TextAppearance(Color.parseColor(bottomSheetShopParams.appearance.listItem.groupTitleFontColor), 12f, TextAppearance.Weight.Bold, TextAppearance.Align.Left),
-            bottomSheetAppearance = bottomSheetParamsMapper.mapToEntity(
+            enableClearButton = true,
+            clearButtonColor = Color.parseColor(bottomSheetShopParams.appearance.listItem.removeButtonColor),
+            group = TextAppearance(Color.parseColor(bottomSheetShopParams.appearance.listItem.groupTitleFontColor), 12f, TextAppearance.Weight.Bold, TextAppearance.Align.Left),
+            bottomSheet = bottomSheetParamsMapper.mapToEntity(
                 bottomSheetShopParams.appearance.bottomSheet
             ),
-            errorAppearance = ErrorAppearance(
+            error = ErrorAppearance(
                 TextAppearance(Color.parseColor(errorAppearance.font.color), errorAppearance.font.size, errorAppearance.font.weight.toTextWeight(), TextAppearance.Align.Left),
                 BackgroundShapeAppearance(Color.parseColor(errorAppearance.backgroundColor)),
                 Color.parseColor(errorAppearance.icon.backgroundColor),
@@ -97,17 +97,17 @@ internal class BottomSheetShopParamsMapper(
         // shopMap is passed by position after the named arguments, so it must stay the last
         // parameter.
         return InputShopSelectComponentInfo(
-            width = width,
+            widthPercent = width,
             key = key,
-            title = title,
+            name = title,
             required = required,
-            multiple = multiple,
-            isReadOnly = readOnly,
-            values = values,
-            labels = itemGroups,
-            emptyPlaceholderText = emptyPlaceholderText,
+            multipleSelection = multiple,
+            readonly = readOnly,
+            selectionIds = values,
+            itemGroups = itemGroups,
+            placeholder = emptyPlaceholderText,
             regulation = regulation,
-            displayStyle = displayMode,
+            groupStyle = displayMode,
             appearance = appearance,
             shopMap
         )

@@ -13,7 +13,7 @@ import li.yapp.sdk.features.form2.domain.entity.components.TextComponentInfo
 /**
  * Maps a static text block. An invalid color string throws from Color.parseColor.
  */
-internal class TextParamsMapper(application: Application) : BaseMapper(application) {
+class TextParamsMapper(application: Application) : BaseMapper(application) {
 
     /**
      * Unlike input fields, alignment comes from the JSON, and the background has a border but no
@@ -26,8 +26,8 @@ internal class TextParamsMapper(application: Application) : BaseMapper(applicati
         // The corner radius and border width are given in dp and converted to pixels. The
         // underline is set to zero, so it is never drawn.
         return TextComponentInfo(
-            width = width,
-            content = textParams.content,
+            widthPercent = width,
+            text = textParams.content,
 
             appearance = TextComponentInfo.Appearance(
                 margin = textParams.appearance.margin.toMarginAppearance(),
@@ -35,19 +35,19 @@ internal class TextParamsMapper(application: Application) : BaseMapper(applicati
 
                 text = TextAppearance(
                     color = Color.parseColor(textParams.appearance.font.color),
-                    sizeSp = textParams.appearance.font.size,
+                    size = textParams.appearance.font.size,
                     weight = textParams.appearance.font.weight.toTextWeight(),
                     align = textParams.appearance.align.toTextAlign()
                 ),
 
-                background = BackgroundShapeAppearance(
-                    backgroundColor = Color.parseColor(textParams.appearance.backgroundColor),
+                backgroundShape = BackgroundShapeAppearance(
+                    color = Color.parseColor(textParams.appearance.backgroundColor),
                     cornerRadius = CornerRadius.Pixel(textParams.appearance.cornerRadius.dpToPx()),
-                    edge = LineAppearance(
+                    border = LineAppearance(
                         color = Color.parseColor(textParams.appearance.border.color),
-                        widthPx = textParams.appearance.border.width.dpToPx()
+                        width = textParams.appearance.border.width.dpToPx()
                     ),
-                    underline = LineAppearance(color = 0, widthPx = 0)
+                    underline = LineAppearance(color = 0, width = 0)
                 )
             )
         )

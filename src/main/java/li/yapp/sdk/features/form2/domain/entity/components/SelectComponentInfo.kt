@@ -15,7 +15,7 @@ interface SelectComponentInfo: InputComponentInfo {
     /**
      * 選択値ID一覧
      */
-    val selectionIds: List<String>
+    val selectionIds: MutableList<String>
     /**
      * 選択ルール
      */
@@ -45,9 +45,9 @@ interface SelectComponentInfo: InputComponentInfo {
         val enableClearButton: Boolean,
         val clearButtonColor: Int,
         val group: TextAppearance,
-        val placeholderTextColor: Int,
-        val placeHolderIconUrl: Uri?,
-        val placeHolderBackground: BackgroundShapeAppearance?,
+        val placeholderTextColor: Int = 0,
+        val placeHolderIconUrl: Uri? = null,
+        val placeHolderBackground: BackgroundShapeAppearance? = null,
         val bottomSheet: BottomSheetAppearance,
         val error: ErrorAppearance,
     ): Parcelable {
@@ -58,7 +58,7 @@ interface SelectComponentInfo: InputComponentInfo {
                     // either side without the other shifts every later field and misreads the
                     // parcel.
                     Appearance(
-                        MarginAppearance.createFromParcel(parcelIn),
+                        MarginAppearance.CREATOR.createFromParcel(parcelIn),
                         PaddingAppearance.createFromParcel(parcelIn),
                         TextAppearance.createFromParcel(parcelIn),
                         BackgroundShapeAppearance.createFromParcel(parcelIn),
