@@ -237,7 +237,7 @@ public class YLScrollStampcardFragment extends YLBaseFragment {
                                     .j(new Predicate<YLLink>() {
                                         @Override
                                         public boolean test(YLLink link) throws Exception {
-                                            return !link.rel.equalsIgnoreCase("alternate");
+                                            return !link._rel.equalsIgnoreCase("alternate");
                                         }
                                     })
                                     .j(new Function<YLLink, YLLink>() {

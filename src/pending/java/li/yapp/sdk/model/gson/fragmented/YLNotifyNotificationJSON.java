@@ -2,7 +2,6 @@ package li.yapp.sdk.model.gson.fragmented;
 
 import android.content.Context;
 
-import com.google.common.collect.Collections2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +17,7 @@ public class YLNotifyNotificationJSON {
     public Entry findById(String id) {
         // Returns the first entry whose id matches exactly, or null if none does. A null id on an
         // entry would throw.
-        for(Entry entry : Collections2.g(feed.entry)) {
+        for(Entry entry : feed.entry) {
             if(entry.id.equals(id)) {
                 return entry;
             }
@@ -28,7 +27,7 @@ public class YLNotifyNotificationJSON {
 
     public List<Entry> findByNumber(String number) {
         ArrayList<Entry> ret = new ArrayList<>();
-        for(Entry entry : Collections2.g(feed.entry)) {
+        for(Entry entry : feed.entry) {
             // Ids are split on ':' and the fourth part is compared. For example, "a:b:c:42"
             // matches number "42", while ids with fewer than four parts never match.
             String[] strIds = entry.id.split(":");

@@ -1,16 +1,9 @@
 package li.yapp.sdk.model.gson.fragmented;
 
-import com.google.ar.core.R;
 import com.google.common.base.Predicate;
-import com.google.common.collect.AbstractIndexedListIterator;
-import com.google.common.collect.AbstractIterator;
-import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableList;
-import com.google.common.collect.Iterables$4;
-import com.google.common.collect.RegularImmutableList;
+import com.google.common.collect.Iterables;
 
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
@@ -57,50 +50,7 @@ public class YLScrollMenuJSON extends YLCommonJSON {
                 }
             };
             Objects.requireNonNull(contributors);
-            // copy the matching contributors into an immutable list
-            Iterables$4 filtered = new Iterables$4(contributors, nameMatches);
-            AbstractIndexedListIterator<Object> emptyIterator = ImmutableList.k;
-            ImmutableList list;
-            // A Collection source is copied directly; otherwise the code falls through to the
-            // iterator path.
-            if ((Object) filtered instanceof Collection) {
-                list = ImmutableList.w((Collection) (Object) filtered);
-            } else {
-                AbstractIterator iterator = (AbstractIterator) filtered.iterator();
-                if (!iterator.hasNext()) {
-                    // No match returns the shared empty list.
-                    list = RegularImmutableList.l;
-                } else {
-                    Object first = iterator.next();
-                    if (!iterator.hasNext()) {
-                        // A single match returns a one-element list.
-                        list = ImmutableList.B(first);
-                    } else {
-                        // Starts with room for 4 items and grows as needed. Immutable lists reject
-                        // nulls, so each element is checked.
-                        R.string.k(4, "initialCapacity");
-                        Object[] elements = new Object[4];
-                        Objects.requireNonNull(first);
-                        elements[0] = first;
-                        int size = 1;
-                        while (iterator.hasNext()) {
-                            Object element = iterator.next();
-                            Objects.requireNonNull(element);
-                            int newSize = size + 1;
-                            if (elements.length < newSize) {
-                                // Grows the array only when the next element would not fit.
-                                elements = Arrays.copyOf(elements, ImmutableCollection.Builder.a(elements.length, newSize));
-                            }
-                            elements[size] = element;
-                            size = newSize;
-                        }
-                        // Only the first size slots become the list, so unused capacity is
-                        // ignored.
-                        list = ImmutableList.t(elements, size);
-                    }
-                }
-            }
-            return list;
+            return ImmutableList.copyOf(Iterables.filter(contributors, nameMatches));
         }
     }
 

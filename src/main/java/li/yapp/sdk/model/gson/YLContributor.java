@@ -1,0 +1,6 @@
+package li.yapp.sdk.model.gson;
+
+public class YLContributor {
+    public String name = "";
+    public String uri = "";
+}
