@@ -1,0 +1,6 @@
+package li.yapp.sdk.event
+
+/**
+ * The saved favorites changed.
+ */
+class YLFavoriteSaveDoneEvent
