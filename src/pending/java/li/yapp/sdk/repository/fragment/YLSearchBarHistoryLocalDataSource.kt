@@ -72,7 +72,7 @@ class YLSearchBarHistoryLocalDataSource @Inject constructor(
             .urlEq(url)
             .orderByIdDesc()
             .executeAsObservable()
-            .x()
+            .toList()
             .subscribeOn(Schedulers.io())
     }
 
@@ -100,9 +100,9 @@ class YLSearchBarHistoryLocalDataSource @Inject constructor(
                 }
             }
             // 最新のデータを保存する
-            searchBarHistoryRelation.inserter().a(YLSearchBarHistory(url = url, keyword = keyword))
+            searchBarHistoryRelation.inserter().execute(YLSearchBarHistory(url = url, keyword = keyword))
         }
-        .h(Schedulers.io())
-        .e()
+        .subscribeOn(Schedulers.io())
+        .subscribe()
     }
 }
