@@ -11,10 +11,15 @@ import li.yapp.sdk.R
  * Handles an error from an Rx chain in one of two ways, chosen by the runtime type of context. Any
  * other type is silently ignored.
  */
-private class ErrorReportConsumer<T>(
+internal class ErrorReportConsumer<T>(
         private val context: Any, // Context or AlertDialog.Builder
         private val logPrefix: String // Context の場合のログ接頭辞 ("[getStringArray][jsonArray]" / "[redirectToActivity]")
 ) : Consumer<T> {
+
+    companion object {
+        /** The consumer of a request's error: a toast on a Context, the dialog of a builder. */
+        fun async(context: Any): Consumer<Throwable> = ErrorReportConsumer(context, "[redirectToActivity]")
+    }
 
     override fun accept(throwable: T) {
 

@@ -11,14 +11,14 @@ private class RequestFromUrlFunction(
     /**
      * The input must be a String URL, or the cast throws.
      */
-    override fun apply(url: Any?): Any? {
+    override fun apply(url: Any): Any? {
 
         return Request.Builder()
                 .apply {
                     // Builds the request with the given URL, then passes it to the cache
                     // observable.
-                    j(url as String)
-                    d()
+                    url(url as String)
+                    get()
                 }
                 .let { requestCacheObservable.create(it) }
 

@@ -59,7 +59,7 @@ object YLRetrofitModule {
         // If either the scheme or the host is empty, the fixed fallback URL is used, because
         // baseUrl needs an absolute URL.
         val url: String = if (scheme.isNotEmpty() && host.isNotEmpty()) {
-            "$scheme://$host"
+            "$scheme://$host:${endpoint.port}"
         } else "https://service.example"
 
         return Retrofit.Builder().apply {
