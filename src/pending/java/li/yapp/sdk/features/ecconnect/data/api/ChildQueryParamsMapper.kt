@@ -12,16 +12,16 @@ object ChildQueryParamsMapper {
         return mapOf(
             SearchDrillDownInfo.Section.SIZE to response.childQueryParams.sizes.map { size ->
                 SearchDrillDownInfo.ListItem(
-                    id = size.id,
-                    imageUrl = "",
-                    value = size.name
+                    itemId = size.id,
+                    iconImageUrl = "",
+                    title = size.name
                 )
             },
             SearchDrillDownInfo.Section.COLOR to response.childQueryParams.colors.map { color ->
                 SearchDrillDownInfo.ListItem(
-                    id = color.id,
-                    imageUrl = color.imageUrl,
-                    value = color.name
+                    itemId = color.id,
+                    iconImageUrl = color.imageUrl,
+                    title = color.name
                 )
             }
         )

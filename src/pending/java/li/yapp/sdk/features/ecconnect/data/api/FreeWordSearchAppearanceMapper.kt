@@ -92,16 +92,16 @@ object FreeWordSearchAppearanceMapper {
             val search = EditTextAppearanceInfo.parse(searchInputTextResource?.properties ?: emptyList())
 
             FreeWordSearchAppearance.Search(
-                searchBackgroundColor = searchBox.backgroundColor,
-                backIconImageColor = backIco.color,
-                searchTextFontColor = search.fontColor,
-                searchTextFontStyle = search.fontStyle,
-                searchTextFontSize = search.fontSize,
-                searchTextHintFontColor = search.placeholderFontColor,
-                searchTextHintFontStyle = search.placeholderFontStyle,
-                searchTextHintFontSize = search.placeholderFontSize,
-                deleteImageColor = delIco.color,
-                cancelTextFontColor = cancel.fontColor
+                boxBackgroundColor = searchBox.backgroundColor,
+                searchIconColor = backIco.color,
+                searchTextColor = search.fontColor,
+                searchTextStyle = search.fontStyle,
+                searchTextSize = search.fontSize,
+                placeholderTextColor = search.placeholderFontColor,
+                placeholderTextStyle = search.placeholderFontStyle,
+                placeholderTextSize = search.placeholderFontSize,
+                deleteIconColor = delIco.color,
+                cancelTextColor = cancel.fontColor
             )
         } ?: FreeWordSearchAppearance.Search()
 
@@ -164,11 +164,11 @@ object FreeWordSearchAppearanceMapper {
             val rowItemImage = ImageAppearanceInfo.parse(rowItemImageResource?.properties ?: emptyList())
 
             FreeWordSearchAppearance.History(
-                titleTextFontColor = title.fontColor,
-                cellBorderWidth = row.borderWidth,
-                cellBorderColor = row.borderColor,
-                cellTextFontColor = rowItemText.fontColor,
-                cellImageColor = rowItemImage.color
+                labelColor = title.fontColor,
+                dividerHeight = row.borderWidth,
+                dividerColor = row.borderColor,
+                textColor = rowItemText.fontColor,
+                arrowIconColor = rowItemImage.color
             )
         } ?: FreeWordSearchAppearance.History()
 

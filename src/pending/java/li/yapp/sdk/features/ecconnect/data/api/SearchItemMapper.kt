@@ -26,7 +26,7 @@ import li.yapp.sdk.features.ecconnect.domain.entity.components.SearchSortInfo
  * maps in a SearchAppearanceResponse. Any component that is not found falls back to a
  * default-constructed appearance object, so a sparse layout still maps.
  */
-internal class SearchItemMapper(
+class SearchItemMapper(
     private val resources: Resources,
 ) {
     // a missing node counts as hidden, as does a "Hidden" property set to true
@@ -252,9 +252,9 @@ internal class SearchItemMapper(
         // The title's border comes from the item row, not the header, so the header divider
         // matches the list rows.
         val title_ = SearchSelectionAppearance.Title(
-            fontColor = appearanceItemHeaderTitle.fontColor,
-            fontStyle = appearanceItemHeaderTitle.fontStyle,
-            fontSize = appearanceItemHeaderTitle.fontSize,
+            textColor = appearanceItemHeaderTitle.fontColor,
+            textStyle = appearanceItemHeaderTitle.fontStyle,
+            textSize = appearanceItemHeaderTitle.fontSize,
             borderColor = appearanceItemRow.borderColor,
             borderWidth = appearanceItemRow.borderWidth,
         )
@@ -265,23 +265,23 @@ internal class SearchItemMapper(
 
         val list = SearchSelectionAppearance.List(
             backgroundColor = appearanceItemRow.backgroundColor,
-            activeBackgroundColor = appearanceItemRow.activeBackgroundColor,
-            fontColor = appearanceItemRowTitle.fontColor,
-            activeFontColor = appearanceItemRowTitle.activeFontColor,
-            fontStyle = appearanceItemRowTitle.fontStyle,
-            activeFontStyle = appearanceItemRowTitle.activeFontStyle,
-            fontSize = appearanceItemRowTitle.fontSize,
-            activeFontSize = appearanceItemRowTitle.activeFontSize,
-            color = appearanceItemRowChecked.color,
-            borderWidth = appearanceItemRow.borderWidth,
-            borderColor = appearanceItemRow.borderColor,
+            selectedBackgroundColor = appearanceItemRow.activeBackgroundColor,
+            titleColor = appearanceItemRowTitle.fontColor,
+            selectedTitleColor = appearanceItemRowTitle.activeFontColor,
+            titleStyle = appearanceItemRowTitle.fontStyle,
+            selectedTitleStyle = appearanceItemRowTitle.activeFontStyle,
+            titleSize = appearanceItemRowTitle.fontSize,
+            selectedTitleSize = appearanceItemRowTitle.activeFontSize,
+            selectedCheckIconColor = appearanceItemRowChecked.color,
+            dividerHeight = appearanceItemRow.borderWidth,
+            dividerColor = appearanceItemRow.borderColor,
         )
 
         val footerClearBtn = SearchTextButtonAppearance(
             backgroundColor = appearanceFooterClearBtn.backgroundColor,
-            fontColor = appearanceClearButton.fontColor,
-            fontSize = appearanceClearButton.fontSize,
-            fontStyle = appearanceClearButton.fontStyle,
+            textColor = appearanceClearButton.fontColor,
+            textSize = appearanceClearButton.fontSize,
+            textStyle = appearanceClearButton.fontStyle,
             borderColor = appearanceFooterClearBtn.borderColor,
             borderWidth = appearanceFooterClearBtn.borderWidth,
             cornerRadius = appearanceFooterClearBtn.cornerRadius,
@@ -289,9 +289,9 @@ internal class SearchItemMapper(
 
         val footerEnterBtn = SearchTextButtonAppearance(
             backgroundColor = appearanceFooterEnterBtn.backgroundColor,
-            fontColor = appearanceEnterButton.fontColor,
-            fontSize = appearanceEnterButton.fontSize,
-            fontStyle = appearanceEnterButton.fontStyle,
+            textColor = appearanceEnterButton.fontColor,
+            textSize = appearanceEnterButton.fontSize,
+            textStyle = appearanceEnterButton.fontStyle,
             borderColor = appearanceFooterEnterBtn.borderColor,
             borderWidth = appearanceFooterEnterBtn.borderWidth,
             cornerRadius = appearanceFooterEnterBtn.cornerRadius,
@@ -304,39 +304,39 @@ internal class SearchItemMapper(
 
         val appearance = SearchSelectionAppearance(
             background = SearchSelectionAppearance.Background(
-                backgroundColor = appearanceRoot.backgroundColor,
+                color = appearanceRoot.backgroundColor,
             ),
             title = title_,
             back = back,
             list = list,
             loading = loading_,
-            footerClearBtn = footerClearBtn,
-            footerEnterBtn = footerEnterBtn,
+            clear = footerClearBtn,
+            ok = footerEnterBtn,
         )
 
         // The row label comes from the caller's title. The placeholder is the shared "not
         // selected" string resource.
         return SearchDrillDownInfo(
-            name = title,
-            placeholder = resources.getString(R.string.ec_connect_search_not_select_label),
+            title = title,
+            value = resources.getString(R.string.ec_connect_search_not_select_label),
             type = SearchDrillDownInfo.Type.MULTIPLE_SELECTION,
             section = section,
-            isSingleSelection = false,
-            activeTitleFontColor = paramTitle.activeFontColor,
-            titleFontColor = paramTitle.fontColor,
-            activeTitleFontSize = paramTitle.activeFontSize,
-            titleFontSize = paramTitle.fontSize,
-            activeTitleFontStyle = paramTitle.activeFontStyle,
-            titleFontStyle = paramTitle.fontStyle,
-            activeNameFontColor = paramItem.activeFontColor,
-            nameFontColor = paramItem.fontColor,
-            activeNameFontSize = paramItem.activeFontSize,
-            nameFontSize = paramItem.fontSize,
-            activeNameFontStyle = paramItem.activeFontStyle,
-            nameFontStyle = paramItem.fontStyle,
-            drillDownIconActiveColor = paramDrillDown.activeColor,
-            drillDownIconColor = paramDrillDown.color,
-            appearance = appearance,
+            isActive = false,
+            activeTitleColor = paramTitle.activeFontColor,
+            inactiveTitleColor = paramTitle.fontColor,
+            activeTitleSize = paramTitle.activeFontSize,
+            inactiveTitleSize = paramTitle.fontSize,
+            activeTitleStyle = paramTitle.activeFontStyle,
+            inactiveTitleStyle = paramTitle.fontStyle,
+            activeValueColor = paramItem.activeFontColor,
+            inactiveValueColor = paramItem.fontColor,
+            activeValueSize = paramItem.activeFontSize,
+            inactiveValueSize = paramItem.fontSize,
+            activeValueStyle = paramItem.activeFontStyle,
+            inactiveValueStyle = paramItem.fontStyle,
+            activeArrowImageColor = paramDrillDown.activeColor,
+            inactiveArrowImageColor = paramDrillDown.color,
+            childAppearance = appearance,
         )
     }
 
@@ -479,9 +479,9 @@ internal class SearchItemMapper(
         } ?: ImageAppearanceInfo()
 
         val title_ = SearchSelectionAppearance.Title(
-            fontColor = appearanceItemHeaderTitle.fontColor,
-            fontStyle = appearanceItemHeaderTitle.fontStyle,
-            fontSize = appearanceItemHeaderTitle.fontSize,
+            textColor = appearanceItemHeaderTitle.fontColor,
+            textStyle = appearanceItemHeaderTitle.fontStyle,
+            textSize = appearanceItemHeaderTitle.fontSize,
             borderColor = appearanceItemRow.borderColor,
             borderWidth = appearanceItemRow.borderWidth,
         )
@@ -492,23 +492,23 @@ internal class SearchItemMapper(
 
         val list = SearchSelectionAppearance.List(
             backgroundColor = appearanceItemRow.backgroundColor,
-            activeBackgroundColor = appearanceItemRow.activeBackgroundColor,
-            fontColor = appearanceItemRowTitle.fontColor,
-            activeFontColor = appearanceItemRowTitle.activeFontColor,
-            fontStyle = appearanceItemRowTitle.fontStyle,
-            activeFontStyle = appearanceItemRowTitle.activeFontStyle,
-            fontSize = appearanceItemRowTitle.fontSize,
-            activeFontSize = appearanceItemRowTitle.activeFontSize,
-            color = appearanceItemRowDrillDown.color,
-            borderWidth = appearanceItemRow.borderWidth,
-            borderColor = appearanceItemRow.borderColor,
+            selectedBackgroundColor = appearanceItemRow.activeBackgroundColor,
+            titleColor = appearanceItemRowTitle.fontColor,
+            selectedTitleColor = appearanceItemRowTitle.activeFontColor,
+            titleStyle = appearanceItemRowTitle.fontStyle,
+            selectedTitleStyle = appearanceItemRowTitle.activeFontStyle,
+            titleSize = appearanceItemRowTitle.fontSize,
+            selectedTitleSize = appearanceItemRowTitle.activeFontSize,
+            selectedCheckIconColor = appearanceItemRowDrillDown.color,
+            dividerHeight = appearanceItemRow.borderWidth,
+            dividerColor = appearanceItemRow.borderColor,
         )
 
         // Loading and footer buttons are not set, so the SearchSelectionAppearance defaults apply
         // for single selection.
         val appearance = SearchSelectionAppearance(
             background = SearchSelectionAppearance.Background(
-                backgroundColor = appearanceRoot.backgroundColor,
+                color = appearanceRoot.backgroundColor,
             ),
             title = title_,
             back = back,
@@ -516,30 +516,30 @@ internal class SearchItemMapper(
         )
 
         return SearchDrillDownInfo(
-            name = when (section) {
+            title = when (section) {
                 SearchDrillDownInfo.Section.CATEGORY -> resources.getString(R.string.ec_connect_search_category_label)
                 SearchDrillDownInfo.Section.BRAND -> resources.getString(R.string.ec_connect_search_brand)
                 else -> ""
             },
-            placeholder = resources.getString(R.string.ec_connect_search_not_select_label),
+            value = resources.getString(R.string.ec_connect_search_not_select_label),
             type = SearchDrillDownInfo.Type.SINGLE_SELECTION,
             section = section,
-            isSingleSelection = true,
-            activeTitleFontColor = paramTitle.activeFontColor,
-            titleFontColor = paramTitle.fontColor,
-            activeTitleFontSize = paramTitle.activeFontSize,
-            titleFontSize = paramTitle.fontSize,
-            activeTitleFontStyle = paramTitle.activeFontStyle,
-            titleFontStyle = paramTitle.fontStyle,
-            activeNameFontColor = paramItem.activeFontColor,
-            nameFontColor = paramItem.fontColor,
-            activeNameFontSize = paramItem.activeFontSize,
-            nameFontSize = paramItem.fontSize,
-            activeNameFontStyle = paramItem.activeFontStyle,
-            nameFontStyle = paramItem.fontStyle,
-            drillDownIconActiveColor = paramDrillDown.activeColor,
-            drillDownIconColor = paramDrillDown.color,
-            appearance = appearance,
+            isActive = true,
+            activeTitleColor = paramTitle.activeFontColor,
+            inactiveTitleColor = paramTitle.fontColor,
+            activeTitleSize = paramTitle.activeFontSize,
+            inactiveTitleSize = paramTitle.fontSize,
+            activeTitleStyle = paramTitle.activeFontStyle,
+            inactiveTitleStyle = paramTitle.fontStyle,
+            activeValueColor = paramItem.activeFontColor,
+            inactiveValueColor = paramItem.fontColor,
+            activeValueSize = paramItem.activeFontSize,
+            inactiveValueSize = paramItem.fontSize,
+            activeValueStyle = paramItem.activeFontStyle,
+            inactiveValueStyle = paramItem.fontStyle,
+            activeArrowImageColor = paramDrillDown.activeColor,
+            inactiveArrowImageColor = paramDrillDown.color,
+            childAppearance = appearance,
         )
     }
 
@@ -667,36 +667,36 @@ internal class SearchItemMapper(
         } ?: TextAppearanceInfo()
         val appearance = SearchTopAppearance(
             background = SearchTopAppearance.Background(
-                backgroundColor = appearanceRoot.backgroundColor,
+                color = appearanceRoot.backgroundColor,
             ),
             title = SearchTopAppearance.Title(
-                fontColor = appearanceTitle.fontColor,
-                fontSize = appearanceTitle.fontSize,
-                fontStyle = appearanceTitle.fontStyle,
+                textColor = appearanceTitle.fontColor,
+                textSize = appearanceTitle.fontSize,
+                textStyle = appearanceTitle.fontStyle,
                 borderColor = appearanceList.borderColor,
                 borderWidth = appearanceList.borderWidth,
             ),
             list = SearchTopAppearance.List(
-                borderWidth = appearanceList.borderWidth,
-                borderColor = appearanceList.borderColor,
+                dividerHeight = appearanceList.borderWidth,
+                dividerColor = appearanceList.borderColor,
             ),
             close = SearchTopAppearance.Close(
-                color = appearanceClose.color
+                imageColor = appearanceClose.color
             ),
-            footerClearBtn = SearchTextButtonAppearance(
+            allClear = SearchTextButtonAppearance(
                 backgroundColor = appearanceFooterClearBtn.backgroundColor,
-                fontColor = appearanceFooterClearBtnTextView.fontColor,
-                fontSize = appearanceFooterClearBtnTextView.fontSize,
-                fontStyle = appearanceFooterClearBtnTextView.fontStyle,
+                textColor = appearanceFooterClearBtnTextView.fontColor,
+                textSize = appearanceFooterClearBtnTextView.fontSize,
+                textStyle = appearanceFooterClearBtnTextView.fontStyle,
                 borderColor = appearanceFooterClearBtn.borderColor,
                 borderWidth = appearanceFooterClearBtn.borderWidth,
                 cornerRadius = appearanceFooterClearBtn.cornerRadius,
             ),
-            footerSearchBtn = SearchTextButtonAppearance(
+            search = SearchTextButtonAppearance(
                 backgroundColor = appearanceFooterSearchBtn.backgroundColor,
-                fontColor = appearanceFooterSearchBtnTextView.fontColor,
-                fontSize = appearanceFooterSearchBtnTextView.fontSize,
-                fontStyle = appearanceFooterSearchBtnTextView.fontStyle,
+                textColor = appearanceFooterSearchBtnTextView.fontColor,
+                textSize = appearanceFooterSearchBtnTextView.fontSize,
+                textStyle = appearanceFooterSearchBtnTextView.fontStyle,
                 borderColor = appearanceFooterSearchBtn.borderColor,
                 borderWidth = appearanceFooterSearchBtn.borderWidth,
                 cornerRadius = appearanceFooterSearchBtn.cornerRadius,
@@ -774,19 +774,19 @@ internal class SearchItemMapper(
             // The search values start empty here. Only the active title styling is taken from the
             // title resource.
             SearchPriceInfo(
-                name = resources.getString(R.string.ec_connect_search_price_label),
-                easySearch = "",
-                searchValue = "",
-                activeTitleFontColor = paramTitle.activeFontColor,
-                activeTitleFontStyle = paramTitle.activeFontStyle,
-                activeTitleFontSize = paramTitle.activeFontSize,
-                backgroundColor = paramItem.backgroundColor,
-                fontColor = paramItem.fontColor,
-                fontStyle = paramItem.fontStyle,
-                fontSize = paramItem.fontSize,
-                borderColor = paramItem.borderColor,
-                borderWidth = paramItem.borderWidth,
-                tildeColor = paramItem.tildeColor,
+                sectionName = resources.getString(R.string.ec_connect_search_price_label),
+                minPrice = "",
+                maxPrice = "",
+                sectionColor = paramTitle.activeFontColor,
+                sectionStyle = paramTitle.activeFontStyle,
+                sectionSize = paramTitle.activeFontSize,
+                priceBackgroundColor = paramItem.backgroundColor,
+                priceTextColor = paramItem.fontColor,
+                priceTextStyle = paramItem.fontStyle,
+                priceTextSize = paramItem.fontSize,
+                priceBorderColor = paramItem.borderColor,
+                priceBorderWidth = paramItem.borderWidth,
+                rangeColor = paramItem.tildeColor,
             )
         }
 
@@ -840,17 +840,17 @@ internal class SearchItemMapper(
                 ?: TextAppearanceInfo())
 
             SearchSaleInfo(
-                values = listOf(),
-                backgroundColor = paramTitle.backgroundColor,
-                borderColor = paramTitle.borderColor,
-                fontSize = paramItem.fontSize.toFloat(),
-                fontColor = paramItem.fontColor,
-                fontStyle = paramItem.fontStyle,
-                activeBackgroundColor = paramTitle.activeBackgroundColor,
-                activeBorderColor = paramTitle.activeBorderColor,
-                activeFontSize = paramItem.fontSize.toFloat(),
-                activeFontColor = paramItem.activeFontColor,
-                activeFontStyle = paramItem.activeFontStyle,
+                toggles = listOf(),
+                unselectedBackgroundColor = paramTitle.backgroundColor,
+                unselectedBorderColor = paramTitle.borderColor,
+                unselectedTextSize = paramItem.fontSize.toFloat(),
+                unselectedTextColor = paramItem.fontColor,
+                unselectedTextWeight = paramItem.fontStyle,
+                selectedBackgroundColor = paramTitle.activeBackgroundColor,
+                selectedBorderColor = paramTitle.activeBorderColor,
+                selectedTextSize = paramItem.fontSize.toFloat(),
+                selectedTextColor = paramItem.activeFontColor,
+                selectedTextWeight = paramItem.activeFontStyle,
                 borderWidth = paramTitle.borderWidth,
                 cornerRadius = paramTitle.cornerRadius,
             )
@@ -914,18 +914,18 @@ internal class SearchItemMapper(
             // title's active styling is used.
             SearchSortInfo(
                 title = resources.getString(R.string.ec_connect_search_sort_label),
-                values = listOf(),
-                activeTitleFontColor = paramTitle.activeFontColor,
-                activeTitleFontStyle = paramTitle.activeFontStyle,
-                activeTitleFontSize = paramTitle.activeFontSize,
-                buttonColor = paramRadioBtnItem.buttonColor,
-                fontColor = paramTextItem.fontColor,
-                fontStyle = paramTextItem.fontStyle,
-                fontSize = paramTextItem.fontSize,
-                activeButtonColor = paramRadioBtnItem.activeButtonColor,
-                activeFontColor = paramTextItem.activeFontColor,
-                activeFontStyle = paramTextItem.activeFontStyle,
-                activeFontSize = paramTextItem.activeFontSize,
+                sorts = listOf(),
+                titleColor = paramTitle.activeFontColor,
+                titleWeight = paramTitle.activeFontStyle,
+                titleSize = paramTitle.activeFontSize,
+                unselectedButtonColor = paramRadioBtnItem.buttonColor,
+                unselectedSortTextColor = paramTextItem.fontColor,
+                unselectedSortTextWeight = paramTextItem.fontStyle,
+                unselectedSortTextSize = paramTextItem.fontSize,
+                selectedButtonColor = paramRadioBtnItem.activeButtonColor,
+                selectedSortTextColor = paramTextItem.activeFontColor,
+                selectedSortTextWeight = paramTextItem.activeFontStyle,
+                selectedSortTextSize = paramTextItem.activeFontSize,
             )
         } else {
             null
@@ -935,13 +935,13 @@ internal class SearchItemMapper(
         // where the layout has none.
         return SearchItemInfo(
             appearance = appearance,
-            categoryDrillDown = categoryDrillDown,
-            brandDrillDown = brandDrillDown,
-            sizeDrillDown = sizeDrillDown,
-            colorDrillDown = colorDrillDown,
-            priceDrillDown = price,
-            saleDrillDown = sale,
-            sortDrillDown = sort,
+            category = categoryDrillDown,
+            brand = brandDrillDown,
+            size = sizeDrillDown,
+            color = colorDrillDown,
+            price = price,
+            toggle = sale,
+            sort = sort,
         )
 
     }

@@ -50,14 +50,14 @@ data class SearchParam(
             val minPrice = if (parcel.readInt() != 0) parcel.readLong() else null
             val maxPrice = if (parcel.readInt() != 0) parcel.readLong() else null
             val sort =
-                if (parcel.readInt() != 0) QueryParamInfo.Sort.Value.CREATOR.createFromParcel(parcel) else null
+                if (parcel.readInt() != 0) parcel.readParcelable<QueryParamInfo.Sort.Value>(QueryParamInfo.Sort.Value::class.java.classLoader) else null
             val toggles =
                 if (parcel.readInt() != 0) {
                     arrayListOf<QueryParamInfo.Toggle>().apply {
                         // The element count comes after the presence flag; a count of 0 gives an
                         // empty list, not null.
                         repeat(parcel.readInt()) {
-                            add(QueryParamInfo.Toggle.CREATOR.createFromParcel(parcel))
+                            add(parcel.readParcelable(QueryParamInfo.Toggle::class.java.classLoader)!!)
                         }
                     }
                 } else {
@@ -406,7 +406,7 @@ data class SearchParam(
             }
             sort?.let {
                 writeInt(1)
-                it.writeToParcel(this, 0)
+                writeParcelable(it, 0)
             } ?: run {
                 writeInt(0)
             }
@@ -414,7 +414,7 @@ data class SearchParam(
                 writeInt(1)
                 writeInt(it.size)
                 it.forEach {toggle ->
-                    toggle.writeToParcel(this, 0)
+                    writeParcelable(toggle, 0)
                 }
             } ?: run {
                 writeInt(0)

@@ -5,7 +5,7 @@ import android.graphics.Color
 /**
  * 商品一覧画面の見た目情報
  */
-internal data class ListAppearanceInfo(
+data class ListAppearanceInfo(
     val headerAppearance: HeaderAppearance?,
     val toolBarAppearance: ToolBarAppearance,
     val listTypeAppearance: ListTypeAppearance,

@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
 
-internal data class TextAppearanceInfo(
+data class TextAppearanceInfo(
     val fontColor: Int = Color.BLACK,
     val fontStyle: Int = Typeface.NORMAL,
     val isStrikethrough: Boolean = false,

@@ -10,7 +10,7 @@ import li.yapp.sdk.features.ecconnect.domain.entity.appearance.AppearanceInfo
  * @param appearance 表示設定
  */
 @Parcelize
-internal data class FreeWordSearchInfo(
+data class FreeWordSearchInfo(
     val searchText: String = "",
     val appearance: AppearanceInfo
 ) : Parcelable

@@ -19,16 +19,14 @@ data class SearchMultipleSelectionInfo(
         SearchDrillDownInfo.Section.valueOf(parcel.readString()!!),
         parcel.readString()!!,
         parcel.createStringArrayList()!!,
-        SearchSelectionAppearance.CREATOR.createFromParcel(parcel),
+        parcel.readParcelable(SearchSelectionAppearance::class.java.classLoader)!!,
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(section.name)
         parcel.writeString(title)
         parcel.writeStringList(param)
-        // Appearance is written inline, not via writeParcelable, so the reader must call its
-        // CREATOR directly with no class name in between.
-        appearance.writeToParcel(parcel, 0)
+        parcel.writeParcelable(appearance, 0)
     }
 
     override fun describeContents(): Int {
