@@ -74,7 +74,7 @@ class YLEcConnectDetailUseCase(
                     // Each cell gets the product id, not a per-variation id, plus the caller's
                     // callback; an empty variation list yields an empty cell list.
                     YLEcConnectVariationCell(
-                        id = productData.product.id,
+                        selectedId = productData.product.id,
                         variationType = YLEcConnectVariationCell.Companion.VariationType.COLOR,
                         variation = it,
                         callback = callback
@@ -82,7 +82,7 @@ class YLEcConnectDetailUseCase(
                 }
                 val sizeVariationCellList = productData.product.sizeVariations.map {
                     YLEcConnectVariationCell(
-                        id = productData.product.id,
+                        selectedId = productData.product.id,
                         variationType = YLEcConnectVariationCell.Companion.VariationType.SIZE,
                         variation = it,
                         callback = callback
@@ -93,14 +93,14 @@ class YLEcConnectDetailUseCase(
                 // !! throws inside the zipper and the Single fails with a NullPointerException.
                 YLEcConnectDetailData(
                     product = productData.product,
-                    colorVariationCellList = colorVariationCellList,
-                    sizeVariationCellList = sizeVariationCellList,
-                    relatedProducts = productData.product.relatedProducts,
+                    colorVariationList = colorVariationCellList,
+                    sizeVariationList = sizeVariationCellList,
+                    variationList = productData.product.relatedProducts,
                     taxText = productData.taxText,
                     cartUrl = productData.cartUrl,
                     cartAddUrl = productData.cartAddUrl,
                     favoriteId = "${productData.favoriteId}${productData.product.id}",
-                    detailAppearance = DetailAppearanceInfo.parse(appearanceData.detailViewAppearance)!!
+                    appearanceData = DetailAppearanceInfo.parse(appearanceData.detailViewAppearance)!!
                 )
             }
         )

@@ -88,19 +88,19 @@ class YLEcConnectListUseCase(
                     // out of stock. Every cell gets the same startAnim and endAnim values.
                     YLEcConnectCell(
                         id = it.id,
-                        name = it.name,
-                        brandName = it.brandName,
+                        title = it.name,
+                        subTitle = it.brandName,
                         price = regularPrice,
-                        tax = productListData.taxText,
+                        taxText = productListData.taxText,
                         imageUrl = it.thumbnail,
-                        newMark = it.status.isNew,
-                        sale = it.status.isSale,
-                        stock = it.stock.quantity > 0,
+                        isNew = it.status.isNew,
+                        isSale = it.status.isSale,
+                        hasStock = it.stock.quantity > 0,
                         startAnim = startAnim,
                         endAnim = endAnim,
                         favoriteId = "${productListData.favoriteId}${it.id}",
-                        isDetailWebView = productListData.isDetailWebView,
-                        url = it.webViewUrl,
+                        isEcConnectLite = productListData.isDetailWebView,
+                        fullScreenDetailUrl = it.webViewUrl,
                         callback = callback
                     )
                 }
@@ -110,22 +110,22 @@ class YLEcConnectListUseCase(
                 YLEcConnectListData(
                     cartUrl = productListData.cartUrl,
                     countText = productListData.countText,
-                    count = productListData.count,
-                    data = list,
-                    listViewAppearance = ListAppearanceInfo.parse(
+                    totalCount = productListData.count,
+                    itemList = list,
+                    appearance = ListAppearanceInfo.parse(
                         node = appearanceData.listViewAppearance.layout.node,
                         resourceMap = appearanceData.listViewAppearance.resourceMap,
-                        styleMap = appearanceData.listViewAppearance.global
+                        global = appearanceData.listViewAppearance.global
                     ),
-                    favoriteId = productListData.favoriteId.dropLast(1),
-                    searchViewResponse = SearchAppearanceResponse(
-                        searchViewAppearance = appearanceData.searchViewAppearance,
-                        searchCategoryViewAppearance = appearanceData.searchCategoryViewAppearance,
-                        searchBrandViewAppearance = appearanceData.searchBrandViewAppearance,
-                        searchColorViewAppearance = appearanceData.searchColorViewAppearance,
-                        searchSizeViewAppearance = appearanceData.searchSizeViewAppearance
+                    screenNameId = productListData.favoriteId.dropLast(1),
+                    searchAppearanceResponse = SearchAppearanceResponse(
+                        searchView = appearanceData.searchViewAppearance,
+                        searchCategoryView = appearanceData.searchCategoryViewAppearance,
+                        searchBrandView = appearanceData.searchBrandViewAppearance,
+                        searchColorView = appearanceData.searchColorViewAppearance,
+                        searchSizeView = appearanceData.searchSizeViewAppearance
                     ),
-                    freeWordAppearanceInfo = appearanceData.searchFreeWordAppearance
+                    freeWordSearchInfo = appearanceData.searchFreeWordAppearance
                 )
             }
         )
@@ -146,19 +146,19 @@ class YLEcConnectListUseCase(
                 }
                 YLEcConnectCell(
                     id = it.id,
-                    name = it.name,
-                    brandName = it.brandName,
+                    title = it.name,
+                    subTitle = it.brandName,
                     price = regularPrice,
-                    tax = productListData.taxText,
+                    taxText = productListData.taxText,
                     imageUrl = it.thumbnail,
-                    newMark = it.status.isNew,
-                    sale = it.status.isSale,
-                    stock = it.stock.quantity > 0,
+                    isNew = it.status.isNew,
+                    isSale = it.status.isSale,
+                    hasStock = it.stock.quantity > 0,
                     startAnim = startAnim,
                     endAnim = endAnim,
                     favoriteId = "${productListData.favoriteId}${it.id}",
-                    isDetailWebView = productListData.isDetailWebView,
-                    url = it.webViewUrl,
+                    isEcConnectLite = productListData.isDetailWebView,
+                    fullScreenDetailUrl = it.webViewUrl,
                     callback = callback
                 )
             }

@@ -156,10 +156,10 @@ internal class YLEcConnectCategoryChildViewModel(
         // The initial and selected categories come from the parent view model, not from this page.
         parentCategory.value = nParentCategory?.let { parentCategory ->
             YLEcConnectCategoryParentCell(
-                context = getApplication<Application>().applicationContext,
-                initialCategory = parent.initialSelectedCategory,
-                selectedCategory = parent.selectedCategory,
-                category = { parentCategory },
+                applicationContext = getApplication<Application>().applicationContext,
+                initialSelectedCategory = parent.initialSelectedCategory,
+                selectCategoryFlow = parent.selectedCategory,
+                category = parentCategory,
                 appearance = appearance
             )
         } // 親カテゴリ
@@ -168,8 +168,8 @@ internal class YLEcConnectCategoryChildViewModel(
         // taps back through this view model.
         childCategory.value = nParentCategory?.children?.map {
             YLEcConnectCategoryChildCell(
-                context = getApplication<Application>().applicationContext,
-                initialCategory = parent.selectedCategory,
+                applicationContext = getApplication<Application>().applicationContext,
+                selectCategoryFlow = parent.selectedCategory,
                 category = it,
                 appearance = appearance,
                 callback = this

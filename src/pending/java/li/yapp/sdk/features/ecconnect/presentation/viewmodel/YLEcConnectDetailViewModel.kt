@@ -171,8 +171,8 @@ class YLEcConnectDetailViewModel(
     @SuppressLint("CheckResult")
     fun reloadData(id: String) {
         useCase.reloadData(id, this)
-            .m(Schedulers.b)
-            .j(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data: YLEcConnectDetailData ->
                 Log.i(TAG, "[reloadData][success] data=$data")
                 // The screen title is built as "<contentName>- <name>：<id>", e.g. "Shop-
@@ -216,8 +216,8 @@ class YLEcConnectDetailViewModel(
     @SuppressLint("CheckResult")
     private fun getFavoriteStatus() {
         useCase.getFavoriteStatus(favoriteId)
-            .m(Schedulers.b)
-            .j(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ isFavorite: Boolean ->
                 Log.i(TAG, "[getFavoriteStatus][success] isFavorite=$isFavorite")
                 this.isFavorite.value = isFavorite
@@ -238,26 +238,26 @@ class YLEcConnectDetailViewModel(
             if (isFavorite) {
                 // 削除
                 useCase.deleteFavorite(favoriteId)
-                    .h(Schedulers.b)
-                    .d(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         this.isFavorite.value = false
                     }, { e: Throwable ->
                         Log.e(TAG, "[changeFavoriteStatus][error] error.message=${e.message}", e)
                         // お気に入り状態を元に戻す
                         useCase.addFavorite(favoriteId, false)
-                            .h(Schedulers.b)
-                            .c {
+                            .subscribeOn(Schedulers.io())
+                            .doOnComplete {
                                 this.isFavorite.postValue(true)
                             }
-                            .e()
+                            .subscribe()
                         callBack.showFavoriteErrorSnackbar()
                     })
             } else {
                 // 追加
                 useCase.addFavorite(favoriteId)
-                    .h(Schedulers.b)
-                    .d(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         this.isFavorite.value = true
                     }, { e: Throwable ->
@@ -265,11 +265,11 @@ class YLEcConnectDetailViewModel(
 
                         // お気に入り状態を元に戻す
                         useCase.deleteFavorite(favoriteId, false)
-                            .h(Schedulers.b)
-                            .c {
+                            .subscribeOn(Schedulers.io())
+                            .doOnComplete {
                                 this.isFavorite.postValue(false)
                             }
-                            .e()
+                            .subscribe()
                         callBack.showFavoriteErrorSnackbar()
                     })
             }

@@ -382,7 +382,7 @@ class YLEcConnectListViewModel(
             private val TAG = Factory::class.java.simpleName
         }
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             Log.d(TAG, "[create] modelClass=$modelClass")
             // Reflection requires a public constructor taking exactly Uri, String,
             // YLEcConnectListUseCase and Callback, in that order.

@@ -101,7 +101,7 @@ internal class YLEcConnectSearchViewModel(
         categoryId: String?,
         brandId: String?
     ): Map<SearchDrillDownInfo.Section, List<SearchDrillDownInfo.ListItem>> {
-        return repository.requestChildQueryParams(baseUrl, tabBarId, categoryId, brandId)
+        return repository.requestChildQueryParams(baseUrl, tabBarId, categoryId.orEmpty(), brandId.orEmpty())
     }
 
     private fun updateBrandLabel() {
@@ -222,7 +222,7 @@ internal class YLEcConnectSearchViewModel(
         }
         return copy(
             value = value,
-            isSelected = allItemCount > 0
+            isActive = allItemCount > 0
         )
     }
 
@@ -231,8 +231,8 @@ internal class YLEcConnectSearchViewModel(
         fun Long?.getPriceString(): String = this?.toString() ?: ""
 
         priceInfo = priceInfo?.copy(
-            minPriceLabel = currentParams?.minPrice.getPriceString(),
-            maxPriceLabel = currentParams?.maxPrice.getPriceString()
+            minPrice = currentParams?.minPrice.getPriceString(),
+            maxPrice = currentParams?.maxPrice.getPriceString()
         )
     }
 
@@ -243,7 +243,7 @@ internal class YLEcConnectSearchViewModel(
             val sorted = currentParams?.sort?.let {
                 sort.value == it
             } ?: (index == 0)
-            sort.copy(isSelected = sorted)
+            sort.copy(defaultFlg = sorted)
         }
 
         sortInfo = sortInfo?.copy(
