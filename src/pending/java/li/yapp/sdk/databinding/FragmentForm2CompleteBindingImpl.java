@@ -148,7 +148,7 @@ public class FragmentForm2CompleteBindingImpl extends FragmentForm2CompleteBindi
         // Mask 0x5 means the title changed or this is the first binding. A change to the
         // appearance alone leaves the text untouched.
         if ((dirtyFlags & 0x5L) != 0) {
-            androidx.core.R$integer.V(this.pageTitle, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pageTitle, title);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // setTextAlignment exists only from API 17, so older devices keep the alignment set in

@@ -116,7 +116,7 @@ public class ItemForm2InputAddressComponentBindingImpl extends ItemForm2InputAdd
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Start and end are passed as null; only top and bottom come from the appearance.
-            li.yapp.sdk.view.binding.YLBindingAdapterKt.setMarginsRelative2(this.mboundView0, null, appearanceMarginTop, null, appearanceMarginBottom);
+            li.yapp.sdk.view.binding.YLBindingAdapterKt.setMarginRelative(this.mboundView0, null, appearanceMarginTop, null, appearanceMarginBottom);
         }
     }
     // dirty flag

@@ -6,7 +6,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.R$integer;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
@@ -48,7 +49,7 @@ public class ItemForm2InputDateComponentBindingImpl extends ItemForm2InputDateCo
         @Override
         public void onChange() {
             // Inverse of fieldInfo.day
-            String value = R$integer.B(editDay);
+            String value = TextViewBindingAdapter.getTextString(editDay);
             // mFieldInfo is read once into a local, so the null check and the write act on the
             // same object. Edits typed while no field is bound are dropped.
             InputDateComponentInfo.Field fieldInfo = mFieldInfo;
@@ -62,7 +63,7 @@ public class ItemForm2InputDateComponentBindingImpl extends ItemForm2InputDateCo
         @Override
         public void onChange() {
             // Inverse of fieldInfo.month
-            String value = R$integer.B(editMonth);
+            String value = TextViewBindingAdapter.getTextString(editMonth);
             // Same pattern as the day listener, but writes the month.
             InputDateComponentInfo.Field fieldInfo = mFieldInfo;
             boolean fieldInfoNotNull = (fieldInfo) != (null);
@@ -75,7 +76,7 @@ public class ItemForm2InputDateComponentBindingImpl extends ItemForm2InputDateCo
         @Override
         public void onChange() {
             // Inverse of fieldInfo.year
-            String value = R$integer.B(editYear);
+            String value = TextViewBindingAdapter.getTextString(editYear);
             // Same pattern as the day listener, but writes the year.
             InputDateComponentInfo.Field fieldInfo = mFieldInfo;
             boolean fieldInfoNotNull = (fieldInfo) != (null);
@@ -518,11 +519,11 @@ public class ItemForm2InputDateComponentBindingImpl extends ItemForm2InputDateCo
             // Example: setFieldInfo alone gives flags 0x10. This block and the hint block run,
             // while styling and visibility are left untouched.
             this.editDay.setEnabled(enabled);
-            R$integer.V(this.editDay, day);
+            TextViewBindingAdapter.setText(this.editDay, day);
             this.editMonth.setEnabled(enabled);
-            R$integer.V(this.editMonth, month);
+            TextViewBindingAdapter.setText(this.editMonth, month);
             this.editYear.setEnabled(enabled);
-            R$integer.V(this.editYear, year);
+            TextViewBindingAdapter.setText(this.editYear, year);
             this.floatingLabelLayout.setLabel(name);
         }
         if ((dirtyFlags & 0x24L) != 0) {
@@ -540,10 +541,10 @@ public class ItemForm2InputDateComponentBindingImpl extends ItemForm2InputDateCo
             TextViewBindingAdapterKt.setTypeFace(this.errorMessage, errorTextStyle);
             this.errorMessage.setTextSize(errorTextSize);
             TextViewBindingAdapterKt.setTextColor(this.errorMessage, errorTextColor, null, null);
-            R$integer.S(this.floatingLabelLayout, paddingLeft);
-            R$integer.T(this.floatingLabelLayout, paddingTop);
-            R$integer.R(this.floatingLabelLayout, paddingRight);
-            R$integer.Q(this.floatingLabelLayout, paddingBottom);
+            ViewBindingAdapter.setPaddingLeft(this.floatingLabelLayout, paddingLeft);
+            ViewBindingAdapter.setPaddingTop(this.floatingLabelLayout, paddingTop);
+            ViewBindingAdapter.setPaddingRight(this.floatingLabelLayout, paddingRight);
+            ViewBindingAdapter.setPaddingBottom(this.floatingLabelLayout, paddingBottom);
             this.floatingLabelLayout.setCollapsedLabelTextSize(titleSize);
             this.floatingLabelLayout.setExpandLabelTextSize(textSize);
             this.floatingLabelLayout.setLabelTextColor(titleColor);
@@ -554,7 +555,7 @@ public class ItemForm2InputDateComponentBindingImpl extends ItemForm2InputDateCo
             TextViewBindingAdapterKt.setTextColor(this.labelDay, textColor, null, null);
             TextViewBindingAdapterKt.setTextColor(this.labelMonth, textColor, null, null);
             TextViewBindingAdapterKt.setTextColor(this.labelYear, textColor, null, null);
-            YLBindingAdapterKt.setMarginsRelative2(this.rootLayout, null, marginTop, null, marginBottom);
+            YLBindingAdapterKt.setMarginRelative(this.rootLayout, null, marginTop, null, marginBottom);
             // setTextAlignment exists only from API 17, so older builds keep the default
             // alignment.
             if (ViewDataBinding.getBuildSdkInt() >= 17) {
@@ -572,17 +573,17 @@ public class ItemForm2InputDateComponentBindingImpl extends ItemForm2InputDateCo
             // Keyboard behaviour and the inverse listeners depend on no variable, so they are
             // attached only on a full rebind. The error and info texts hide themselves when empty.
             EditTextBindingAdapterKt.setDisplayKeyboardWhenGettingFocus(this.editDay, true);
-            R$integer.W(this.editDay, null
+            TextViewBindingAdapter.setTextWatcher(this.editDay, null
                     , null
                     , null
                     , editDayInverseBinding);
             EditTextBindingAdapterKt.setDisplayKeyboardWhenGettingFocus(this.editMonth, true);
-            R$integer.W(this.editMonth, null
+            TextViewBindingAdapter.setTextWatcher(this.editMonth, null
                     , null
                     , null
                     , editMonthInverseBinding);
             EditTextBindingAdapterKt.setDisplayKeyboardWhenGettingFocus(this.editYear, true);
-            R$integer.W(this.editYear, null
+            TextViewBindingAdapter.setTextWatcher(this.editYear, null
                     , null
                     , null
                     , editYearInverseBinding);

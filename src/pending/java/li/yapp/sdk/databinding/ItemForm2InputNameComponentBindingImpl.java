@@ -128,7 +128,7 @@ public class ItemForm2InputNameComponentBindingImpl extends ItemForm2InputNameCo
         }
         // batch finished
         if (appearanceFlags != 0L) {
-            YLBindingAdapterKt.setMarginsRelative2(this.rootLayout, null, marginTop
+            YLBindingAdapterKt.setMarginRelative(this.rootLayout, null, marginTop
                     , null, marginBottom);
         }
     }

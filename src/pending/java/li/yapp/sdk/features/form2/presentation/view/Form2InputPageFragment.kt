@@ -343,36 +343,36 @@ internal class Form2InputPageFragment : Fragment() {
                         is ImageComponentInfo -> ImageComponentItem(component)
                         is InputTextComponentInfo -> InputTextComponentItem(
                             componentInfo = component,
-                            formViewModel = viewModel,
+                            viewModel = viewModel,
                             lifecycleOwner = viewLifecycleOwner,
-                            viewGroup = requireActivity().findViewById(R.id.form_content_root)
+                            contentRootView = requireActivity().findViewById(R.id.form_content_root)
                         )
                         is InputDateComponentInfo -> InputDateComponentItem(
                             componentInfo = component,
-                            formViewModel = viewModel,
+                            viewModel = viewModel,
                             lifecycleOwner = viewLifecycleOwner
                         )
                         is InputAddressComponentInfo -> InputAddressComponentItem(
                             componentInfo = component,
-                            formViewModel = viewModel,
+                            viewModel = viewModel,
                             lifecycleOwner = viewLifecycleOwner,
-                            viewGroup = requireActivity().findViewById(R.id.form_content_root)
+                            contentRootView = requireActivity().findViewById(R.id.form_content_root)
                         )
                         is InputNameComponentInfo -> InputNameComponentItem(
-                            componentInfo = component,
-                            formViewModel = viewModel,
+                            nameComponentInfo = component,
+                            viewModel = viewModel,
                             lifecycleOwner = viewLifecycleOwner,
-                            viewGroup = requireActivity().findViewById(R.id.form_content_root)
+                            contentRootView = requireActivity().findViewById(R.id.form_content_root)
                         )
                         is InputSelectComponentInfo -> InputSelectComponentItem(
                             componentInfo = component,
-                            formViewModel = viewModel,
+                            viewModel = viewModel,
                             lifecycleOwner = viewLifecycleOwner,
                         )
                         is InputShopSelectComponentInfo -> {
                             InputShopSelectComponentItem(
-                                componentInfo = component,
-                                formViewModel = viewModel,
+                                selectInfo = component,
+                                viewModel = viewModel,
                                 lifecycleOwner = viewLifecycleOwner,
                                 activity = requireActivity()
                             )
@@ -386,7 +386,7 @@ internal class Form2InputPageFragment : Fragment() {
         inputComponentItems.addAll(componentItems.filterIsInstance<BaseInputComponentItem<out ViewDataBinding>>())
         // Each input learns whether another input follows it, based on page order.
         inputComponentItems.forEachIndexed { i, component ->
-            component.setHasNextInputComponent(i < inputComponentItems.size - 1)
+            component.hasNextInputComponent = i < inputComponentItems.size - 1
         }
 
         val adapter = Adapter()

@@ -85,7 +85,7 @@ class Form2InputPagerFragment() : Fragment(R.layout.fragment_form2_input_pager) 
             // Reuses a page fragment from the soft cache when it is still alive; otherwise creates
             // one and records it so onPageSelected can reach it later. Positions past the array
             // fall through to creation.
-            return fragmentRefs.getOrNull(position)?.get() ?: Form2InputPageFragment(pages[position])
+            return fragmentRefs.getOrNull(position)?.get() ?: Form2InputPageFragment.newInstance(position)
                 .apply {
                     fragmentRefs[position] = SoftReference(this)
                 }
@@ -158,7 +158,7 @@ class Form2InputPagerFragment() : Fragment(R.layout.fragment_form2_input_pager) 
                         // Animates the page change only while resumed; during restore or before
                         // resume the pager jumps straight to the index.
                         binding.viewPager.setCurrentItem(screen.index, isResumed)
-                        binding.pageIndicator.setSelectIndex(screen.index)
+                        binding.pageIndicator.selectIndex = screen.index
                     }
                 }
 
@@ -238,7 +238,7 @@ class Form2InputPagerFragment() : Fragment(R.layout.fragment_form2_input_pager) 
                         binding.bottomSheetContent.background = GradientDrawable().apply {
                             setColor(
                                 ColorStateList.valueOf(
-                                    ColorUtils.a(sheet.appearance.backgroundColor, Color.WHITE)
+                                    ColorUtils.compositeColors(sheet.appearance.backgroundColor, Color.WHITE)
                                 )
                             )
                             // Rounds only the two top corners; the bottom four radii are zero
@@ -338,15 +338,13 @@ class Form2InputPagerFragment() : Fragment(R.layout.fragment_form2_input_pager) 
                             // expansions cannot start together. Returning false leaves the event
                             // for the views below.
                             if (needExpandable || expanded) {
-                                binding.bottomSheet.getTransition(R.id.transition_bottom_sheet_expand).isEnabled =
-                                    false
+                                binding.bottomSheet.getTransition(R.id.transition_bottom_sheet_expand).setEnable(false)
                             }
                         }
                         // Cancel is handled as well as up, so an interrupted gesture does not
                         // leave the transition disabled.
                         MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                            binding.bottomSheet.getTransition(R.id.transition_bottom_sheet_expand).isEnabled =
-                                true
+                            binding.bottomSheet.getTransition(R.id.transition_bottom_sheet_expand).setEnable(true)
                         }
                     }
                     false

@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.form2.presentation.viewmodel
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,6 +14,7 @@ internal class AutoFillAddressFlow(
      * Each upstream screen value becomes one null downstream, so collectors only learn that the
      * screen changed.
      */
+    @OptIn(InternalCoroutinesApi::class)
     override suspend fun collect(collector: FlowCollector<Void?>) {
         upstream.collect(AutoFillAddressCollector(collector))
     }

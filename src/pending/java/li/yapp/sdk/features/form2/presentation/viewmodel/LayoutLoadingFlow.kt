@@ -1,5 +1,6 @@
 package li.yapp.sdk.features.form2.presentation.viewmodel
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,6 +14,7 @@ internal class LayoutLoadingFlow(
      * Nothing is buffered; each collection starts its own upstream collection through the
      * filtering collector.
      */
+    @OptIn(InternalCoroutinesApi::class)
     override suspend fun collect(collector: FlowCollector<Form2ViewModel.State>) {
         upstream.collect(LayoutLoadingCollector(collector))
     }

@@ -46,7 +46,7 @@ private fun createDrawable(appearance: BackgroundShapeAppearance, rootView: View
                 is BackgroundShapeAppearance.CornerRadius.Pixel -> {
                     applyCornerRadius(
                         appearance.corners,
-                        appearance.cornerRadius.value
+                        appearance.cornerRadius.value.toFloat()
                     )
                 }
                 is BackgroundShapeAppearance.CornerRadius.Percent -> {

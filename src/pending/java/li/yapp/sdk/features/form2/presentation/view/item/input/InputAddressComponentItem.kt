@@ -114,10 +114,10 @@ class InputAddressComponentItem(
                         margin = MarginAppearance(0,0),
                         elementPadding = PaddingAppearance(0,0,0,0),
                         placeHolderBackground = BackgroundShapeAppearance(
-                            backgroundColor = 0,
+                            color = 0,
                             cornerRadius = BackgroundShapeAppearance.CornerRadius.Pixel(0),
-                            topLine = LineAppearance(0,0),
-                            bottomLine = LineAppearance(0,0)
+                            border = LineAppearance(0,0),
+                            underline = LineAppearance(0,0)
                         )
                     )
                 ),
@@ -131,8 +131,8 @@ class InputAddressComponentItem(
             // follow the prefecture field's own background.
             val textInputLayout = FloatingLabelLayout(context).apply {
                 setBackgroundShape(
-                    backgroundAppearance = it.appearance.background,
-                    borderAppearance = addressInfo.zipCodeFieldInfo.appearance.backgroundTintShape.copy(
+                    appearance = it.appearance.background,
+                    focusedAppearance = addressInfo.zipCodeFieldInfo.appearance.backgroundTintShape.copy(
                         corners = it.appearance.background.corners,
                         cornerRadius = it.appearance.background.cornerRadius,
                     )
@@ -143,10 +143,10 @@ class InputAddressComponentItem(
                     it.appearance.elementPadding.right,
                     it.appearance.elementPadding.bottom
                 )
-                setLabel(addressInfo.prefectureFieldInfo.name)
-                setLabelTextColor(addressInfo.zipCodeFieldInfo.appearance.itemTitle.color)
-                setCollapsedLabelTextSize(addressInfo.zipCodeFieldInfo.appearance.itemTitle.size)
-                setExpandLabelTextSize(addressInfo.zipCodeFieldInfo.appearance.text.size)
+                label = addressInfo.prefectureFieldInfo.name
+                labelTextColor = addressInfo.zipCodeFieldInfo.appearance.itemTitle.color
+                collapsedLabelTextSize = addressInfo.zipCodeFieldInfo.appearance.itemTitle.size
+                expandLabelTextSize = addressInfo.zipCodeFieldInfo.appearance.text.size
             }.also {
                 // セレクタの隣にあるinputコンポーネントの最小heightを揃えるため
                 // layoutをする前に書き換えておく
@@ -182,14 +182,14 @@ class InputAddressComponentItem(
             // is focused and empty.
             fieldView.root.viewTreeObserver.addOnGlobalFocusChangeListener { _, _ ->
                 val isShowing = addressInfo.prefectureFieldInfo.selectionIds.isNotEmpty()
-                textInputLayout.setLockCollapsed(isShowing)
+                textInputLayout.lockCollapsed = isShowing
                 placeholderText.visibility =
                     if (textInputLayout.hasFocus() && !isShowing) View.VISIBLE else View.GONE
                 textInputLayout.isSelected = textInputLayout.hasFocus()
             }
-            item.setOnSelectedItemsChangeListener { selectedItems ->
+            item.onSelectedItemsChangeListener = { selectedItems ->
                 val isShowing = selectedItems.isNotEmpty()
-                textInputLayout.setLockCollapsed(isShowing)
+                textInputLayout.lockCollapsed = isShowing
                 placeholderText.visibility =
                     if (textInputLayout.hasFocus() && !isShowing) View.VISIBLE else View.GONE
             }
@@ -248,10 +248,10 @@ class InputAddressComponentItem(
         }
 
         zipCodeItem?.let { item ->
-            item.setOnValueChangeListener { _, _ ->
+            item.onValueChangeListener = { _, _ ->
                 this.zipCodeEdited = true
             }
-            item.setOnFocusChangeListener(object: View.OnFocusChangeListener {
+            item.onFocusChangeListener = object: View.OnFocusChangeListener {
                 override fun onFocusChange(view: View?, hasFocus: Boolean) {
                     // Lookup runs only when focus leaves the zip code field after its value
                     // changed. Gaining focus, or blurring without an edit, returns here.
@@ -322,7 +322,7 @@ class InputAddressComponentItem(
                     // finishes. A later blur with no new edit therefore starts no second lookup.
                     zipCodeEdited = false
                 }
-            })
+            }
         }
     }
 

@@ -25,7 +25,7 @@ import li.yapp.sdk.features.form2.presentation.view.binding.setBackgroundShape
 import li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel
 
 class InputDateComponentItem(
-    private val componentInfo: InputDateComponentInfo,
+    override val componentInfo: InputDateComponentInfo,
     private val viewModel: Form2ViewModel,
     private val lifecycleOwner: LifecycleOwner,
 ) : BaseInputComponentItem<ItemForm2InputDateComponentBinding>(componentInfo) {
@@ -147,18 +147,17 @@ class InputDateComponentItem(
         binding.executePendingBindings()
 
         if (fieldInfo.readonly) {
-            binding.infoMessage.text = decorateErrorMessages(
-                appearance.error,
+            binding.infoMessage.text = appearance.error.decorateErrorMessages(
                 context,
                 listOf(context.getString(R.string.form2_info_message_readonly))
             )
         }
         // A field with a value keeps the label collapsed; an empty one lets it expand over the
         // invisible edits.
-        if (fieldInfo.hasAnyValue) {
-            binding.floatingLabelLayout.setLockCollapsed(true)
+        if (fieldInfo.hasAnyValue()) {
+            binding.floatingLabelLayout.lockCollapsed = true
         } else {
-            binding.floatingLabelLayout.setLockCollapsed(false)
+            binding.floatingLabelLayout.lockCollapsed = false
             binding.floatingLabelLayout.expand(false)
         }
         // Year takes four digits with no maximum, month two digits up to 12, day two digits with
@@ -187,7 +186,7 @@ class InputDateComponentItem(
         }
         // Edits stay transparent while empty and unfocused so only the label shows; focus makes
         // them visible.
-        binding.editContainer.alpha = if (fieldInfo.hasAnyValue) 1.0f else 0.0f
+        binding.editContainer.alpha = if (fieldInfo.hasAnyValue()) 1.0f else 0.0f
         val onGlobalFocusChangeListener = object : ViewTreeObserver.OnGlobalFocusChangeListener {
             override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
                 // A rebound container carries a newer listener; this one is stale then.
@@ -217,7 +216,7 @@ class InputDateComponentItem(
                                     viewModel.hideKeyboardAccessoryView(it.root)
                                 }
                             }
-                        if (!fieldInfo.hasAnyValue) {
+                        if (!fieldInfo.hasAnyValue()) {
                             binding.editContainer.children.filterIsInstance<EditText>()
                                 .firstOrNull { it.visibility == View.VISIBLE }
                                 ?.let {
@@ -256,7 +255,7 @@ class InputDateComponentItem(
                         }
                     }
                     binding.floatingLabelLayout.isSelected = false
-                    binding.editContainer.alpha = if (fieldInfo.hasAnyValue) 1.0f else 0.0f
+                    binding.editContainer.alpha = if (fieldInfo.hasAnyValue()) 1.0f else 0.0f
                     viewModel.onComponentLostFocus(fieldInfo)
                 }
             }
@@ -270,8 +269,7 @@ class InputDateComponentItem(
         errorMessagesLiveData.observe(
             lifecycleOwner,
             Observer { messages ->
-                binding.errorMessage.text = decorateErrorMessages(
-                    appearance.error,
+                binding.errorMessage.text = appearance.error.decorateErrorMessages(
                     context,
                     messages
                 )
@@ -322,7 +320,7 @@ class InputDateComponentItem(
                         nextFocus.requestFocus()
                     }
                 }
-                binding.floatingLabelLayout.setLockCollapsed(fieldInfo.hasAnyValue)
+                binding.floatingLabelLayout.lockCollapsed = fieldInfo.hasAnyValue()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

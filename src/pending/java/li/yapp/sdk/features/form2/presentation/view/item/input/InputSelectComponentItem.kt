@@ -36,7 +36,7 @@ open class InputSelectComponentItem(
   private val lifecycleOwner: LifecycleOwner
 ) : BaseInputComponentItem<ItemForm2SelectorComponentBinding>(componentInfo) {
 
-  private val componentInfo = componentInfo
+  override val componentInfo: SelectComponentInfo = componentInfo
   private var viewBinding: ItemForm2SelectorComponentBinding? = null
   var onSelectedItemsChangeListener: ((Set<SelectComponentInfo.Item>) -> Unit)? = null
   private var bottomSheetActionChannel: Channel<Form2ViewModel.BottomSheet.Action>? = null
@@ -47,7 +47,7 @@ open class InputSelectComponentItem(
    */
   private val selectedItemIds = LinkedHashSet<String>()
 
-  override fun getHasKeyboardInput(): Boolean = false
+  override val hasKeyboardInput = false
 
   override fun getLayout(): Int = R.layout.item_form2_selector_component
 
@@ -61,7 +61,7 @@ open class InputSelectComponentItem(
     if (componentInfo.readonly) {
       binding.infoMessage.text = componentInfo.appearance.error.decorateErrorMessages(
         context = context,
-        messages = listOf(context.getString(R.string.form2_info_message_readonly))
+        errorMessages = listOf(context.getString(R.string.form2_info_message_readonly))
       )
     }
 

@@ -35,7 +35,7 @@ class InputTextComponentItem(
     private val contentRootView: ViewGroup
 ): BaseInputComponentItem<ItemForm2InputTextComponentBinding>(componentInfo) {
 
-    val componentInfo: InputTextComponentInfo = componentInfo
+    override val componentInfo: InputTextComponentInfo = componentInfo
     var onValueChangeListener: ((oldValue: String, newValue: String) -> Unit)? = null
     var onFocusChangeListener: View.OnFocusChangeListener? = null
     private var editText: EditText? = null
@@ -197,7 +197,7 @@ class InputTextComponentItem(
                 // only the blurred backdrop shows through the clipped outline.
                 blurView.setBackgroundShape(
                     componentInfo.appearance.backgroundShape.copy(
-                        backgroundColor = 0,
+                        color = 0,
                         border = componentInfo.appearance.backgroundShape.border.copy(
                             width = 0
                         )

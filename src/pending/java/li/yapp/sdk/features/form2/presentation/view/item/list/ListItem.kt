@@ -94,8 +94,8 @@ class ListItem(
                     rest.forEachIndexed { _, subComponentInfo ->
                         val backgroundAppearanceForSubComponent = appearance.copy(
                             itemMargin = MarginAppearance(
-                                topSize = context.resources.getDimensionPixelSize(R.dimen.form2_list_sub_component_top_margin),
-                                bottomSize = 0
+                                top = context.resources.getDimensionPixelSize(R.dimen.form2_list_sub_component_top_margin),
+                                bottom = 0
                             ),
                             itemPadding = PaddingAppearance(0, 0, 0, 0)
                         )
