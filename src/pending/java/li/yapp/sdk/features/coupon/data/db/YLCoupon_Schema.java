@@ -8,7 +8,7 @@ import com.github.gfx.android.orma.OrmaConnection;
 import com.github.gfx.android.orma.Schema;
 import com.github.gfx.android.orma.core.DatabaseStatement;
 import com.github.gfx.android.orma.core.DefaultDatabaseStatement;
-import com.github.gfx.android.orma.internal.Aliases$ColumnPath;
+import com.github.gfx.android.orma.internal.Aliases;
 import com.github.gfx.android.orma.internal.Schemas;
 
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class YLCoupon_Schema
     static {
         // Registration runs once per class load, so every lookup of YLCoupon gets this same
         // instance.
-        Schemas.a.put(YLCoupon.class, INSTANCE = new YLCoupon_Schema());
+        Schemas.map.put(YLCoupon.class, INSTANCE = new YLCoupon_Schema());
     }
 
     public YLCoupon_Schema() {
@@ -53,7 +53,7 @@ public class YLCoupon_Schema
      * Any non-null column path throws at once, so aliased schemas for joins cannot be built from
      * this class.
      */
-    public YLCoupon_Schema(Aliases$ColumnPath columnPath) {
+    public YLCoupon_Schema(Aliases.ColumnPath columnPath) {
         // Only the unaliased schema can be built
         if (columnPath != null) {
             throw null;
@@ -225,17 +225,17 @@ public class YLCoupon_Schema
     @Override
     public void bindArgs(OrmaConnection conn, DatabaseStatement stmt, YLCoupon model, boolean excludesPrimaryKey) {
         String couponId = model.getCouponId();
-        ((DefaultDatabaseStatement) stmt).a.bindString(1, couponId);
+        ((DefaultDatabaseStatement) stmt).bindString(1, couponId);
         // Stored as 1 or 0 to match the BOOLEAN column read back by getFromCursor.
         boolean used = model.getUsed();
-        ((DefaultDatabaseStatement) stmt).a.bindLong(2, used ? 1L : 0L);
+        ((DefaultDatabaseStatement) stmt).bindLong(2, used ? 1L : 0L);
         long lastUsedDate = model.getLastUsedDate();
-        ((DefaultDatabaseStatement) stmt).a.bindLong(3, lastUsedDate);
+        ((DefaultDatabaseStatement) stmt).bindLong(3, lastUsedDate);
         long updatedDate = model.getUpdatedDate();
-        ((DefaultDatabaseStatement) stmt).a.bindLong(4, updatedDate);
+        ((DefaultDatabaseStatement) stmt).bindLong(4, updatedDate);
         if (!excludesPrimaryKey) {
             long id = model.getId();
-            ((DefaultDatabaseStatement) stmt).a.bindLong(5, id);
+            ((DefaultDatabaseStatement) stmt).bindLong(5, id);
         }
     }
 

@@ -8,7 +8,7 @@ import com.github.gfx.android.orma.OrmaConnection;
 import com.github.gfx.android.orma.Schema;
 import com.github.gfx.android.orma.core.DatabaseStatement;
 import com.github.gfx.android.orma.core.DefaultDatabaseStatement;
-import com.github.gfx.android.orma.internal.Aliases$ColumnPath;
+import com.github.gfx.android.orma.internal.Aliases;
 import com.github.gfx.android.orma.internal.Schemas;
 
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public class YLYappliAnalyticsData_Schema implements Schema<YLYappliAnalyticsDat
     static {
         // Registers the shared instance by model class so it can be found from the class alone;
         // this runs once, when the class is loaded.
-        Schemas.a.put(INSTANCE.getModelClass(), INSTANCE);
+        Schemas.map.put(INSTANCE.getModelClass(), INSTANCE);
     }
 
     private final String alias;
@@ -47,7 +47,7 @@ public class YLYappliAnalyticsData_Schema implements Schema<YLYappliAnalyticsDat
         this(null);
     }
 
-    public YLYappliAnalyticsData_Schema(Aliases$ColumnPath aliasedPath) {
+    public YLYappliAnalyticsData_Schema(Aliases.ColumnPath aliasedPath) {
         // aliased schemas are not supported here
         if (aliasedPath != null) {
             // Any non-null path fails with a NullPointerException, so the alias is always null
@@ -199,14 +199,14 @@ public class YLYappliAnalyticsData_Schema implements Schema<YLYappliAnalyticsDat
     @Override
     public void bindArgs(OrmaConnection conn, DatabaseStatement stmt,
             YLYappliAnalyticsData m, boolean skipPrimaryKey) {
-        ((DefaultDatabaseStatement) stmt).a.bindString
+        ((DefaultDatabaseStatement) stmt).bindString
 
                 (1, ((YLYappliAnalyticsData) m).getDataJson()
                 )
 
 
                 ;
-        ((DefaultDatabaseStatement) stmt).a.bindString
+        ((DefaultDatabaseStatement) stmt).bindString
 
                 (2, ((YLYappliAnalyticsData) m).getTimestamp()
                 )
@@ -216,7 +216,7 @@ public class YLYappliAnalyticsData_Schema implements Schema<YLYappliAnalyticsDat
         // With skipPrimaryKey, only indexes 1 and 2 are bound, which matches the two placeholders
         // in getInsertStatement(flags, true).
         if (!skipPrimaryKey) {
-            ((DefaultDatabaseStatement) stmt).a.bindLong
+            ((DefaultDatabaseStatement) stmt).bindLong
 
                     (3, ((YLYappliAnalyticsData) m).getId()
                     )

@@ -27,7 +27,7 @@ public class YLEcConnectSearchHistory_Schema implements Schema<YLEcConnectSearch
     static {
         // Registers the single instance by model class when the class loads, so lookups by class
         // find this schema.
-        Schemas.a.put(INSTANCE.getModelClass(), INSTANCE);
+        Schemas.map.put(INSTANCE.getModelClass(), INSTANCE);
     }
 
     /**

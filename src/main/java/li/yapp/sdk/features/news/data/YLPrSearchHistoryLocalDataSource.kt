@@ -29,8 +29,8 @@ class YLPrSearchHistoryLocalDataSource(orma: OrmaDatabase) {
                 .urlEq(url)
                 .orderByIdDesc()
                 .executeAsObservable()
-                .x()
-                .m(Schedulers.io())
+                .toList()
+                .subscribeOn(Schedulers.io())
         }
     }
 
@@ -56,7 +56,7 @@ class YLPrSearchHistoryLocalDataSource(orma: OrmaDatabase) {
                 query.deleter().idEq(prSearchHistory.id).execute()
             }
             // 新しいレコードを追加
-            query.inserter().a(
+            query.inserter().execute(
                 YLPrSearchHistory(
                     url,
                     title,
@@ -64,7 +64,7 @@ class YLPrSearchHistoryLocalDataSource(orma: OrmaDatabase) {
                     extra
                 )
             )
-        }.h(Schedulers.io()).e()
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     /**
