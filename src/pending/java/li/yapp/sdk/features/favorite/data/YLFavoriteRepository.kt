@@ -37,8 +37,8 @@ class YLFavoriteRepository(
     fun addFavorite(favoriteId: String, isRemoteOn: Boolean = true): Completable {
         return localDataSource
                 .update(
-                        entryId = favoriteId,
-                        updateAt = YLISO8601Date.currentString())
+                        favoriteId = favoriteId,
+                        updatedAt = YLISO8601Date.currentString())
                 .andThen(CompletableSource { next ->
                     if (isRemoteOn) {
                         remoteDataSource.addFavorite(favoriteId)
