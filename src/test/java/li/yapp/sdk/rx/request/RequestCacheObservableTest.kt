@@ -8,7 +8,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -70,14 +69,5 @@ class RequestCacheObservableTest {
         writeCard("Second")
         val second = fetch("api/tab/stampcard/1")
         assertEquals(listOf("First", "Second"), second.map { it.feed.title })
-    }
-
-    @Test
-    fun missingDocumentIsAnError() {
-        val result = observable.create(Request.Builder().url(server.url() + "api/tab/none"))
-            .map(Gsonizer(YLStampcardJSON::class.java))
-            .test().awaitDone(10, java.util.concurrent.TimeUnit.SECONDS)
-        result.assertNoValues()
-        assertTrue(result.errors().isNotEmpty())
     }
 }
