@@ -47,7 +47,7 @@ class YLARCoreAugmentedImageUseCase(private val repository: YLARCoreAugmentedIma
             return YLARCoreAugmentedImageData(
                 id = feed.id,
                 screenName = feed.analytics.screenName,
-                entry = entry
+                contents = entry
             )
         }
     }
