@@ -6,7 +6,7 @@ import android.content.Context
 
 import androidx.core.content.ContextCompat
 
-import com.salesforce.marketingcloud.R.id
+import dagger.hilt.android.EntryPointAccessors
 
 import io.reactivex.schedulers.Schedulers
 
@@ -51,7 +51,7 @@ object YLBoomerangAppSettings {
             removeAutoComplete(application)
 
             // One database handle is shared by the three history data sources below.
-            val database = id.p(application.applicationContext, ApplicationEntryPoint::class.java)
+            val database = EntryPointAccessors.fromApplication(application.applicationContext, ApplicationEntryPoint::class.java)
                 .orma()
             // Each deleteAll is subscribed on the io scheduler and not awaited. This method can
             // return before the rows are gone, and errors are not handled here.
@@ -59,7 +59,7 @@ object YLBoomerangAppSettings {
                 .deleteAll()
                 .subscribeOn(Schedulers.io())
                 .subscribe()
-            id.p(application.applicationContext, ApplicationEntryPoint::class.java) // フリーワード検索履歴削除
+            EntryPointAccessors.fromApplication(application.applicationContext, ApplicationEntryPoint::class.java) // フリーワード検索履歴削除
                 .ecConnectFreeWordSearchRepository().deleteAll()
             YLPrSearchHistoryLocalDataSource(database) // PRニュース検索履歴削除
                 .deleteAll()
@@ -97,7 +97,7 @@ object YLBoomerangAppSettings {
         // Without an AccountManager service, web form autocomplete data is left as it is.
         ContextCompat.getSystemService(context, AccountManager::class.java)?.also { accountManager ->
             WebFormAutoCompleteRepository(
-                application = context,
+                context = context,
                 accountManager = accountManager,
             ).removeAll()
         }

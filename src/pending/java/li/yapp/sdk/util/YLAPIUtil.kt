@@ -122,13 +122,13 @@ object YLAPIUtil {
 
         val endpoint = endpoint(context)
         val builder = HttpUrl.Builder()
-        builder.o(endpoint.scheme)
-        builder.j(endpoint.host)
-        builder.l(endpoint.port)
-        builder.b(relativeUrl)
-        val httpUrl = builder.f()
+        builder.scheme(endpoint.scheme)
+        builder.host(endpoint.host)
+        builder.port(endpoint.port)
+        builder.addEncodedPathSegments(relativeUrl)
+        val httpUrl = builder.build()
 
-        return httpUrl.l
+        return httpUrl.toString()
     }
 
     /**

@@ -1,12 +1,12 @@
 package li.yapp.sdk.util
 
 import android.util.Log
-import com.salesforce.marketingcloud.R
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
+import com.squareup.moshi.Types
 import java.lang.reflect.Type
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -56,7 +56,7 @@ object YLMoshiUtil {
     }
 
     fun <T> getListJsonAdapter(type : Class<T>): JsonAdapter<List<T>> {
-        val listMyData = R.id.x(MutableList::class.java, type)
+        val listMyData = Types.newParameterizedType(MutableList::class.java, type)
 
         val moshiBuilder = Moshi.Builder()
         moshiBuilder.add(KotlinJsonAdapterFactory())

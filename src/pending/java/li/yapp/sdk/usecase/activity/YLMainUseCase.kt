@@ -9,7 +9,7 @@ import li.yapp.sdk.features.favorite.data.YLFavoriteRepository
 /**
  * メインActivity用のユースケース
  */
-class YLMainUseCase(
+internal class YLMainUseCase(
     private val favoriteRepository: YLFavoriteRepository,
     private val couponRepository: YLCouponRepository
 ) {

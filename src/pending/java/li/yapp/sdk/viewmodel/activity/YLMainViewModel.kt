@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException
 
 import li.yapp.sdk.usecase.activity.YLMainUseCase
 
-class YLMainViewModel(
+internal class YLMainViewModel(
     val useCase: YLMainUseCase
 ) : ViewModel() {
 
@@ -28,7 +28,7 @@ class YLMainViewModel(
     @SuppressLint("CheckResult")
     fun changeOverFavorite() {
         useCase.changeOverFavorite()
-            .h(Schedulers.b)
+            .subscribeOn(Schedulers.io())
             .subscribe(Action {
             }, Consumer { error: Throwable ->
                 Log.e(
@@ -45,16 +45,16 @@ class YLMainViewModel(
         // to the error consumer below.
         useCase.shareCouponData()
             .toFlowable()
-            .a(5L)
+            .retry(5L)
             .singleOrError()
-            .m(Schedulers.b)
+            .subscribeOn(Schedulers.io())
             .subscribe(Consumer { idList: List<String> ->
                 if (idList.isNotEmpty()) {
                     // Skipped for an empty list. Errors from this delete are not passed to the
                     // logger below.
                     useCase.deletesLocalCoupon(idList)
-                        .h(Schedulers.b)
-                        .e()
+                        .subscribeOn(Schedulers.io())
+                        .subscribe()
                 }
             }, Consumer { error: Throwable ->
                 Log.e(
@@ -72,7 +72,7 @@ class YLMainViewModel(
                 Factory::class.java.simpleName
         }
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only YLMainViewModel and its subclasses receive the use case. Other classes fall
             // back to NewInstanceFactory's no-argument construction.
             if (YLMainViewModel::class.java.isAssignableFrom(modelClass)) {

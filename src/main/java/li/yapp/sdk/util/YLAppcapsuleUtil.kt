@@ -44,7 +44,7 @@ object YLAppcapsuleUtil {
             if (acid.isNotEmpty()) {
 
                 // A non-empty ACID stored in preferences is sent as the X-ACID header.
-                builder.a(
+                builder.addHeader(
                     "X-ACID",
                     acid
                 )
@@ -54,7 +54,7 @@ object YLAppcapsuleUtil {
 
                 // When AppCapsule is on but no ACID is stored, the header is still sent with an
                 // empty value.
-                builder.c.a(
+                builder.addHeader(
                     "X-ACID",
                     ""
                 )
