@@ -1,0 +1,53 @@
+package li.yapp.sdk.features.ecconnect.presentation.viewmodel
+
+import android.os.Looper
+import li.yapp.sdk.features.ecconnect.data.YLEcConnectFreeWordSearchRepository
+import li.yapp.sdk.features.ecconnect.presentation.viewmodel.YLEcConnectFreeWordSearchViewModel.Action
+import li.yapp.sdk.model.database.OrmaHandler
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class YLEcConnectFreeWordSearchViewModelTest {
+
+    private val repository = YLEcConnectFreeWordSearchRepository(OrmaHandler(RuntimeEnvironment.getApplication()))
+    private val viewModel = YLEcConnectFreeWordSearchViewModel(repository)
+
+    private fun await(what: String, done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun search(word: String, expected: String = word) {
+        Thread.sleep(5)
+        viewModel.startSearch(word)
+        await("search $word") { viewModel.action.value == Action.Search(expected) }
+    }
+
+    private fun histories(): List<String>? {
+        viewModel.setup("")
+        await("histories") { viewModel.action.value == Action.RequestSearchTextFocus }
+        return viewModel.histories.value.also { viewModel.onCancelClick() }
+    }
+
+    @Test
+    fun searchedWordsAreSavedOnceListedNewestFirstAndCleared() {
+        search("  shirt ", "shirt")
+        search("shoes")
+        search("hat")
+        search("shirt")
+        search("   ", "")
+        assertEquals(listOf("shirt", "hat", "shoes"), histories())
+
+        repository.deleteAll()
+        await("deleteAll") { histories()!!.isEmpty() }
+    }
+}
