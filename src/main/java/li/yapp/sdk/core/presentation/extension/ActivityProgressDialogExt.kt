@@ -1,6 +1,9 @@
 package li.yapp.sdk.core.presentation.extension
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import li.yapp.sdk.fragment.YLLoadingDialogFragment
 
 internal fun FragmentActivity.showProgressDialog() {
@@ -35,4 +38,16 @@ internal fun FragmentActivity.hideProgressDialog() {
     (dialogFragment as? YLLoadingDialogFragment)?.dismissAllowingStateLoss()
 
     lifecycle.removeObserver(LifecycleObserverForLoadingDialogFragmentDismiss)
+}
+
+/**
+ * Dismisses the loading dialog when its activity is destroyed, so that it does not come back with the
+ * activity's restored fragments.
+ */
+private object LifecycleObserverForLoadingDialogFragmentDismiss : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            (source as? FragmentActivity)?.hideProgressDialog()
+        }
+    }
 }
