@@ -34,6 +34,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
+        add(R.layout.cell_share_menu, "cell_share_menu", li.yapp.sdk.databinding.CellShareMenuBindingImpl::new);
+        add(R.layout.lottie_switch_view, "lottie_switch_view", li.yapp.sdk.databinding.LottieSwitchViewBindingImpl::new);
+        add(R.layout.navigation_bar, "navigation_bar", li.yapp.sdk.databinding.NavigationBarBindingImpl::new);
     }
 
     @Override

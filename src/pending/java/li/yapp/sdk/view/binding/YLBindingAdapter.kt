@@ -251,7 +251,7 @@ fun ImageView.srcBase64(src: String?) {
 @BindingAdapter("setScrollListener")
 fun RecyclerView.setScrollListener(listener: RecyclerView.OnScrollListener?) {
     listener?.apply{
-        h(listener)
+        addOnScrollListener(listener)
     }
 }
 
@@ -436,8 +436,8 @@ fun YLLottieSwitchView.setLottieAnimation(lottieAnimationStart: String?, lottieA
     // has no effect.
     if(lottieAnimationStart != null && lottieAnimationEnd !=null) {
         setLottieAnimationJson(
-            animationStart = lottieAnimationStart,
-            animationEnd = lottieAnimationEnd
+            onAnimation = lottieAnimationStart,
+            offAnimation = lottieAnimationEnd
         )
     }
 }
@@ -518,7 +518,7 @@ fun SelectableRoundedImageView.setCornerRadiusPercent(cornerRadiusPercent: Float
 
 @BindingAdapter("android:animOnClick")
 fun YLAnimationImageButton.setOnAnimationClick(clickListener : View.OnClickListener) {
-    setOnAnimationClickListener(clickListener)
+    onAnimationClickListener = clickListener
 }
 
 @BindingAdapter("android:editorActionListener")

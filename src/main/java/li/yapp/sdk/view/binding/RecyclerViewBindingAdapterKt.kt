@@ -44,11 +44,11 @@ fun RecyclerView.setDivider(
     val itemDecoration = object : DividerItemDecoration(context, orientation) {
         init {
             @Suppress("DEPRECATION")
-            drawable = GradientDrawable().also { gradientDrawable ->
+            setDrawable(GradientDrawable().also { gradientDrawable ->
                 gradientDrawable.setColor(ColorStateList.valueOf(color))
                 // The drawable's intrinsic size sets the divider thickness.
                 gradientDrawable.setSize(size, size)
-            }
+            })
         }
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

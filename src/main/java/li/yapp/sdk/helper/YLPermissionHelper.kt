@@ -185,7 +185,7 @@ object YLPermissionHelper {
      */
     fun showMessageDialog(context: Context, fragmentManager: FragmentManager, title: String?, message: String, positiveListener: View.OnClickListener? = null) {
         // The dialog has only an OK button; a null listener still leaves the button in place.
-        val dialog = YLMessageDialog.newInstance(title, message, context.getString(android.R.string.ok))
+        val dialog = YLMessageDialog.newInstance(title, message, context.getString(android.R.string.ok), "")
         dialog.setPositiveClickListener(positiveListener)
         // Every dialog from this helper uses the same tag.
         dialog.show(fragmentManager, "DIALOG_TAG_PERMISSION")

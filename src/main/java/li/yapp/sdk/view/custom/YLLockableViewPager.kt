@@ -40,7 +40,7 @@ class YLLockableViewPager: ViewPager {
             val viewpager = ViewPager::class.java
 
             //Instance などのフィールドにアクセスするための変数を生成
-            val scroller = viewpager.getDeclaredField("w")
+            val scroller = viewpager.getDeclaredField("mScroller")
 
             //アクセス権限を設定
             scroller.isAccessible = true
