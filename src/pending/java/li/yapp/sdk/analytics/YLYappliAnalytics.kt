@@ -164,7 +164,7 @@ class YLYappliAnalytics constructor(
                 val request = YLAnalyticsRequest(
                     client_id = defaultManager.udid,
                     sku = defaultManager.sku,
-                    activation_code = activationCodeManager.getActivationCode() ?: "",
+                    activation_code = activationCodeManager.activationCode ?: "",
                     data = data.dataJson,
                     timestamp = data.timestamp,
                     os = "Android",

@@ -1,7 +1,6 @@
 package li.yapp.sdk.config
 
 import android.content.Context
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.functions.Consumer
 import li.yapp.sdk.features.freelayout.view.dialog.YLFreeLayoutDialog
@@ -33,7 +32,7 @@ private class FreeLayoutConsumer<T>(
                 // it.
                 fragmentManager
                         .findFragmentByTag("bio-callback-dialog")
-                        ?.let { BackStackRecord(fragmentManager).j(it).e() }
+                        ?.let { fragmentManager.beginTransaction().remove(it).commit() }
 
                 // The tag must match the lookup above, or old dialogs stay behind.
                 freeLayoutDialog.show(fragmentManager, "bio-callback-dialog")

@@ -36,13 +36,15 @@ open class YLActivationCodeManager(val context: Context) {
      * A stored code set by setActivationCode wins; an empty stored value falls back to the bundled
      * code for the current locale.
      */
-    fun getActivationCode(): String {
-        val activationCode = defaultManager.activationCode
-        return if (activationCode.isEmpty())
-            getOriginalActivationCode()
-        else
-            activationCode
-    }
+    var activationCode: String?
+        get() {
+            val activationCode = defaultManager.activationCode
+            return if (activationCode.isEmpty())
+                getOriginalActivationCode()
+            else
+                activationCode
+        }
+        set(newCode) = setCode(newCode)
     // 本当のアプリ内の code を取得
     fun getOriginalActivationCode(): String {
         // The result is cached after the first lookup, so a locale change is only seen after
@@ -80,7 +82,7 @@ open class YLActivationCodeManager(val context: Context) {
         }
     }
 
-    fun setActivationCode(newCode: String?) {
+    private fun setCode(newCode: String?) {
         if (newCode == null) {
             return
         }

@@ -38,7 +38,7 @@ object YLGeoFenceManager {
         }
 
         //永続保持していたゾーンIDをすべて消す
-        val listFence: List<String> = YLDefaultManager.getInstance(context).geofenceIds
+        val listFence: List<String> = YLDefaultManager.getInstance(context).getGeofenceIds()
         if (listFence.isNotEmpty()) {
             // IDs saved by an earlier process are removed too, since geofenceIds starts empty
             // after a restart.
@@ -115,7 +115,7 @@ object YLGeoFenceManager {
         }
 
         //フェンスリストを永続化
-        YLDefaultManager.getInstance(context).geofenceIds = geofenceIds
+        YLDefaultManager.getInstance(context).setGeofenceIds(geofenceIds)
 
         //フェンスを登録
         if (geofenceList.isNotEmpty()) {

@@ -91,7 +91,7 @@ open class OkHttpClientModule {
         builder.writeTimeout(3, TimeUnit.SECONDS)
         builder.readTimeout(30, TimeUnit.SECONDS)
 
-        return OkHttpClient(builder)
+        return builder.build()
     }
 
     private fun updateCacheDir(
@@ -100,7 +100,7 @@ open class OkHttpClientModule {
     ): OkHttpClient.Builder {
         // A null identifier becomes "". With "" no cache directory is built, so no cache is
         // attached.
-        val dirId = YLAPIUtil.getApplicationUniqueIdentifier(context) ?: ""
+        val dirId = YLAPIUtil.getApplicationUniqueIdentifier(context!!) ?: ""
         // When the identifier is unchanged since the last call, this returns early without
         // attaching any cache to the new builder.
         if (dirId == cacheDirId) {
@@ -327,7 +327,7 @@ open class OkHttpClientModule {
             // Asset URLs first bypass the HTTP cache. On failure the response is closed before the
             // next attempt.
             if (yuri.isYappliAsset) {
-                val newRequest = Request.Builder(request)
+                val newRequest = request.newBuilder()
                     .cacheControl(CacheControl.FORCE_NETWORK)
                     .build()
                 val repository = chain.proceed(newRequest)
@@ -355,7 +355,7 @@ open class OkHttpClientModule {
                         .build()
                 }
 
-                val newRequest = Request.Builder(request).cacheControl(cacheControl).build()
+                val newRequest = request.newBuilder().cacheControl(cacheControl).build()
                 val repository = chain.proceed(newRequest)
 
                 if (repository.isSuccessful) {
@@ -371,7 +371,7 @@ open class OkHttpClientModule {
 
             // This final attempt is not inside the try, so an IOException here propagates to
             // AssetCacheInterceptor.
-            val newRequest = Request.Builder(request).cacheControl(CacheControl.FORCE_NETWORK).build()
+            val newRequest = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build()
             val repository = chain.proceed(newRequest)
 
             if (repository.isSuccessful) {
@@ -408,7 +408,7 @@ open class OkHttpClientModule {
             get() = YLDefaultManager.getInstance(context).udid
 
         private val old_udid: String
-            get() = YLDefaultManager.getInstance(context).oldUDID
+            get() = YLDefaultManager.getInstance(context).getOldUDID() ?: ""
 
         private val userAgent: String
             get() = YLAPIUtil.getUserAgent(context)
@@ -433,7 +433,7 @@ open class OkHttpClientModule {
             var applicationDeviceId = applicationDeviceId()
             val userAgent = userAgent
 
-            val requestBuilder = Request.Builder(original)
+            val requestBuilder = original.newBuilder()
                 .removeHeader("User-Agent") // first remove
                 .header("User-Agent", this.userAgent) // replace
                 .header("X-UDID", this.udid)

@@ -103,8 +103,8 @@ object YLRetrofitModule {
             // The client comes from the Hilt entry point, so it is the application-wide instance
             // and is cached here after the first lookup.
             okHttpClient = EntryPointAccessors.fromApplication(
-                context = application.applicationContext,
-                entryPoint = ApplicationEntryPoint::class.java
+                application.applicationContext,
+                ApplicationEntryPoint::class.java
             ).okHttpClient()
         }
         return okHttpClient!!

@@ -48,8 +48,8 @@ class YLBigBangRepository(
                             // source.
                             YLBigBangJSON("")
                         }
-                        .k({ bigBangJson: YLBigBangJSON ->
-                            return@k if (bigBangJson.adid.isEmpty()) {
+                        .flatMap({ bigBangJson: YLBigBangJSON ->
+                            return@flatMap if (bigBangJson.adid.isEmpty()) {
                                 this.remoteDataSource.requestApplicationDeviceId(headerMap)
                             }
                             // 存在する場合にはそのまま通す
@@ -72,14 +72,13 @@ class YLBigBangRepository(
     fun requestBootstrap(headerMap: Map<String, String>): Completable {
         // The federated IDs from the bootstrap response are saved before the user information is
         // sent.
-        return this.remoteDataSource.requestBootstrap(headerMap).l(
+        return this.remoteDataSource.requestBootstrap(headerMap).flatMapCompletable(
                 { bootstrapJson: YLBootstrapJSON ->
                     // Bootstrapのレスポンス結果保存
                     this.localDataSource.saveFederatedIds(bootstrapJson)
                 })
-        .c {
-            // This block is passed to the member c, and the user is sent from inside it after the
-            // save.
+        .doOnComplete {
+            // The user is sent after the save.
             YLAnalytics.sendUser(application)
         }
     }

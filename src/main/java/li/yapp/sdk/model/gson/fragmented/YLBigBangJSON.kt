@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Every field has a default, so a response without "ADID" still parses with an empty adid.
  */
-internal data class YLBigBangJSON(
+data class YLBigBangJSON(
     @Json(name = "ADID")
     val adid: String = "",
 )

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Missing keys fall back to empty strings and an empty federation list rather than null.
  */
-internal data class YLBootstrapJSON(
+data class YLBootstrapJSON(
     @Json(name = "AppDeviceId")
     val appDeviceId: String = "",
     @Json(name = "Udid")

@@ -6,7 +6,7 @@ import li.yapp.sdk.model.gson.YLContributor
 import li.yapp.sdk.model.gson.YLEntry
 import li.yapp.sdk.model.gson.YLFeed
 
-internal data class YLTabbarJSON(
+data class YLTabbarJSON(
     @JvmField
     val feed: Feed = Feed()
 ) {
@@ -23,7 +23,7 @@ internal data class YLTabbarJSON(
         }
     }
 
-    internal data class Feed(
+    data class Feed(
         val more: More = More(),
         val setting: Setting = Setting(),
     ): YLFeed<Entry>() {
@@ -34,21 +34,21 @@ internal data class YLTabbarJSON(
             return contributor.filter { it.name == name }
         }
 
-        internal data class More(
+        data class More(
             val title: String = "",
             val content: YLContent = YLContent(),
         )
 
-        internal data class Setting(
+        data class Setting(
             @SerializedName("deeplinkallowlist")
             val deepLinkAllowList: DeepLinkAllowList = DeepLinkAllowList(),
         ) {
-            internal data class DeepLinkAllowList(
+            data class DeepLinkAllowList(
                 val enabled: String = "",
                 val list: List<String> = listOf(),
             )
         }
     }
 
-    internal class Entry: YLEntry()
+    class Entry: YLEntry()
 }
