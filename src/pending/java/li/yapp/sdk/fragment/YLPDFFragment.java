@@ -122,7 +122,7 @@ public class YLPDFFragment extends YLBaseFragment {
                             public void subscribe(ObservableEmitter<String> e) throws Exception {
                                 String url = arguments.getString("url");
 
-                                YLNetworkUtil.INSTANCE.downloadPDF(getActivity(), okHttpClient, url, new PdfDownloadEmitter(this, e));
+                                YLNetworkUtil.INSTANCE.downloadPDF(getActivity(), okHttpClient, url, new PdfDownloadEmitter(YLPDFFragment.this, e));
                             }
                         });
                     } else if (arguments.containsKey("path")) {

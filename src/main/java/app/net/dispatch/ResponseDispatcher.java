@@ -3,7 +3,7 @@ package app.net.dispatch;
 import java.io.IOException;
 
 import retrofit2.Callback;
-import retrofit2.DefaultCallAdapterFactory$ExecutorCallbackCall$1;
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -13,7 +13,7 @@ public final class ResponseDispatcher implements Runnable {
     /**
      * The Call.
      */
-    public final DefaultCallAdapterFactory$ExecutorCallbackCall$1 call;
+    public final Call call;
     /**
      * The Callback.
      */
@@ -29,7 +29,7 @@ public final class ResponseDispatcher implements Runnable {
      * @param callback the callback
      * @param response  the response
      */
-    public ResponseDispatcher(DefaultCallAdapterFactory$ExecutorCallbackCall$1 call, Callback callback, Response response) {
+    public ResponseDispatcher(Call call, Callback callback, Response response) {
         this.call = call;
         this.callback = callback;
         this.response = response;
@@ -37,10 +37,10 @@ public final class ResponseDispatcher implements Runnable {
 
     @Override
     public void run() {
-        if (call.this$0.delegate.isCanceled()) {
-            callback.onFailure(call.this$0, new IOException("Canceled"));
+        if (call.isCanceled()) {
+            callback.onFailure(call, new IOException("Canceled"));
         } else {
-            callback.onResponse(call.this$0, response);
+            callback.onResponse(call, response);
         }
     }
 }

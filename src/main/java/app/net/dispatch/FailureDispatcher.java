@@ -1,7 +1,7 @@
 package app.net.dispatch;
 
 import retrofit2.Callback;
-import retrofit2.DefaultCallAdapterFactory$ExecutorCallbackCall$1;
+import retrofit2.Call;
 
 /**
  * The type Failure dispatcher.
@@ -10,7 +10,7 @@ public final class FailureDispatcher implements Runnable {
     /**
      * The Call.
      */
-    public final DefaultCallAdapterFactory$ExecutorCallbackCall$1 call;
+    public final Call call;
     /**
      * The Callback.
      */
@@ -27,7 +27,7 @@ public final class FailureDispatcher implements Runnable {
      * @param callback the callback
      * @param throwable the throwable
      */
-    public FailureDispatcher(DefaultCallAdapterFactory$ExecutorCallbackCall$1 call, Callback callback, Throwable throwable) {
+    public FailureDispatcher(Call call, Callback callback, Throwable throwable) {
         this.call = call;
         this.callback = callback;
         this.throwable = throwable;
@@ -35,6 +35,6 @@ public final class FailureDispatcher implements Runnable {
 
     @Override
     public void run() {
-        callback.onFailure(call.this$0, throwable);
+        callback.onFailure(call, throwable);
     }
 }
