@@ -35,6 +35,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         add(R.layout.cell_share_menu, "cell_share_menu", li.yapp.sdk.databinding.CellShareMenuBindingImpl::new);
+        add(R.layout.item_form2_bottom_sheet_group, "item_form2_bottom_sheet_group", li.yapp.sdk.databinding.ItemForm2BottomSheetGroupBindingImpl::new);
+        add(R.layout.item_form2_image_component, "item_form2_image_component", li.yapp.sdk.databinding.ItemForm2ImageComponentBindingImpl::new);
+        add(R.layout.item_form2_input_date_component_keyboard_accessory, "item_form2_input_date_component_keyboard_accessory", li.yapp.sdk.databinding.ItemForm2InputDateComponentKeyboardAccessoryBindingImpl::new);
+        add(R.layout.item_form2_selector_component_bottom_sheet, "item_form2_selector_component_bottom_sheet", li.yapp.sdk.databinding.ItemForm2SelectorComponentBottomSheetBindingImpl::new);
+        add(R.layout.item_form2_selector_component_bottom_sheet_section_header, "item_form2_selector_component_bottom_sheet_section_header", li.yapp.sdk.databinding.ItemForm2SelectorComponentBottomSheetSectionHeaderBindingImpl::new);
+        add(R.layout.item_form2_selector_component_placeholder, "item_form2_selector_component_placeholder", li.yapp.sdk.databinding.ItemForm2SelectorComponentPlaceholderBindingImpl::new);
+        add(R.layout.item_form2_shop_selector_component_bottom_sheet_empty, "item_form2_shop_selector_component_bottom_sheet_empty", li.yapp.sdk.databinding.ItemForm2ShopSelectorComponentBottomSheetEmptyBindingImpl::new);
+        add(R.layout.item_form2_text_component, "item_form2_text_component", li.yapp.sdk.databinding.ItemForm2TextComponentBindingImpl::new);
         add(R.layout.lottie_switch_view, "lottie_switch_view", li.yapp.sdk.databinding.LottieSwitchViewBindingImpl::new);
         add(R.layout.navigation_bar, "navigation_bar", li.yapp.sdk.databinding.NavigationBarBindingImpl::new);
     }

@@ -1,6 +1,7 @@
 package li.yapp.sdk.databinding;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -10,8 +11,6 @@ import li.yapp.sdk.features.form2.domain.entity.appearance.MarginAppearance;
 import li.yapp.sdk.features.form2.domain.entity.appearance.PaddingAppearance;
 import li.yapp.sdk.features.form2.domain.entity.appearance.TextAppearance;
 import li.yapp.sdk.features.form2.presentation.view.binding.ViewBindingAdapterKt;
-import li.yapp.sdk.view.binding.TextViewBindingAdapterKt;
-import li.yapp.sdk.view.binding.YLBindingAdapterKt;
 
 /**
  * What the form2 layouts' binding expressions share: a text appearance, a button appearance, the
@@ -25,9 +24,9 @@ final class Form2Bindings {
         if (text == null) {
             return;
         }
-        TextViewBindingAdapterKt.setTextColor(view, text.getColor(), null, null);
+        view.setTextColor(text.getColor());
         view.setTextSize(text.getSize());
-        TextViewBindingAdapterKt.setTypeFace(view, text.getWeight().getViewStyle());
+        view.setTypeface(null, text.getWeight().getViewStyle());
         view.setTextAlignment(text.getAlign().getViewTextAlign());
     }
 
@@ -40,8 +39,11 @@ final class Form2Bindings {
     }
 
     static void bindMargin(View view, @Nullable MarginAppearance margin) {
-        if (margin != null) {
-            YLBindingAdapterKt.setMarginRelative(view, null, margin.getTop(), null, margin.getBottom());
+        if (margin != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            params.topMargin = margin.getTop();
+            params.bottomMargin = margin.getBottom();
+            view.setLayoutParams(params);
         }
     }
 
