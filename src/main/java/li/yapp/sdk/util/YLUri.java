@@ -3,8 +3,6 @@ package li.yapp.sdk.util;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.annotation.Nullable;
-
 import java.util.Locale;
 
 import li.yapp.sdk.R;
@@ -38,7 +36,6 @@ public final class YLUri {
     }
 
     /** The URL for OkHttp, or null when it is not an http or https URL. */
-    @Nullable
     public HttpUrl getHttpUrl() {
         return HttpUrl.parse(url);
     }

@@ -665,7 +665,7 @@ class YLAuthViewModel(
                             // The image is loaded as a Bitmap and handed to the callback.
                             // onLoadCleared does nothing because this class holds no reference to
                             // the bitmap.
-                            YLGlideSupport.with(getApplication()).load(backgroundImageUrl,
+                            YLGlideSupport.with(getApplication<Application>()).load(backgroundImageUrl,
                                 object : CustomTarget<Bitmap>() {
                                     override fun onLoadCleared(placeholder: Drawable?) {
                                     }
