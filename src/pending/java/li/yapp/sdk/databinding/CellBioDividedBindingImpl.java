@@ -276,7 +276,7 @@ public class CellBioDividedBindingImpl extends CellBioDividedBinding implements 
                 li.yapp.sdk.view.binding.YLBindingAdapterKt.loadAccessoryImage(this.accessoryImage, cellAccessory);
                 // Text is applied before size and visibility for each text view. The same order
                 // repeats for body and title.
-                androidx.core.R$integer.V(this.accessoryText, cellAccessoryTextString);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accessoryText, cellAccessoryTextString);
                 // Sizes are applied as raw pixels, so the cell's size values must already be in
                 // px.
                 this.accessoryText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, cellAccessoryTextSize);
@@ -285,7 +285,7 @@ public class CellBioDividedBindingImpl extends CellBioDividedBinding implements 
                 li.yapp.sdk.view.binding.TextViewBindingAdapterKt.setTextColor(this.accessoryText, cellAccessoryTextColor, null, null);
                 li.yapp.sdk.view.binding.YLBindingAdapterKt.setCornerRadiusPercent(this.backgroundImageOnce, imageCornerRadius);
                 this.body.setGravity(cellBodyGravity);
-                androidx.core.R$integer.V(this.body, cellBodyString);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.body, cellBodyString);
                 this.body.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, cellBodyTextSize);
                 this.body.setVisibility(cellBodyVisibility);
                 li.yapp.sdk.view.binding.TextViewBindingAdapterKt.setTextColor(this.body, cellBodyColor, null, null);
@@ -299,7 +299,7 @@ public class CellBioDividedBindingImpl extends CellBioDividedBinding implements 
                 li.yapp.sdk.view.binding.YLConstraintLayoutBindingAdapterKt.setLayoutConstraintWidthPercent(this.imageContainer, imageContainerWidthPercent);
                 li.yapp.sdk.view.binding.YLConstraintLayoutBindingAdapterKt.setLayoutConstraintVerticalBias(this.textContainer, textContainerVerticalBias);
                 this.title.setGravity(cellTitleGravity);
-                androidx.core.R$integer.V(this.title, cellTitleString);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, cellTitleString);
                 this.title.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, cellTitleSize);
                 this.title.setVisibility(cellTitleVisibility);
                 li.yapp.sdk.view.binding.TextViewBindingAdapterKt.setTextColor(this.title, cellTitleColor, null, null);

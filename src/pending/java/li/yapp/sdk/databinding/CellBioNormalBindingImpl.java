@@ -260,7 +260,7 @@ public class CellBioNormalBindingImpl extends CellBioNormalBinding implements li
                 this.accessoryContainer.setVisibility(cellAccessoryVisibility);
                 li.yapp.sdk.view.binding.YLBindingAdapterKt.setAccessoryBackground(this.accessoryContainer, cellAccessoryHasBackground, cellAccessoryTextColor);
                 li.yapp.sdk.view.binding.YLBindingAdapterKt.loadAccessoryImage(this.accessoryImage, cellAccessory);
-                androidx.core.R$integer.V(this.accessoryText, cellAccessoryTextString);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accessoryText, cellAccessoryTextString);
                 this.accessoryText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, cellAccessoryTextSize);
                 this.accessoryText.setVisibility(cellAccessoryTextVisibility);
                 li.yapp.sdk.view.binding.YLBindingAdapterKt.setLayoutGravity(this.accessoryText, cellAccessoryTextGravity);
@@ -269,7 +269,7 @@ public class CellBioNormalBindingImpl extends CellBioNormalBinding implements li
                 // corner percent below.
                 li.yapp.sdk.view.binding.YLBindingAdapterKt.setCornerRadiusPercent(this.backgroundImageOnce, imageCornerRadius);
                 this.body.setGravity(cellBodyGravity);
-                androidx.core.R$integer.V(this.body, cellBodyString);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.body, cellBodyString);
                 this.body.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, cellBodyTextSize);
                 this.body.setVisibility(cellBodyVisibility);
                 li.yapp.sdk.view.binding.TextViewBindingAdapterKt.setTextColor(this.body, cellBodyColor, null, null);
@@ -281,7 +281,7 @@ public class CellBioNormalBindingImpl extends CellBioNormalBinding implements li
                 // The background image loads onto the border layout itself. The repeat and
                 // fit-content flags both default to false when the cell is null.
                 li.yapp.sdk.view.binding.YLBindingAdapterKt.loadImage(this.border, cellBackgroundImageUrl, cellRepeatBackgroundImage, cellBackgroundImageHeightFitContent);
-                androidx.core.R$integer.R(this.containerLayout, cellAppearancePaddingRight);
+                androidx.databinding.adapters.ViewBindingAdapter.setPaddingRight(this.containerLayout, cellAppearancePaddingRight);
                 // The body container's visibility comes straight from the cell and hides title and
                 // body together, independently of their own visibilities.
                 this.textContainer.setVisibility(cellBodyContainerVisibility);
@@ -290,7 +290,7 @@ public class CellBioNormalBindingImpl extends CellBioNormalBinding implements li
                 // container.
                 li.yapp.sdk.view.binding.YLBindingAdapterKt.setMarginsRelative2(this.textContainer, cellAppearancePaddingLeft, cellAppearancePaddingTop, null, cellAppearancePaddingBottom);
                 this.title.setGravity(cellTitleGravity);
-                androidx.core.R$integer.V(this.title, cellTitleString);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, cellTitleString);
                 this.title.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, cellTitleSize);
                 this.title.setVisibility(cellTitleVisibility);
                 li.yapp.sdk.view.binding.TextViewBindingAdapterKt.setTextColor(this.title, cellTitleColor, null, null);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.R$integer;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
@@ -197,9 +197,9 @@ public class CellMusicListBindingImpl extends CellMusicListBinding implements On
         // changes.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            R$integer.V(this.indexText, cellIndexString);
+            TextViewBindingAdapter.setText(this.indexText, cellIndexString);
             TextViewBindingAdapterKt.setTextColor(this.indexText, cellDesignConfigTitleColor, null, null);
-            R$integer.V(this.titleText, cellTitle);
+            TextViewBindingAdapter.setText(this.titleText, cellTitle);
             TextViewBindingAdapterKt.setTextColor(this.titleText, cellDesignConfigTitleColor, null, null);
         }
         if ((dirtyFlags & 0x4L) != 0) {

@@ -6,7 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.appcompat.content.res.AppCompatResources;
-import androidx.core.R$integer;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
@@ -533,8 +533,8 @@ public class FragmentMusicChildBindingImpl extends FragmentMusicChildBinding imp
 
         // The artist name is shown in both the album header and the player.
         if ((dirtyFlags & 0x340L) != 0) {
-            R$integer.V(this.albumArtistNameText, viewModelArtistNameTextLiveDataGetValue);
-            R$integer.V(this.musicArtistNameText, viewModelArtistNameTextLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.albumArtistNameText, viewModelArtistNameTextLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.musicArtistNameText, viewModelArtistNameTextLiveDataGetValue);
         }
         // Colors are applied only on a design config, view model or full-rebind change. The
         // content background color goes to both albumImageContainer and musicListBackground.
@@ -563,15 +563,15 @@ public class FragmentMusicChildBindingImpl extends FragmentMusicChildBinding imp
             YLBindingAdapterKt.loadImageWithDisplaySizeBlur(this.albumImageBlur, viewModelAlbumImageUrlLiveDataGetValue);
         }
         if ((dirtyFlags & 0x380L) != 0) {
-            R$integer.V(this.albumTitleText, viewModelAlbumNameLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.albumTitleText, viewModelAlbumNameLiveDataGetValue);
         }
         // The title and image URL feed both the full player and the bar, so both update together.
         if ((dirtyFlags & 0x308L) != 0) {
             YLBindingAdapterKt.loadWithCropCircle(this.musicImage, viewModelImageUrl);
-            R$integer.V(this.musicTitleText, viewModelTitle);
+            TextViewBindingAdapter.setText(this.musicTitleText, viewModelTitle);
             YLBindingAdapterKt.loadImage(this.playerBarMusicImage, viewModelImageUrl);
-            R$integer.V(this.playerBarMusicTitleIndex, viewModelIndexString);
-            R$integer.V(this.playerBarMusicTitleText, viewModelTitle);
+            TextViewBindingAdapter.setText(this.playerBarMusicTitleIndex, viewModelIndexString);
+            TextViewBindingAdapter.setText(this.playerBarMusicTitleText, viewModelTitle);
         }
         // Listeners are attached only on a full rebind. They are final fields, so later passes
         // have nothing to replace here.
@@ -592,10 +592,10 @@ public class FragmentMusicChildBindingImpl extends FragmentMusicChildBinding imp
             this.playerPlayButton.setImageDrawable(playButtonIconDrawable);
         }
         if ((dirtyFlags & 0x310L) != 0) {
-            R$integer.V(this.playerPlayTimeText, viewModelCurrentTimeTextLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.playerPlayTimeText, viewModelCurrentTimeTextLiveDataGetValue);
         }
         if ((dirtyFlags & 0x302L) != 0) {
-            R$integer.V(this.playerRemainTimeText, viewModelRestTimeTextLiveDataGetValue);
+            TextViewBindingAdapter.setText(this.playerRemainTimeText, viewModelRestTimeTextLiveDataGetValue);
         }
     }
 

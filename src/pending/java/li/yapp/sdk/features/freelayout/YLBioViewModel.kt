@@ -152,7 +152,7 @@ class YLBioViewModel(
             // Only the first load shows the loading dialog; cells.value stays null until a success
             // result is posted, so later reloads refresh silently.
             useCase
-                .reloadData(tabbarLink, forceReload, parent = this)
+                .reloadData(tabbarLink, forceReload, callback = this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -30,7 +30,7 @@ data class YLBioSearchBarCell(
         // ヒントに相当するテキスト
         val hint: String,
         val hintTextColor: Int,
-        val link: YLLink,
+        override val link: YLLink,
         val histories: List<String>,
 ) : YLBioCell {
 
@@ -125,29 +125,21 @@ data class YLBioSearchBarCell(
         fun hideSoftwareKeyboard(searchView: View)
     }
 
-    override fun getTitle(): Text? {
-        return null
-    }
+    override val title: Text? get() = null
 
-    override fun getBody(): Text? {
-        return null
-    }
+    override val body: Text? get() = null
 
-    override fun getVideoUrl(): String {
-        return ""
-    }
+    override val videoUrl: String get() = ""
 
-    override fun getVideoType(): String {
-        return ""
-    }
+    override val videoType: String get() = ""
 
-    override fun getItemViewType(): Int = R.layout.cell_bio_search_bar
+    override val itemViewType: Int get() = R.layout.cell_bio_search_bar
 
-    override fun getImageCornerRadius(): Float = 0f
+    override val imageCornerRadius: Float get() = 0f
 
-    override fun isVideoLoop(): Boolean = false
+    override val isVideoLoop: Boolean get() = false
 
-    override fun getAccessory(): Accessory? = null
+    override val accessory: Accessory? get() = null
 
     var callback: YLBioSearchBarViewModelCallback? = null
         set(value) {

@@ -65,7 +65,7 @@ open class YLBioAdapter(
 
     override fun onBindViewHolder(holder: YLBioViewHolder, position: Int) {
         val cell = getItem(position)
-        holder.setRecyclerView(weakRecyclerView.get())
+        holder.recyclerView = weakRecyclerView.get()
         // Layout params are replaced on every bind, so a recycled view never keeps the width of
         // the cell it showed before.
         holder.itemView.layoutParams = FlexboxLayoutManager.LayoutParams(
@@ -94,7 +94,7 @@ open class YLBioAdapter(
         holder.onRecycled()
         // Clears the RecyclerView reference so a pooled holder does not point at a list it may not
         // be reused in.
-        holder.setRecyclerView(null)
+        holder.recyclerView = null
     }
 
     object DiffCallback : DiffUtil.ItemCallback<YLBioCell>() {

@@ -30,6 +30,7 @@ import com.bumptech.glide.request.target.Target
 import com.google.android.exoplayer2.ui.PlayerView
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -333,13 +334,13 @@ internal class YLBioViewHolder(
                 // Any earlier auto-scroll subscription on this cell is disposed first, so
                 // rebinding never leaves two timers running.
                 cell.autoScrollDisposable?.dispose()
-                cell.autoScrollDisposable = Observable.w(cell.autoScrollTimeInterval, TimeUnit.SECONDS)
-                        .q()
+                cell.autoScrollDisposable = Observable.interval(cell.autoScrollTimeInterval.toLong(), TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             val layoutManager = layoutManager as? LinearLayoutManager
                             ?: return@subscribe
                             val firstView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition()) ?: return@subscribe
-                            q0(scrollX + firstView.width, 0)
+                            smoothScrollBy(scrollX + firstView.width, 0)
                         }
             }
         }
@@ -480,8 +481,8 @@ internal class YLBioViewHolder(
                     }
                 })
                 playButton?.setOnClickListener {
-                    playerView.player?.p(0L)
-                    playerView.player?.x(true)
+                    playerView.player?.seekTo(0L)
+                    playerView.player?.playWhenReady = true
                 }
             }
         } else if (viewStub.root != null) {

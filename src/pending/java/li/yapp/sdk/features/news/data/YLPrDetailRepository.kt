@@ -16,7 +16,7 @@ internal class YLPrDetailRepository(private val service: YLService) {
         // The Boolean is true on the first response and whenever the signature differs from the
         // last one.
         return service.requestPrDetailLayout(url, queryMap)
-            .i { json ->
+            .map { json ->
                 // 前回のレスポンスと署名が異なれば更新ありとみなす
                 val ret = lastJson == null || lastJson?.signature() != json.signature()
                 // The latest response is stored even when unchanged, so comparisons are always

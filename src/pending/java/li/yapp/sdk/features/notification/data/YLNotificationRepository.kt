@@ -41,15 +41,15 @@ class YLNotificationRepository(
 
         return YLNotificationCell(
             id = entry.id ?: "",
-            categoryImage = categoryImagePath,
+            iconUrl = categoryImagePath,
             date = entry.updated,
             title = title,
             titleVisibility = if (title.isEmpty()) View.GONE else View.VISIBLE,
-            summary = summary,
-            summaryVisibility = if (summary.isNullOrEmpty()) View.GONE else View.VISIBLE,
-            contentImage = entry.content?._src ?: "",
-            contentImageVisibility = if (entry.content?._src.isNullOrEmpty()) View.GONE else View.VISIBLE,
-            thumbnailInfo = thumbnailInfo
+            body = summary,
+            bodyVisibility = if (summary.isNullOrEmpty()) View.GONE else View.VISIBLE,
+            imageUrl = entry.content?._src ?: "",
+            imageVisibility = if (entry.content?._src.isNullOrEmpty()) View.GONE else View.VISIBLE,
+            link = thumbnailInfo
         )
     }
 

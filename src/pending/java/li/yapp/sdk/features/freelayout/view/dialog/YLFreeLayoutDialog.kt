@@ -233,13 +233,13 @@ internal class YLFreeLayoutDialog : DialogFragment(), YLFreeLayoutViewModel.Call
 
         // Collection is started on every resume, so a click or executed action anywhere while the
         // dialog is visible closes it with that event's cancelled flag.
-        lifecycleScope.h {
+        lifecycleScope.launch {
             EventSingleton.clickedFreeLayout.events.collect {
                 closeDialog(it.isCancelled)
             }
         }
 
-        lifecycleScope.h {
+        lifecycleScope.launch {
             EventSingleton.executedActionUse.events.collect {
                 closeDialog(it.isCancelled)
             }

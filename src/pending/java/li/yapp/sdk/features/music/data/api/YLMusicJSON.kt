@@ -16,10 +16,12 @@ data class YLMusicJSON(val feed: Feed) {
      * Music画面のデータ
      *
      * @property icon アイコン画像URL
+     * @property author アーティスト
      */
     @Keep
     data class Feed(
-        val icon: String
+        val icon: String,
+        val author: List<YLAuthor>
     ) : YLFeed<Entry>()
 
     /**

@@ -42,8 +42,8 @@ class YLMusicUseCase(
     }
 
     suspend fun getMusicData(url: String, useLocalMusic:Boolean): YLMusicData {
-        // No query parameters are sent; the map is empty but typed to allow null values.
-        val parameter = mapOf<String,String?>()
+        // No query parameters are sent.
+        val parameter = mapOf<String,String>()
         return repository.getMusicJSON(url, parameter, useLocalMusic).let { musicJSON ->
             val musicData = musicJSON.feed
             // セル一覧作成
@@ -116,12 +116,11 @@ class YLMusicUseCase(
             }
             // Use Caseの呼び出し元に変換済みのデータを返す
             YLMusicData(
-                feedId = musicJSON.feed.id,
-                feedTitle = musicJSON.feed.title,
-                title = musicData.title,
-                authorName = musicData.author[0].name,
-                iconUrl = musicData.icon,
-                cellList = cellList,
+                id = musicJSON.feed.id,
+                albumName = musicData.title,
+                artistName = musicData.author[0].name,
+                albumImageUrl = musicData.icon,
+                cells = cellList,
                 designConfig = designConfig
 
             )

@@ -317,7 +317,7 @@ class YLMusicFragment : Hilt_YLMusicFragment(), YLMusicViewModel.CallBack {
 
     fun setMusicDuration() {
         // With no view model the child gets a duration of 0.
-        currentChildFragment?.setDuration(viewModel?.musicDuration ?: 0L)
+        currentChildFragment?.setDuration(viewModel?.getMusicDuration() ?: 0L)
     }
 
     /**

@@ -32,7 +32,7 @@ class YLPrSearchCell(val imageUrl: String,
                             @ColorInt val borderColor: Int = 0)
 
     interface Callback {
-        fun redirect(imageUrl: String, title: String, link: YLLink?)
+        fun redirect(imageUrl: String, title: String?, link: YLLink?)
     }
 
     companion object {

@@ -19,9 +19,9 @@ class YLPrDetailUseCase(
 ) {
     fun reloadData(link: YLLink, callback: YLBioCallback): Single<YLPrDetailData> {
         Log.d(TAG, "[reloadData] link=${link}, callback=${callback}")
-        // The empty list is passed as the repository's second argument; the pair destructures into
+        // The empty map is passed as the repository's second argument; the pair destructures into
         // the same-JSON flag and the parsed JSON.
-        return repository.reloadData(link._href, emptyList()).map { (isJSONSame, json) ->
+        return repository.reloadData(link._href, emptyMap()).map { (isJSONSame, json) ->
             return@map YLPrDetailData(
                 isJSONSame,
                 json.feed.title,

@@ -21,7 +21,7 @@ class YLNotificationUseCase @Inject constructor(
      * Read once per use case instance, so all collectors of this property share one repository
      * flow.
      */
-    val notifications: Flow<List<YLNotificationCell>> = repository.getNotifications()
+    val notifications: Flow<List<YLNotificationCell>> = repository.notifications
 
     fun notifyPushEvent(entry: YLNotifyNotificationJSON.Entry) {
         repository.notifyPushEvent(entry)

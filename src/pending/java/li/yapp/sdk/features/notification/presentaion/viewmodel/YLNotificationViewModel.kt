@@ -54,7 +54,7 @@ class YLNotificationViewModel(
         }
         // 通知一覧が更新されたら ViewModelCallback を更新する
         it.map { cell ->
-            cell.copy(viewModelCallback = this)
+            cell.copy(callback = this)
         }
     }
 
