@@ -122,18 +122,17 @@ public class YLStreamingVideoFragment extends Fragment {
         builder.setLoadControl(loadControl);
         SimpleExoPlayer player = builder.build();
 
-        player.q(playerListener);
+        player.addListener(playerListener);
 
         MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
         mediaItemBuilder.setUri(mediaUri);
-        MediaItem  mediaItem = mediaItemBuilder.a();
+        MediaItem  mediaItem = mediaItemBuilder.build();
 
         // Replace the playlist with the single item and reset the position
-        player.d0();
         // Passing true resets the position, so any resume point has to be applied later by the
         // seek in onResume.
-        player.d.T(Collections.singletonList(mediaItem), true);
-        player.g();
+        player.setMediaItems(Collections.singletonList(mediaItem), true);
+        player.prepare();
 
         playerView.setPlayer(player);
         return view;
@@ -151,7 +150,7 @@ public class YLStreamingVideoFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Playback is paused, not released, so onResume can continue with the same player.
-        playerView.getPlayer().x(false);
+        playerView.getPlayer().setPlayWhenReady(false);
     }
 
     @Override
@@ -160,8 +159,8 @@ public class YLStreamingVideoFragment extends Fragment {
         // Seek and start only when playback should run; otherwise the player stays prepared but
         // paused at its current position.
         if (playing) {
-            playerView.getPlayer().p(playbackPosition);
-            playerView.getPlayer().x(true);
+            playerView.getPlayer().seekTo(playbackPosition);
+            playerView.getPlayer().setPlayWhenReady(true);
         }
     }
 
@@ -169,8 +168,8 @@ public class YLStreamingVideoFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         // The live player state is captured here so that a recreated fragment resumes where it
         // left off.
-        playing = playerView.getPlayer().i();
-        playbackPosition = playerView.getPlayer().N();
+        playing = playerView.getPlayer().getPlayWhenReady();
+        playbackPosition = playerView.getPlayer().getCurrentPosition();
 
         outState.putBoolean("is_playing", playing);
         outState.putLong("current_position", playbackPosition);
