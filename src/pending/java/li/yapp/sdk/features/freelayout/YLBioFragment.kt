@@ -173,7 +173,7 @@ class YLBioFragment: YLBaseFragment(), YLBioViewModel.CallBack {
         viewModel
             ?.apply {
                 callBack = this@YLBioFragment
-                tabbarLink = this@YLBioFragment.getTabbarLink()
+                tabbarLink = this@YLBioFragment.tabbarLink
                 // Observed with the view lifecycle so a recreated view does not keep a stale
                 // observer.
                 cells.observe(viewLifecycleOwner, Observer {

@@ -27,7 +27,7 @@ class YLBioRemoteDataSource (
 
         return service
             .requestBioLayout(url, queryMap)
-            .flatMap { json ->
+            .flatMapMaybe { json ->
 
                 d(TAG, "[checkUpdateBio] requestUrl=$url, json=$json, forceReload=$forceReload")
                 // Emits the feed when there is no cache, on a forced reload, or when the signature

@@ -60,7 +60,7 @@ import li.yapp.sdk.view.binding.setCardCornerRadiusPercent
  * The item view is a bare LinearLayout wrapper. The content binding is inflated once from the
  * layout id passed as viewType, so this holder can only bind cells whose layout matches that id.
  */
-internal class YLBioViewHolder(
+class YLBioViewHolder(
         context: Context,
         viewType: Int
 ) : RecyclerView.ViewHolder(LinearLayout(context)) {
@@ -294,7 +294,7 @@ internal class YLBioViewHolder(
             val dropDownItemCount = min(3f, adapter.count.toFloat())
             val dropDownHeight = (dropDownItemCount * binding.search.cellHeight).toInt()
             binding.search.setAdapter(adapter)
-            binding.search.setDefaultDropDownHeight(dropDownHeight)
+            binding.search.defaultDropDownHeight = dropDownHeight
             binding.search.dropDownHeight = dropDownHeight
             binding.search.scrollBarStyle
         }

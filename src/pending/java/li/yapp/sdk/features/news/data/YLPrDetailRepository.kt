@@ -5,7 +5,7 @@ import io.reactivex.Single
 import li.yapp.sdk.features.news.data.api.YLPrJSON
 import li.yapp.sdk.model.api.YLService
 
-internal class YLPrDetailRepository(private val service: YLService) {
+class YLPrDetailRepository(private val service: YLService) {
 
     private var lastJson: YLPrJSON? = null
 

@@ -14,7 +14,7 @@ import li.yapp.sdk.util.YLISO8601Date
 import java.util.Calendar
 import java.util.Date
 
-internal open class YLNotificationLocalDataSource(
+open class YLNotificationLocalDataSource(
     private val application: Application,
     private val defaultManager: YLDefaultManager
 ) {

@@ -14,7 +14,7 @@ import android.graphics.drawable.TransitionDrawable
 import android.util.AttributeSet
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
-import androidx.core.graphics.drawable.RoundedBitmapDrawable21
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target
@@ -163,7 +163,7 @@ class YLBorderLayout : FrameLayout {
                     }
                     // The corner radius is a fraction of the shorter side. A 300x200 view with 0.1
                     // gets a 20 px radius.
-                    return RoundedBitmapDrawable21(it, backgroundImageBitmap).apply { setCornerRadius(minOf(width, height) * cornerRadiusPercent) }
+                    return RoundedBitmapDrawableFactory.create(it, backgroundImageBitmap).apply { setCornerRadius(minOf(width, height) * cornerRadiusPercent) }
                 }
             }
         }

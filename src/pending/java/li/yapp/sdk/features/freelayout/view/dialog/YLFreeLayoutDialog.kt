@@ -159,7 +159,7 @@ internal class YLFreeLayoutDialog : DialogFragment(), YLFreeLayoutViewModel.Call
                     isHorizontalScrollBarEnabled = false
                     // The pool is shared through RecycledViewSingleton, so view holders can be
                     // reused by other lists that take the same pool.
-                    recycledViewPool = RecycledViewSingleton.getSharedRecyclerViewPool(context)
+                    setRecycledViewPool(RecycledViewSingleton.getSharedRecyclerViewPool(context))
                     layoutManager = FlexboxLayoutManager(activity).apply {
                         flexDirection = FlexDirection.ROW
                         flexWrap = FlexWrap.WRAP

@@ -13,8 +13,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import li.yapp.sdk.R
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.core.data.db.OrmaDatabase
@@ -126,10 +130,10 @@ class YLPrDetailFragment : YLBaseFragment(), YLPrDetailViewModel.Callback {
         YLCustomView.customFragmentView(this, binding.root)
 
         val layoutManager = FlexboxLayoutManager(activity).apply {
-            x(0)
-            y(1)
-            z(0)
-            E = true
+            flexDirection = FlexDirection.ROW
+            flexWrap = FlexWrap.WRAP
+            justifyContent = JustifyContent.FLEX_START
+            recycleChildrenOnDetach = true
         }
         context?.let {
             // The adapter outlives the view, so when the view is recreated the old list is reused
@@ -166,7 +170,7 @@ class YLPrDetailFragment : YLBaseFragment(), YLPrDetailViewModel.Callback {
         })
 
         //お気に入り保存完了を受けて再読み込み
-        viewLifecycleOwner.lifecycleScope.h {
+        viewLifecycleOwner.lifecycleScope.launch {
             EventSingleton.savedFavorites.events
                 .collect { event: YLFavoriteSaveDoneEvent ->
                     reloadData()

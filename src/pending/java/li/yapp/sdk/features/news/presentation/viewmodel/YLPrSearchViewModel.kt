@@ -77,7 +77,7 @@ class YLPrSearchViewModel(
 
         // Disposes the running search request, if any and not already disposed, so its result is
         // not delivered after the view model is cleared.
-        disposable?.let { if (it.isDisposed != true) { disposable }}?.dispose()
+        disposable?.let { if (it.isDisposed != true) { disposable } else null }?.dispose()
     }
 
     fun onFocusChanged(hasFocus: Boolean) {
@@ -156,7 +156,7 @@ class YLPrSearchViewModel(
         // moves it straight to Error.
         state.value = State.ResultLoading
         // Any earlier search is disposed so an older response cannot overwrite newer results.
-        disposable?.let { if (it.isDisposed != true) { disposable }}?.dispose()
+        disposable?.let { if (it.isDisposed != true) { disposable } else null }?.dispose()
         if (url.isNullOrEmpty() || searchText.value.isNullOrEmpty()) {
             state.value = State.Error
             return

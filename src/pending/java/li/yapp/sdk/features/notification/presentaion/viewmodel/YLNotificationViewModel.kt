@@ -147,7 +147,7 @@ class YLNotificationViewModel(
             private val TAG: String = Factory::class.java.simpleName
         }
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (YLNotificationViewModel::class.java.isAssignableFrom(modelClass)) {
                 try {
                     // The constructor is looked up by its five parameter types, in the order of
