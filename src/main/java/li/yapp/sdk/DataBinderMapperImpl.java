@@ -35,6 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         add(R.layout.cell_share_menu, "cell_share_menu", li.yapp.sdk.databinding.CellShareMenuBindingImpl::new);
+        add(R.layout.fragment_bio, "fragment_bio", li.yapp.sdk.databinding.FragmentBioBindingImpl::new);
         add(R.layout.item_form2_bottom_sheet_group, "item_form2_bottom_sheet_group", li.yapp.sdk.databinding.ItemForm2BottomSheetGroupBindingImpl::new);
         add(R.layout.item_form2_image_component, "item_form2_image_component", li.yapp.sdk.databinding.ItemForm2ImageComponentBindingImpl::new);
         add(R.layout.item_form2_input_date_component_keyboard_accessory, "item_form2_input_date_component_keyboard_accessory", li.yapp.sdk.databinding.ItemForm2InputDateComponentKeyboardAccessoryBindingImpl::new);
