@@ -109,7 +109,7 @@ class YLNavigationBar constructor(
      * color makes Color.parseColor throw.
      */
     init {
-        (activity.application as? YLApplication)?.let {
+        (activity.application as? YLApplication)?.also {
             // デバッグボタンの色
             val buttonTitleColor = it.getConfig("navigationbar-back-item-title-color")
             if (!buttonTitleColor.isNullOrEmpty()) {
@@ -547,7 +547,7 @@ class YLNavigationBar constructor(
                                     imageView.setImageResource(imageId)
                                     imageView.visibility = View.VISIBLE
                                 } else if (!url.isNullOrEmpty()) {
-                                    loadImage(imageView, url)
+                                    imageView.loadImage(url)
                                     imageView.visibility = View.VISIBLE
                                 }
                             }
