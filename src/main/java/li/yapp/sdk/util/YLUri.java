@@ -77,6 +77,12 @@ public final class YLUri {
         return isYappli() && pathStartsWith("/asset/");
     }
 
+    /** The file name of an asset URL (its last path segment), as bundled under cache_image/. */
+    public String getYappliAssetFilename() {
+        String name = uri.getLastPathSegment();
+        return name == null ? "" : name;
+    }
+
     /**
      * Whether {@code otherUrl} has this URL's scheme, host, port and path; the query and fragment
      * do not count.

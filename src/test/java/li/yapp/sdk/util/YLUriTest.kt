@@ -27,6 +27,7 @@ class YLUriTest {
 
         val asset = uri("https://cdn.platform.example/asset/a.png")
         assertTrue(asset.isYappli && asset.isYappliAsset && asset.isExceptionHost)
+        assertEquals("a.png", asset.yappliAssetFilename)
         assertFalse(asset.isApiHost || asset.isApi)
 
         for (other in listOf("https://example.com/api/action/x", "https://evilplatform.example/api/", "native:///tab/custom")) {

@@ -106,7 +106,7 @@ class YLShareMenuDialog : DialogFragment() {
                             val fileName = url.lastPathSegment
                                 ?.let { File(it).name }
                                 ?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
-                                ?: YLFileUtil.defaultImageFileName
+                                ?: YLFileUtil.getDefaultImageFileName()
 
                             // 画像を共有ストレージに保存
                             UriUtil.createPicturesFile(activity, fileName, "image/jpeg") { imageUri ->
@@ -172,7 +172,7 @@ class YLShareMenuDialog : DialogFragment() {
             // shows a non-cancelable dialog with the saved URI.
             val simpleTarget = object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    UriUtil.createPicturesFile(activity, YLFileUtil.defaultImageFileName, "image/jpeg") { uri ->
+                    UriUtil.createPicturesFile(activity, YLFileUtil.getDefaultImageFileName(), "image/jpeg") { uri ->
                         activity.contentResolver.openOutputStream(uri, "w")?.use { stream ->
                             resource.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                         }
