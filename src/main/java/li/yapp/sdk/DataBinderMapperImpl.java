@@ -34,8 +34,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
+        add(R.layout.cell_ec_connect_label, "cell_ec_connect_label", li.yapp.sdk.databinding.CellEcConnectLabelBindingImpl::new);
+        add(R.layout.cell_ec_connect_related_item, "cell_ec_connect_related_item", li.yapp.sdk.databinding.CellEcConnectRelatedItemBindingImpl::new);
+        add(R.layout.cell_ec_connect_size_variation_item, "cell_ec_connect_size_variation_item", li.yapp.sdk.databinding.CellEcConnectSizeVariationItemBindingImpl::new);
         add(R.layout.cell_share_menu, "cell_share_menu", li.yapp.sdk.databinding.CellShareMenuBindingImpl::new);
+        add(R.layout.content_ecconnect_detail_description, "content_ecconnect_detail_description", li.yapp.sdk.databinding.ContentEcconnectDetailDescriptionBindingImpl::new);
+        add(R.layout.content_ecconnect_detail_label, "content_ecconnect_detail_label", li.yapp.sdk.databinding.ContentEcconnectDetailLabelBindingImpl::new);
+        add(R.layout.content_ecconnect_detail_message, "content_ecconnect_detail_message", li.yapp.sdk.databinding.ContentEcconnectDetailMessageBindingImpl::new);
+        add(R.layout.content_ecconnect_detail_title, "content_ecconnect_detail_title", li.yapp.sdk.databinding.ContentEcconnectDetailTitleBindingImpl::new);
+        add(R.layout.content_ecconnect_detail_variation, "content_ecconnect_detail_variation", li.yapp.sdk.databinding.ContentEcconnectDetailVariationBindingImpl::new);
         add(R.layout.fragment_bio, "fragment_bio", li.yapp.sdk.databinding.FragmentBioBindingImpl::new);
+        add(R.layout.fragment_ec_connect_category, "fragment_ec_connect_category", li.yapp.sdk.databinding.FragmentEcConnectCategoryBindingImpl::new);
+        add(R.layout.fragment_ec_connect_description, "fragment_ec_connect_description", li.yapp.sdk.databinding.FragmentEcConnectDescriptionBindingImpl::new);
+        add(R.layout.fragment_ec_connect_lite_detail, "fragment_ec_connect_lite_detail", li.yapp.sdk.databinding.FragmentEcConnectLiteDetailBindingImpl::new);
+        add(R.layout.item_ec_connect_free_word_search_history, "item_ec_connect_free_word_search_history", li.yapp.sdk.databinding.ItemEcConnectFreeWordSearchHistoryBindingImpl::new);
+        add(R.layout.item_ec_connect_search_sale, "item_ec_connect_search_sale", li.yapp.sdk.databinding.ItemEcConnectSearchSaleBindingImpl::new);
         add(R.layout.item_form2_bottom_sheet_group, "item_form2_bottom_sheet_group", li.yapp.sdk.databinding.ItemForm2BottomSheetGroupBindingImpl::new);
         add(R.layout.item_form2_image_component, "item_form2_image_component", li.yapp.sdk.databinding.ItemForm2ImageComponentBindingImpl::new);
         add(R.layout.item_form2_input_date_component_keyboard_accessory, "item_form2_input_date_component_keyboard_accessory", li.yapp.sdk.databinding.ItemForm2InputDateComponentKeyboardAccessoryBindingImpl::new);

@@ -50,6 +50,6 @@ public abstract class CellEcConnectCategoryChildBinding extends ViewDataBinding 
     }
 
     public static CellEcConnectCategoryChildBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.cell_ec_connect_category_child);
+        return (CellEcConnectCategoryChildBinding) bind(null, view, R.layout.cell_ec_connect_category_child);
     }
 }

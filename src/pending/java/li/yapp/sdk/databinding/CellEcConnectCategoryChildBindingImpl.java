@@ -357,7 +357,7 @@ public class CellEcConnectCategoryChildBindingImpl extends CellEcConnectCategory
 
             li.yapp.sdk.view.binding.ImageViewBindingAdapterKt.setTint(this.childIcon, cellAppearanceListSelectedCheckIconColor);
             // Sets the label text. A null label comes from a null cell or category.
-            androidx.core.R$integer.V(this.childName, cellCategoryGetLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.childName, cellCategoryGetLabel);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 

@@ -61,6 +61,6 @@ public abstract class CellEcConnectCategoryParentBinding extends ViewDataBinding
     }
 
     public static CellEcConnectCategoryParentBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.cell_ec_connect_category_parent);
+        return (CellEcConnectCategoryParentBinding) bind(null, view, R.layout.cell_ec_connect_category_parent);
     }
 }

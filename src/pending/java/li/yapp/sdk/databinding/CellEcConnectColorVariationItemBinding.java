@@ -53,6 +53,6 @@ public abstract class CellEcConnectColorVariationItemBinding extends ViewDataBin
     }
 
     public static CellEcConnectColorVariationItemBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.cell_ec_connect_color_variation_item);
+        return (CellEcConnectColorVariationItemBinding) bind(null, view, R.layout.cell_ec_connect_color_variation_item);
     }
 }

@@ -127,6 +127,6 @@ public abstract class CellEcConnectListGridBinding extends ViewDataBinding {
     @Deprecated
     public static CellEcConnectListGridBinding bind(@NonNull View view, @Nullable Object component) {
         // The layout id is passed so the base class can match the view to this binding type.
-        return bind(component, view, R.layout.cell_ec_connect_list_grid);
+        return (CellEcConnectListGridBinding) bind(component, view, R.layout.cell_ec_connect_list_grid);
     }
 }

@@ -194,11 +194,11 @@ public class CellEcConnectListGridBindingImpl extends CellEcConnectListGridBindi
 
             this.favorite.setVisibility(itemIsEcConnectLiteViewGONEViewVISIBLE);
             li.yapp.sdk.view.binding.YLBindingAdapterKt.setSwitchOn(this.favorite, itemIsFavorite);
-            androidx.core.R$integer.V(this.itemName, itemTitle);
-            androidx.core.R$integer.V(this.itemPrice, itemPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemName, itemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemPrice, itemPrice);
             this.itemStock.setVisibility(itemHasStockViewINVISIBLEViewVISIBLE);
-            androidx.core.R$integer.V(this.itemSubName, itemSubTitle);
-            androidx.core.R$integer.V(this.taxLabel, itemTaxText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemSubName, itemSubTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.taxLabel, itemTaxText);
         }
         // The listener only needs attaching on a full rebind, because it reads mItem when the
         // click happens.

@@ -69,6 +69,6 @@ public abstract class ContentEcconnectDetailImageBinding extends ViewDataBinding
     }
 
     public static ContentEcconnectDetailImageBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.content_ecconnect_detail_image);
+        return (ContentEcconnectDetailImageBinding) bind(null, view, R.layout.content_ecconnect_detail_image);
     }
 }

@@ -49,6 +49,6 @@ public abstract class ContentEcconnectDetailPriceBinding extends ViewDataBinding
     }
 
     public static ContentEcconnectDetailPriceBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.content_ecconnect_detail_price);
+        return (ContentEcconnectDetailPriceBinding) bind(null, view, R.layout.content_ecconnect_detail_price);
     }
 }

@@ -45,6 +45,6 @@ public abstract class ContentEcconnectDetailStockBinding extends ViewDataBinding
     }
 
     public static ContentEcconnectDetailStockBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.content_ecconnect_detail_stock);
+        return (ContentEcconnectDetailStockBinding) bind(null, view, R.layout.content_ecconnect_detail_stock);
     }
 }

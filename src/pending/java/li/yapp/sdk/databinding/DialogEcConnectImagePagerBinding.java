@@ -43,6 +43,6 @@ public abstract class DialogEcConnectImagePagerBinding extends ViewDataBinding {
     }
 
     public static DialogEcConnectImagePagerBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.dialog_ec_connect_image_pager);
+        return (DialogEcConnectImagePagerBinding) bind(null, view, R.layout.dialog_ec_connect_image_pager);
     }
 }

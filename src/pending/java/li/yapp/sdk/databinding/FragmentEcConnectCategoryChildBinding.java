@@ -55,6 +55,6 @@ public abstract class FragmentEcConnectCategoryChildBinding extends ViewDataBind
     }
 
     public static FragmentEcConnectCategoryChildBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.fragment_ec_connect_category_child);
+        return (FragmentEcConnectCategoryChildBinding) bind(null, view, R.layout.fragment_ec_connect_category_child);
     }
 }

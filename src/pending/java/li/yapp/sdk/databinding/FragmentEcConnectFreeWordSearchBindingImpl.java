@@ -364,7 +364,7 @@ public class FragmentEcConnectFreeWordSearchBindingImpl extends FragmentEcConnec
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            androidx.core.R$integer.V(this.searchText, viewModelSearchTextGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.searchText, viewModelSearchTextGetValue);
         }
     }
     // callback impls

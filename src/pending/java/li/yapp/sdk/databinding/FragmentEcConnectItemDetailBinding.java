@@ -82,6 +82,6 @@ public abstract class FragmentEcConnectItemDetailBinding extends ViewDataBinding
     }
 
     public static FragmentEcConnectItemDetailBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.fragment_ec_connect_item_detail);
+        return (FragmentEcConnectItemDetailBinding) bind(null, view, R.layout.fragment_ec_connect_item_detail);
     }
 }

@@ -156,7 +156,7 @@ public class FragmentEcConnectItemDetailBindingImpl extends FragmentEcConnectIte
         if ((dirtyFlags & 0x7L) != 0) {
 
             // headerText gets null when the view model, itemData or its value is missing.
-            androidx.core.R$integer.V(this.headerText, itemDataName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, itemDataName);
         }
     }
     // callback impls

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.R$integer;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
@@ -101,7 +100,7 @@ public class FragmentEcConnectListBindingImpl extends FragmentEcConnectListBindi
             YLBindingAdapterKt.bindingOnRefreshListener(this.refreshLayout, onRefreshListener);
         }
         if ((flags & 7) != 0) {
-            R$integer.V(this.totalCount, totalCountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalCount, totalCountText);
         }
     }
 

@@ -76,6 +76,6 @@ public abstract class FragmentEcConnectSearchMultipleSelectionBinding extends Vi
     }
 
     public static FragmentEcConnectSearchMultipleSelectionBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.fragment_ec_connect_search_multiple_selection);
+        return (FragmentEcConnectSearchMultipleSelectionBinding) bind(null, view, R.layout.fragment_ec_connect_search_multiple_selection);
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.R$integer;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -140,7 +139,7 @@ public class FragmentEcConnectSearchMultipleSelectionBindingImpl extends Fragmen
             // The title border width is applied as the height of toolbarBorder.
             YLBindingAdapterKt.setHeight(this.toolbarBorder, titleBorderWidth);
             // The title is null when info is null.
-            R$integer.V(this.toolbarTitle, titleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.toolbarTitle, titleText);
             this.toolbarTitle.setTextSize(0, titleTextSize);
             TextViewBindingAdapterKt.setTypeFace(this.toolbarTitle, titleTextStyle);
             TextViewBindingAdapterKt.setTextColor(this.toolbarTitle, titleTextColor, null, null);

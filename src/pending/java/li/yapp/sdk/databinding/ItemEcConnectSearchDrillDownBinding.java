@@ -54,6 +54,6 @@ public abstract class ItemEcConnectSearchDrillDownBinding extends ViewDataBindin
     }
 
     public static ItemEcConnectSearchDrillDownBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.item_ec_connect_search_drill_down);
+        return (ItemEcConnectSearchDrillDownBinding) bind(null, view, R.layout.item_ec_connect_search_drill_down);
     }
 }

@@ -70,6 +70,6 @@ public abstract class ItemEcConnectSearchMultipleSelectionBinding extends ViewDa
     }
 
     public static ItemEcConnectSearchMultipleSelectionBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.item_ec_connect_search_multiple_selection);
+        return (ItemEcConnectSearchMultipleSelectionBinding) bind(null, view, R.layout.item_ec_connect_search_multiple_selection);
     }
 }

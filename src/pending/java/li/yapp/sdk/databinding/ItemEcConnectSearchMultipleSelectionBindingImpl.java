@@ -146,7 +146,7 @@ public class ItemEcConnectSearchMultipleSelectionBindingImpl extends ItemEcConne
 
             this.iconImage.setVisibility(infoIconImageVisibility);
             li.yapp.sdk.view.binding.YLBindingAdapterKt.loadImage(this.iconImage, infoIconImageUrl);
-            androidx.core.R$integer.V(this.title, infoTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, infoTitle);
         }
     }
     // dirty flag

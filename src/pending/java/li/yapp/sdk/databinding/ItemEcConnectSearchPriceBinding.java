@@ -90,6 +90,6 @@ public abstract class ItemEcConnectSearchPriceBinding extends ViewDataBinding {
     }
 
     public static ItemEcConnectSearchPriceBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.item_ec_connect_search_price);
+        return (ItemEcConnectSearchPriceBinding) bind(null, view, R.layout.item_ec_connect_search_price);
     }
 }

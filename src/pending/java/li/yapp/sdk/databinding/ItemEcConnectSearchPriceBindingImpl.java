@@ -319,7 +319,7 @@ public class ItemEcConnectSearchPriceBindingImpl extends ItemEcConnectSearchPric
         }
         if ((dirtyFlags & 0x1aL) != 0) {
 
-            androidx.core.R$integer.V(this.maxPrice, priceItemMaxPriceGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.maxPrice, priceItemMaxPriceGetValue);
         }
         if ((dirtyFlags & 0x14L) != 0) {
 
@@ -342,7 +342,7 @@ public class ItemEcConnectSearchPriceBindingImpl extends ItemEcConnectSearchPric
             this.range.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (float) priceInfoPriceTextSize);
             li.yapp.sdk.view.binding.TextViewBindingAdapterKt.setTypeFace(this.range, priceInfoPriceTextStyle);
             li.yapp.sdk.view.binding.TextViewBindingAdapterKt.setTextColor(this.range, priceInfoRangeColor, null, null);
-            androidx.core.R$integer.V(this.title, priceInfoSectionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, priceInfoSectionName);
             this.title.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (float) priceInfoSectionSize);
             li.yapp.sdk.view.binding.TextViewBindingAdapterKt.setTypeFace(this.title, priceInfoSectionStyle);
             li.yapp.sdk.view.binding.TextViewBindingAdapterKt.setTextColor(this.title, priceInfoSectionColor, null, null);
@@ -359,7 +359,7 @@ public class ItemEcConnectSearchPriceBindingImpl extends ItemEcConnectSearchPric
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            androidx.core.R$integer.V(this.minPrice, priceItemMinPriceGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.minPrice, priceItemMinPriceGetValue);
         }
     }
     // callback impls

@@ -50,6 +50,6 @@ public abstract class ItemEcConnectSearchSortBinding extends ViewDataBinding {
     }
 
     public static ItemEcConnectSearchSortBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.item_ec_connect_search_sort);
+        return (ItemEcConnectSearchSortBinding) bind(null, view, R.layout.item_ec_connect_search_sort);
     }
 }

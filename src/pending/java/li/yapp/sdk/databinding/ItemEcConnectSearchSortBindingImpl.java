@@ -120,7 +120,7 @@ public class ItemEcConnectSearchSortBindingImpl extends ItemEcConnectSearchSortB
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.core.R$integer.V(this.title, infoTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, infoTitle);
             // getTitleSize must return pixels, because the size is applied as COMPLEX_UNIT_PX.
             this.title.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (float) infoGetTitleSize);
             li.yapp.sdk.view.binding.TextViewBindingAdapterKt.setTypeFace(this.title, infoTitleWeight);

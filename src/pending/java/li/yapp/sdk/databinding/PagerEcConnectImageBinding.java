@@ -33,6 +33,6 @@ public abstract class PagerEcConnectImageBinding extends ViewDataBinding {
     }
 
     public static PagerEcConnectImageBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.pager_ec_connect_image);
+        return (PagerEcConnectImageBinding) bind(null, view, R.layout.pager_ec_connect_image);
     }
 }

@@ -38,6 +38,6 @@ public abstract class FragmentEcConnectLiteDetailBinding extends ViewDataBinding
     }
 
     public static FragmentEcConnectLiteDetailBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.fragment_ec_connect_lite_detail);
+        return (FragmentEcConnectLiteDetailBinding) bind(null, view, R.layout.fragment_ec_connect_lite_detail);
     }
 }

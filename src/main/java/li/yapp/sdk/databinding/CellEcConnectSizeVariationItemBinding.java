@@ -62,6 +62,6 @@ public abstract class CellEcConnectSizeVariationItemBinding extends ViewDataBind
     }
 
     public static CellEcConnectSizeVariationItemBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.cell_ec_connect_size_variation_item);
+        return (CellEcConnectSizeVariationItemBinding) bind(null, view, R.layout.cell_ec_connect_size_variation_item);
     }
 }

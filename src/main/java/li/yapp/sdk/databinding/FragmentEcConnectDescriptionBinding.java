@@ -42,6 +42,6 @@ public abstract class FragmentEcConnectDescriptionBinding extends ViewDataBindin
     }
 
     public static FragmentEcConnectDescriptionBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.fragment_ec_connect_description);
+        return (FragmentEcConnectDescriptionBinding) bind(null, view, R.layout.fragment_ec_connect_description);
     }
 }

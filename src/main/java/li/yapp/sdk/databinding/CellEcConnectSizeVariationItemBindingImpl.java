@@ -156,7 +156,7 @@ public class CellEcConnectSizeVariationItemBindingImpl extends CellEcConnectSize
 
             this.selectFrame.setVisibility(itemSelectedViewVISIBLEViewINVISIBLE);
             this.typeFrame.setVisibility(itemSelectedViewGONEViewVISIBLE);
-            androidx.core.R$integer.V(this.typeText, itemVariationText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, itemVariationText);
         }
         // The listener is attached only on a full rebind; it reads mItem when the click happens.
         if ((dirtyFlags & 0x2L) != 0) {

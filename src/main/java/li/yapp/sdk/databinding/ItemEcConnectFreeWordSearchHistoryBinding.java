@@ -54,6 +54,6 @@ public abstract class ItemEcConnectFreeWordSearchHistoryBinding extends ViewData
     }
 
     public static ItemEcConnectFreeWordSearchHistoryBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.item_ec_connect_free_word_search_history);
+        return (ItemEcConnectFreeWordSearchHistoryBinding) bind(null, view, R.layout.item_ec_connect_free_word_search_history);
     }
 }

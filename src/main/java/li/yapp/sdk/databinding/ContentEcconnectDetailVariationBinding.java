@@ -38,6 +38,6 @@ public abstract class ContentEcconnectDetailVariationBinding extends ViewDataBin
     }
 
     public static ContentEcconnectDetailVariationBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.content_ecconnect_detail_variation);
+        return (ContentEcconnectDetailVariationBinding) bind(null, view, R.layout.content_ecconnect_detail_variation);
     }
 }

@@ -126,8 +126,8 @@ public class CellEcConnectRelatedItemBindingImpl extends CellEcConnectRelatedIte
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.core.R$integer.V(this.brandName, itemBrandName);
-            androidx.core.R$integer.V(this.itemName, itemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.brandName, itemBrandName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemName, itemName);
         }
     }
     // dirty flags: 0x1 item, 0x2 full rebind

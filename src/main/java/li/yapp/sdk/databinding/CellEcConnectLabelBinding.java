@@ -38,6 +38,6 @@ public abstract class CellEcConnectLabelBinding extends ViewDataBinding {
     }
 
     public static CellEcConnectLabelBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.cell_ec_connect_label);
+        return (CellEcConnectLabelBinding) bind(null, view, R.layout.cell_ec_connect_label);
     }
 }

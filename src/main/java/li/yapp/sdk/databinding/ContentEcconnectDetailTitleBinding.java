@@ -33,6 +33,6 @@ public abstract class ContentEcconnectDetailTitleBinding extends ViewDataBinding
     }
 
     public static ContentEcconnectDetailTitleBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.content_ecconnect_detail_title);
+        return (ContentEcconnectDetailTitleBinding) bind(null, view, R.layout.content_ecconnect_detail_title);
     }
 }

@@ -38,6 +38,6 @@ public abstract class ContentEcconnectDetailDescriptionBinding extends ViewDataB
     }
 
     public static ContentEcconnectDetailDescriptionBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.content_ecconnect_detail_description);
+        return (ContentEcconnectDetailDescriptionBinding) bind(null, view, R.layout.content_ecconnect_detail_description);
     }
 }

@@ -62,6 +62,6 @@ public abstract class CellEcConnectRelatedItemBinding extends ViewDataBinding {
     }
 
     public static CellEcConnectRelatedItemBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.cell_ec_connect_related_item);
+        return (CellEcConnectRelatedItemBinding) bind(null, view, R.layout.cell_ec_connect_related_item);
     }
 }

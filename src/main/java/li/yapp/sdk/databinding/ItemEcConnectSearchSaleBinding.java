@@ -33,6 +33,6 @@ public abstract class ItemEcConnectSearchSaleBinding extends ViewDataBinding {
     }
 
     public static ItemEcConnectSearchSaleBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.item_ec_connect_search_sale);
+        return (ItemEcConnectSearchSaleBinding) bind(null, view, R.layout.item_ec_connect_search_sale);
     }
 }

@@ -33,6 +33,6 @@ public abstract class FragmentEcConnectCategoryBinding extends ViewDataBinding {
     }
 
     public static FragmentEcConnectCategoryBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.fragment_ec_connect_category);
+        return (FragmentEcConnectCategoryBinding) bind(null, view, R.layout.fragment_ec_connect_category);
     }
 }

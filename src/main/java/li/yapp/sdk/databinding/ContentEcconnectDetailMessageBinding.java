@@ -33,6 +33,6 @@ public abstract class ContentEcconnectDetailMessageBinding extends ViewDataBindi
     }
 
     public static ContentEcconnectDetailMessageBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.content_ecconnect_detail_message);
+        return (ContentEcconnectDetailMessageBinding) bind(null, view, R.layout.content_ecconnect_detail_message);
     }
 }

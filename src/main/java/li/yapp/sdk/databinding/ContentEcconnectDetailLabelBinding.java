@@ -33,6 +33,6 @@ public abstract class ContentEcconnectDetailLabelBinding extends ViewDataBinding
     }
 
     public static ContentEcconnectDetailLabelBinding bind(@NonNull View view) {
-        return bind(null, view, R.layout.content_ecconnect_detail_label);
+        return (ContentEcconnectDetailLabelBinding) bind(null, view, R.layout.content_ecconnect_detail_label);
     }
 }
