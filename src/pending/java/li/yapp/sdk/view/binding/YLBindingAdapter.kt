@@ -276,7 +276,7 @@ fun RecyclerView.setScrollPosition(position: Int, offset: Int) {
                             // For example, itemCount 1000 and realItemCount 7 give half 500, 500 %
                             // 7 = 3, so the target is position 497.
                             val half = (this@setScrollPosition.adapter?.itemCount ?: 0) / 2
-                            (this@setScrollPosition.adapter as? YLBioCarouselAdapter)?.realItemCount?.let{ count ->
+                            (this@setScrollPosition.adapter as? YLBioCarouselAdapter)?.getRealItemCount()?.let{ count ->
                                 if (count > 0) {
                                     // Nothing happens when the adapter is not looping or
                                     // realItemCount is zero or null. A zero count would make half
