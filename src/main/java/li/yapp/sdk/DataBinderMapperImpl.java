@@ -34,10 +34,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
+        add(R.layout.cell_barcode_reader_history, "cell_barcode_reader_history", li.yapp.sdk.databinding.CellBarcodeReaderHistoryBindingImpl::new);
         add(R.layout.cell_ec_connect_label, "cell_ec_connect_label", li.yapp.sdk.databinding.CellEcConnectLabelBindingImpl::new);
         add(R.layout.cell_ec_connect_related_item, "cell_ec_connect_related_item", li.yapp.sdk.databinding.CellEcConnectRelatedItemBindingImpl::new);
         add(R.layout.cell_ec_connect_size_variation_item, "cell_ec_connect_size_variation_item", li.yapp.sdk.databinding.CellEcConnectSizeVariationItemBindingImpl::new);
+        add(R.layout.cell_photo_frame, "cell_photo_frame", li.yapp.sdk.databinding.CellPhotoFrameBindingImpl::new);
+        add(R.layout.cell_product_detail_toolbar, "cell_product_detail_toolbar", li.yapp.sdk.databinding.CellProductDetailToolbarBindingImpl::new);
         add(R.layout.cell_share_menu, "cell_share_menu", li.yapp.sdk.databinding.CellShareMenuBindingImpl::new);
+        add(R.layout.cell_shop, "cell_shop", li.yapp.sdk.databinding.CellShopBindingImpl::new);
+        add(R.layout.cell_shop_detail_card, "cell_shop_detail_card", li.yapp.sdk.databinding.CellShopDetailCardBindingImpl::new);
+        add(R.layout.cell_shop_section, "cell_shop_section", li.yapp.sdk.databinding.CellShopSectionBindingImpl::new);
         add(R.layout.content_ecconnect_detail_description, "content_ecconnect_detail_description", li.yapp.sdk.databinding.ContentEcconnectDetailDescriptionBindingImpl::new);
         add(R.layout.content_ecconnect_detail_label, "content_ecconnect_detail_label", li.yapp.sdk.databinding.ContentEcconnectDetailLabelBindingImpl::new);
         add(R.layout.content_ecconnect_detail_message, "content_ecconnect_detail_message", li.yapp.sdk.databinding.ContentEcconnectDetailMessageBindingImpl::new);
@@ -47,6 +53,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.fragment_ec_connect_category, "fragment_ec_connect_category", li.yapp.sdk.databinding.FragmentEcConnectCategoryBindingImpl::new);
         add(R.layout.fragment_ec_connect_description, "fragment_ec_connect_description", li.yapp.sdk.databinding.FragmentEcConnectDescriptionBindingImpl::new);
         add(R.layout.fragment_ec_connect_lite_detail, "fragment_ec_connect_lite_detail", li.yapp.sdk.databinding.FragmentEcConnectLiteDetailBindingImpl::new);
+        add(R.layout.fragment_shop_list, "fragment_shop_list", li.yapp.sdk.databinding.FragmentShopListBindingImpl::new);
         add(R.layout.item_ec_connect_free_word_search_history, "item_ec_connect_free_word_search_history", li.yapp.sdk.databinding.ItemEcConnectFreeWordSearchHistoryBindingImpl::new);
         add(R.layout.item_ec_connect_search_sale, "item_ec_connect_search_sale", li.yapp.sdk.databinding.ItemEcConnectSearchSaleBindingImpl::new);
         add(R.layout.item_form2_bottom_sheet_group, "item_form2_bottom_sheet_group", li.yapp.sdk.databinding.ItemForm2BottomSheetGroupBindingImpl::new);
@@ -59,6 +66,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.item_form2_text_component, "item_form2_text_component", li.yapp.sdk.databinding.ItemForm2TextComponentBindingImpl::new);
         add(R.layout.lottie_switch_view, "lottie_switch_view", li.yapp.sdk.databinding.LottieSwitchViewBindingImpl::new);
         add(R.layout.navigation_bar, "navigation_bar", li.yapp.sdk.databinding.NavigationBarBindingImpl::new);
+        add(R.layout.pager_photo, "pager_photo", li.yapp.sdk.databinding.PagerPhotoBindingImpl::new);
     }
 
     @Override

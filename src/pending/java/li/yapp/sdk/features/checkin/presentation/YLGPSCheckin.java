@@ -18,14 +18,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 
 import java.util.concurrent.TimeUnit;
 
@@ -66,11 +64,9 @@ public class YLGPSCheckin {
 
         // Any earlier instance under the same tag is removed first, so only one search dialog is
         // ever attached to the child fragment manager.
-        Fragment f = fm.I("YLGPSDialogFragment");
+        Fragment f = fm.findFragmentByTag("YLGPSDialogFragment");
         if (f != null) {
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.j(f);
-            transaction.f();
+            fm.beginTransaction().remove(f).commit();
         }
 
         YLGPSDialog gpsDialog = YLGPSDialog.Companion.newInstance(fragment.getString(R.string.checkin_dialog_shop_search));
@@ -84,11 +80,9 @@ public class YLGPSCheckin {
 
         // Removing the previous error dialog keeps a single error visible when several failures
         // occur in a row.
-        Fragment f = fm.I("YLCheckinErrorDialogFragment");
+        Fragment f = fm.findFragmentByTag("YLCheckinErrorDialogFragment");
         if (f != null) {
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.j(f);
-            transaction.f();
+            fm.beginTransaction().remove(f).commit();
         }
 
         YLCheckinErrorDialog dialog = YLCheckinErrorDialog.newInstance(message, positiveText, negativeText);
@@ -147,7 +141,7 @@ public class YLGPSCheckin {
                                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 100, locationListener);
 
                                     // callback is not be called when could not get location. so show error dialog by timeout.
-                                    timeoutDisposable = Observable.w(TIMEOUT_SEC, TimeUnit.SECONDS).s(new Consumer<Long>() {
+                                    timeoutDisposable = Observable.timer(TIMEOUT_SEC, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                                         @Override
                                         public void accept(Long aLong) throws Exception {
                                             // The listener and the close listener dispose this
@@ -161,7 +155,7 @@ public class YLGPSCheckin {
                                                 dismissGpsDialog();
                                             }
                                         }
-                                    }, Functions.d, Functions.b, Functions.c);
+                                    });
                                 }
                             } else {    // error
                                 showGpsError();
@@ -229,11 +223,9 @@ public class YLGPSCheckin {
         }
         FragmentManager fm = fragment.getChildFragmentManager();
 
-        Fragment f = fm.I("YLCheckinDialogFragment");
+        Fragment f = fm.findFragmentByTag("YLCheckinDialogFragment");
         if (f != null) {
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.j(f);
-            transaction.f();
+            fm.beginTransaction().remove(f).commit();
         }
 
         YLCheckinDialog dialog = YLCheckinDialog.newInstance(shopEntry.title, fragment.getString(R.string.checkin_dialog_checkin_complete), shopEntry.transition._href);
@@ -340,7 +332,7 @@ public class YLGPSCheckin {
                         {
                             // The entries are serialized to JSON so they can be passed to the shop
                             // list dialog as a string argument.
-                            String jsonStr = YLGsonUtil.gson().g(json.feed.entry);
+                            String jsonStr = YLGsonUtil.gson().toJson(json.feed.entry);
                             // An empty entry list is a valid answer meaning no shop is nearby,
                             // which differs from a missing feed, shown below as a connection
                             // error.
@@ -349,11 +341,9 @@ public class YLGPSCheckin {
                             } else {
                                 FragmentManager fm = fragment.getChildFragmentManager();
 
-                                Fragment f = fm.I("YLShopListDialogFragment");
+                                Fragment f = fm.findFragmentByTag("YLShopListDialogFragment");
                                 if (f != null) {
-                                    BackStackRecord transaction = new BackStackRecord(fm);
-                                    transaction.j(f);
-                                    transaction.f();
+                                    fm.beginTransaction().remove(f).commit();
                                 }
 
                                 YLShopListDialog dialog = YLShopListDialog.newInstance(fragment.getString(R.string.checkin_dialog_shop_selection), jsonStr);
@@ -412,7 +402,7 @@ public class YLGPSCheckin {
     };
 
     public final void dismissGpsDialog() {
-        Fragment f = fragment.getChildFragmentManager().I("YLGPSDialogFragment");
+        Fragment f = fragment.getChildFragmentManager().findFragmentByTag("YLGPSDialogFragment");
         if (f != null) {
             // The type is checked because only a YLGPSDialog found under this tag is dismissed;
             // when none is attached, this call does nothing.

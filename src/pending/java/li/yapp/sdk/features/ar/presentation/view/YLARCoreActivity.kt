@@ -52,8 +52,8 @@ class YLARCoreActivity : Hilt_YLARCoreActivity() {
                     }
                     if (fragment != null) {
                         supportFragmentManager.beginTransaction()
-                            .k(R.id.content, fragment)
-                            .e()
+                            .replace(R.id.content, fragment)
+                            .commit()
                     } else {
                         showNotSupportedDialog(false)
                     }
@@ -82,8 +82,8 @@ class YLARCoreActivity : Hilt_YLARCoreActivity() {
                     }
                     if (fragment != null) {
                         supportFragmentManager.beginTransaction()
-                            .b(R.id.content, fragment)
-                            .e()
+                            .add(R.id.content, fragment)
+                            .commit()
                     } else {
                         showNotSupportedDialog(true)
                     }

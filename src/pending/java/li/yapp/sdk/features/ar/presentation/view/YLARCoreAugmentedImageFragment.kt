@@ -129,7 +129,7 @@ class YLARCoreAugmentedImageFragment : YLARCoreBaseFragment(), YLARCoreAugmented
         binding.lifecycleOwner = viewLifecycleOwner
         viewModel?.let {
             arguments?.let { arguments ->
-                it.setRequestUrl(arguments.getString("BUNDLE_REQUEST_URL"))
+                it.requestUrl = arguments.getString("BUNDLE_REQUEST_URL")
             }
             it.contents.observe(viewLifecycleOwner, Observer {
                 // A null or non-list value is ignored and the session is not configured.

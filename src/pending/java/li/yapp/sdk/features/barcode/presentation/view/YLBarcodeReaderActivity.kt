@@ -43,7 +43,7 @@ class YLBarcodeReaderActivity : AppCompatActivity() {
                     EX_BARCODE_FORMATS,
                     256
                 ),
-                history = history,
+                showHistory = history,
                 completion = completion
             )
         }
@@ -70,7 +70,7 @@ class YLBarcodeReaderActivity : AppCompatActivity() {
                         try {
                             repository.save(
                                 completion = completion,
-                                displayValue = barcode
+                                result = barcode
                             )
                         } catch (t: Throwable) {
                             // failures to save the history are ignored

@@ -28,6 +28,9 @@ import java.io.IOException
 import li.yapp.sdk.R
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.databinding.FragmentBarcodeReaderBinding
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity.Companion.EX_BARCODE_COMPLETION
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity.Companion.EX_BARCODE_FORMATS
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity.Companion.EX_HISTORY
 import li.yapp.sdk.features.barcode.presentation.view.customview.YLCameraSourcePreview
 import li.yapp.sdk.features.barcode.presentation.viewmodel.YLBarcodeReaderViewModel
 import li.yapp.sdk.fragment.YLBaseFragment
@@ -60,8 +63,8 @@ class YLBarcodeReaderFragment : YLBaseFragment(), YLBarcodeReaderViewModel.CallB
         // lateinit.
         activity?.let {
             viewModel = ViewModelProviders.of(it, factory).get(YLBarcodeReaderViewModel::class.java)
-            viewModel.setCompletion(completion)
-            viewModel.setCallBack(this)
+            viewModel.completion = completion
+            viewModel.callBack = this
         }
         binding.viewModel = viewModel
     }
@@ -80,7 +83,7 @@ class YLBarcodeReaderFragment : YLBaseFragment(), YLBarcodeReaderViewModel.CallB
         // permission result creates it; scroll-menu children never prompt.
         if (YLPermissionHelper.hasPermissions(context!!, permissions)) {
             createCameraSource()
-        } else if (!isScrollMenuChild){
+        } else if (!isScrollMenuChild()){
             YLPermissionHelper.requestPermissions(this, permissions, true)
         }
     }
@@ -104,7 +107,7 @@ class YLBarcodeReaderFragment : YLBaseFragment(), YLBarcodeReaderViewModel.CallB
         cameraSourcePreview?.release()
         // Clears the callback so the activity-scoped view model holds no reference to this
         // destroyed fragment.
-        viewModel.setCallBack(null)
+        viewModel.callBack = null
     }
 
     override fun onPause() {
@@ -148,7 +151,7 @@ class YLBarcodeReaderFragment : YLBaseFragment(), YLBarcodeReaderViewModel.CallB
         super.onResume()
 
         // check if google play services is available
-        val code : Int = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
+        val code : Int = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext())
         if (code != ConnectionResult.SUCCESS){
             GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), code, GPA_REQUEST_CODE).show()
         }
@@ -237,7 +240,7 @@ class YLBarcodeReaderFragment : YLBaseFragment(), YLBarcodeReaderViewModel.CallB
          * @param showHistory 履歴表示の可否
          * @param completion widgetのcompletionに入っていた値
          */
-        fun newInstance(barcodeFormats: Int, showHistory: Boolean, completion : String) : YLBarcodeReaderFragment {
+        fun newInstance(barcodeFormats: Int, showHistory: Boolean, completion : String?) : YLBarcodeReaderFragment {
             return YLBarcodeReaderFragment().apply {
                 arguments = Bundle().apply {
                     putInt(EX_BARCODE_FORMATS, barcodeFormats)

@@ -19,6 +19,7 @@ import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.databinding.CellBarcodeReaderHistoryBinding
 import li.yapp.sdk.databinding.FragmentBarcodeReaderHistoryBinding
 import li.yapp.sdk.features.barcode.domain.entity.YLBarcodeReaderHistoryCell
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity.Companion.EX_BARCODE_COMPLETION
 import li.yapp.sdk.features.barcode.presentation.viewmodel.YLBarcodeReaderHistoryViewModel
 
 @AndroidEntryPoint
@@ -46,7 +47,7 @@ class YLBarcodeReaderHistoryFragment : Hilt_YLBarcodeReaderHistoryFragment(), YL
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         context?.let {
-            viewModel.setCallBack(this)
+            viewModel.callBack = this
             //show data on screen
             binding.viewModel = viewModel
             // Binding to the view lifecycle stops LiveData updates once the view is destroyed,

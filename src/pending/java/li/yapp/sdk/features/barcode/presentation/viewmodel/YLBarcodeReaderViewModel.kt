@@ -37,7 +37,7 @@ class YLBarcodeReaderViewModel(private val navigator: YLFragmentNavigator) : Vie
          * Requires modelClass to have a public constructor taking only a YLFragmentNavigator; any
          * other class throws NoSuchMethodException.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val message = "[create] modelClass=$modelClass"
             return modelClass.getConstructor(
                 YLFragmentNavigator::class.java

@@ -72,7 +72,7 @@ class YLProductDetailFragment : YLBaseFragment(), YLProductDetailViewModel.Callb
     private var pagerAdapter: MyFragmentPagerAdapter? = null
 
     private var navigationBarContainer: View? = null
-    private var navigationTitle: String? = null
+    private var productNavigationTitle: String? = null
     private val viewModelLazy = lazy {
         (activity?.application as? YLApplication)?.let {
             // Returns null when the activity is missing or its application is not a YLApplication.
@@ -195,9 +195,8 @@ class YLProductDetailFragment : YLBaseFragment(), YLProductDetailViewModel.Callb
         animateInfoView(isInfoShown, 300)
     }
 
-    override fun getNavigationTitle(): String? {
-        return navigationTitle
-    }
+    override val navigationTitle: String
+        get() = productNavigationTitle.orEmpty()
 
     override fun moveItemView() {
         isInfoShown = !isInfoShown
@@ -290,7 +289,7 @@ class YLProductDetailFragment : YLBaseFragment(), YLProductDetailViewModel.Callb
 
         // Title fallback order: the base class title, then the NAVIGATION_TITLE argument, then the
         // tab entry's title.
-        setNavigationTitle(super.getNavigationTitle())
+        setNavigationTitle(super.navigationTitle)
         if (navigationTitle.isNullOrEmpty()) {
             setNavigationTitle(args.getString("NAVIGATION_TITLE", ""))
         }
@@ -569,7 +568,7 @@ class YLProductDetailFragment : YLBaseFragment(), YLProductDetailViewModel.Callb
     }
 
     fun setNavigationTitle(title: String?) {
-        this.navigationTitle = title
+        this.productNavigationTitle = title
     }
 
     override fun settingViewPager(enablePaging: Boolean, listItems: List<Entry>) {

@@ -32,7 +32,7 @@ class YLProductDetailViewModel(
     }
 
     interface Callback {
-        fun settingViewPager(enablePaging: Boolean, listItems: MutableList<YLProductDetailJSON.Entry>)
+        fun settingViewPager(enablePaging: Boolean, listItems: List<YLProductDetailJSON.Entry>)
         fun productDetailItemDidClick(entry: YLProductDetailJSON.Entry)
         fun productDetailItemDidFocus(
             entry: YLProductDetailJSON.Entry,
@@ -77,7 +77,7 @@ class YLProductDetailViewModel(
             }
         }
 
-    fun reloadData(args: Bundle, tabbarEntry: YLTabbarJSON.Entry) {
+    internal fun reloadData(args: Bundle, tabbarEntry: YLTabbarJSON.Entry) {
         val jsonString = args.getString("list_items", "")
         val enablePaging: Boolean
         // No "list_items" argument means a single item with paging off, built from the tab entry
@@ -112,7 +112,7 @@ class YLProductDetailViewModel(
         private val callback: Callback
     ) : ViewModelProvider.NewInstanceFactory() {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only this class is built by reflection; any other requested type falls through to
             // the default factory.
             if (YLProductDetailViewModel::class.java.isAssignableFrom(modelClass)) {

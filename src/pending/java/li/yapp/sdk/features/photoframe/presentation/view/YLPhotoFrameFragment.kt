@@ -180,7 +180,7 @@ class YLPhotoFrameFragment : Hilt_YLPhotoFrameFragment(), YLPhotoFrameViewModel.
         listItemSize = resources.getDimension(R.dimen.photo_frame_list_cell_image_size).toInt();
         listMargin = resources.getDimension(R.dimen.photo_frame_list_cell_margin).toInt();
         // 画面に実装されるフレーム一覧の各アイテム間の余白を設定
-        binding!!.frameList.g(SpaceItemDecoration(listMargin))
+        binding!!.frameList.addItemDecoration(SpaceItemDecoration(listMargin))
 
         // ViewModelからこの画面に対するコールバックのセット
         viewModel.callBack = this
@@ -260,7 +260,7 @@ class YLPhotoFrameFragment : Hilt_YLPhotoFrameFragment(), YLPhotoFrameViewModel.
 
             // The drag threshold is half the preview width, so it grows and shrinks with the
             // preview.
-            binding!!.trimmingPreview.setThresholdMovement(displaySize.x / 2)
+            binding!!.trimmingPreview.thresholdMovement = displaySize.x / 2
         }
 
     }
@@ -602,7 +602,7 @@ class YLPhotoFrameFragment : Hilt_YLPhotoFrameFragment(), YLPhotoFrameViewModel.
     override fun showErrorSnackbar() {
         val view = view ?: return
         // 通信エラー時は再読み込み可能なSnackbarを表示
-        activity?.makeRequestErrorSnackbar(view, View.OnClickListener { reloadData() })?.m()
+        activity?.makeRequestErrorSnackbar(view, View.OnClickListener { reloadData() })?.show()
     }
     // endregion
 
@@ -770,7 +770,7 @@ class YLPhotoFrameFragment : Hilt_YLPhotoFrameFragment(), YLPhotoFrameViewModel.
             diffPosition < 0 -> {
                 activity?.runOnUiThread {
                     // 左側にはみ出している場合は左へスクロールする
-                    layoutManager.q0(diffPosition, 0)
+                    layoutManager.smoothScrollBy(diffPosition, 0)
                 }
             }
             // Likewise scrolls right when the right edge comes within one cell width of the list
@@ -779,7 +779,7 @@ class YLPhotoFrameFragment : Hilt_YLPhotoFrameFragment(), YLPhotoFrameViewModel.
                 // 右側にはみ出している場合は右へスクロールする
                 val scroll = right - childCount + estimateCellWidth
                 activity?.runOnUiThread {
-                    layoutManager.q0(scroll, 0)
+                    layoutManager.smoothScrollBy(scroll, 0)
                 }
             }
         }
@@ -1087,7 +1087,7 @@ class YLPhotoFrameFragment : Hilt_YLPhotoFrameFragment(), YLPhotoFrameViewModel.
             super.getItemOffsets(outRect, view, parent, state)
             // Only the first item gets a left margin, so the space between items is one margin
             // rather than two.
-            if (parent.L(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = margin
             }
             outRect.right = margin

@@ -37,7 +37,7 @@ class YLPhotoFrameViewModel(
     }
 
     interface CallBack {
-        fun saveAndShare(message: String?, analytics: YLAnalyticsEvent)
+        fun saveAndShare(message: String, analytics: YLAnalyticsEvent)
         fun takePicture(analytics: YLAnalyticsEvent)
         fun rotatePicture()
         fun changeMode(isOpen: Boolean)
@@ -45,7 +45,7 @@ class YLPhotoFrameViewModel(
         fun scrollList(leftMargin: Int, rightMargin: Int)
         fun changeCamera()
         fun sendEventLibrary(analytics: YLAnalyticsEvent)
-        fun sendScreen(screenName: String, screenId: String)
+        fun sendScreen(screenName: String, screenId: String?)
     }
 
     class Factory(

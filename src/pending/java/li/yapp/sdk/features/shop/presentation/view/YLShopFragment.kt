@@ -21,10 +21,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.Space
 import androidx.lifecycle.Observer
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.zzl
+import androidx.lifecycle.ViewModelProviders
+import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.TaskExecutors
+import dagger.hilt.android.EntryPointAccessors
 import li.yapp.sdk.R
 import li.yapp.sdk.analytics.YLAnalytics
 import li.yapp.sdk.application.YLApplication
@@ -77,7 +77,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
             val db = OrmaDatabase.builder(application).build()
             val remote = YLShopRemoteDataSource(service)
             val shopRepositry = YLShopRepository(remote)
-            val accessor = com.salesforce.marketingcloud.R.id.o(context, ApplicationEntryPoint::class.java)
+            val accessor = EntryPointAccessors.fromApplication(application, ApplicationEntryPoint::class.java)
             val gson = accessor.gson()
             val favoriteRemote =
                 YLFavoriteRemoteDataSource(service, gson)
@@ -93,7 +93,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
                 configProfile
             )
             val shopViewModelFactory = YLShopViewModel.Factory(application, shopUseCase)
-            androidx.fragment.R.id.h(this, shopViewModelFactory).a(YLShopViewModel::class.java)
+            ViewModelProviders.of(this, shopViewModelFactory).get(YLShopViewModel::class.java)
         } else null
     }
 
@@ -157,8 +157,8 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
         // The map child is attached once, here, and the same instance is used by every later call
         // on mapFragment.
         childFragmentManager.beginTransaction()
-            .k(R.id.map_content, mapFragment)
-            .e()
+            .replace(R.id.map_content, mapFragment)
+            .commit()
 
         // Inside a scroll menu, permissions are requested when the page becomes visible
         // (setUserVisibleHint) rather than at creation.
@@ -184,7 +184,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         Log.d(TAG, "[onActivityCreated] savedInstanceState=$savedInstanceState")
-        viewModel?.setCallBack(this)
+        viewModel?.callBack = this
         binding.run {
             lifecycleOwner = viewLifecycleOwner
             viewModel = this@YLShopFragment.viewModel
@@ -240,15 +240,15 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
 
     /**
      * The lookup flags are reset before the lookup starts. Every branch below ends by setting
-     * isFinishedGetLocation and calling renderCells, so the list is rendered even without
+     * finishedGetLocation and calling renderCells, so the list is rendered even without
      * permission, providers or a fix.
      */
     private fun requestLocation() {
         var gpsEnabled = false
         var networkEnabled = false
         viewModel?.run {
-            isFinishedGetLocation = false
-            isFinishedRequest = false
+            finishedGetLocation = false
+            finishedRequest = false
             isCache = false
         }
 
@@ -264,9 +264,8 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
                 // Otherwise the user is pointed to the location settings.
                 if (gpsEnabled || networkEnabled) {
                     context?.let {
-                        FusedLocationProviderClient(it).b(zzl())
-                            ?.c(
-                                TaskExecutors.a,
+                        LocationServices.getFusedLocationProviderClient(it).lastLocation
+                            .addOnSuccessListener(
                                 OnSuccessListener { location: Location? ->
                                     if (location == null) {
                                         showLocationSnackbar(R.string.common_message_not_found_location)
@@ -274,7 +273,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
                                         viewModel?.location = location
                                     }
                                     viewModel?.run {
-                                        isFinishedGetLocation = true
+                                        finishedGetLocation = true
                                         renderCells()
                                     }
                                 })
@@ -282,13 +281,13 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
                 } else {
                     showLocationSnackbar(R.string.common_message_not_found_location_info)
                     viewModel?.run {
-                        isFinishedGetLocation = true
+                        finishedGetLocation = true
                         renderCells()
                     }
                 }
             } else {
                 viewModel?.run {
-                    isFinishedGetLocation = true
+                    finishedGetLocation = true
                     renderCells()
                 }
             }
@@ -307,7 +306,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
                     View.OnClickListener {
                         val intent = Intent(ACTION_LOCATION_SOURCE_SETTINGS)
                         startActivity(intent)
-                    })?.m()
+                    })?.show()
             }
         }
     }
@@ -406,7 +405,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
                             // general settings list.
                             intent.data = Uri.parse("package:${activity.packageName}")
                             activity.startActivity(intent)
-                        })?.m()
+                        })?.show()
                 }
             }
         }
@@ -660,7 +659,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
                 viewModel?.run {
                     // Search is offered only when there is more than one list and the page is in
                     // Map mode.
-                    if (!isSingleList() && mapTransitionType == MapTransitionType.Map) {
+                    if (!isSingleList && mapTransitionType == MapTransitionType.Map) {
                         searchButton =
                             navigationBar.createNavigationImageButton(
                                 YLNavigationBar.NavigationBarButtonData(
@@ -737,7 +736,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
         navigationBarBinding?.run {
             titleImage.alpha = 0.0f
             titleText.alpha = 0.0f
-            centerContentTitleText.text = shopCell.name
+            centerContentTitleText.text = shopCell.shopName
             centerContentTitleText.visibility = View.VISIBLE
             firstNavigationButton?.visibility = View.GONE
             navigationButtonSpace?.visibility = View.GONE
@@ -745,7 +744,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
 
             // A tap requests the opposite of the current favorite state. finishFavorite later
             // pushes the result to the map.
-            if (shopCell.showFavorite) {
+            if (shopCell.enableScheme) {
                 favoriteButton?.let {
                     val favoriteAction: (View) -> Unit = { _ ->
                         setFavorite(

@@ -169,7 +169,7 @@ class YLShopMapFragment : Fragment(),
 
         val navi = resources.getDimension(R.dimen.navigation_bar_content_height)
         navigationBarContentHeight = navi
-        val scroll = (parentFragment as? YLShopFragment)?.getScrollMenuContainerHeight() ?: 0
+        val scroll = (parentFragment as? YLShopFragment)?.scrollMenuContainerHeight ?: 0
         // The map's top padding is the navigation bar plus the parent's scroll menu; this full
         // value is scaled by a ratio as the bars hide.
         maxMapMarginTop = navi + scroll.toFloat()
@@ -225,7 +225,7 @@ class YLShopMapFragment : Fragment(),
         if (preState == BottomSheetBehavior.STATE_COLLAPSED || preState == BottomSheetBehavior.STATE_EXPANDED) {
             val cell = viewModel.getCurrentCell()
             if (cell != null) {
-                detailCard?.setData(cell, isList = false)
+                detailCard?.setData(cell, isDetailData = false)
             }
             requestDetail()
         }
@@ -423,7 +423,7 @@ class YLShopMapFragment : Fragment(),
             BottomSheetBehavior.STATE_HIDDEN -> {
                 if (getMapTransitionType() == YLShopFragment.MapTransitionType.Map) {
                     viewModel.getCurrentCell()?.let { cell ->
-                        detailCard?.setData(cell, isList = false)
+                        detailCard?.setData(cell, isDetailData = false)
                     }
                 }
                 animateShopList(false)
@@ -653,7 +653,7 @@ class YLShopMapFragment : Fragment(),
         // detail-only mode, this single shop becomes the whole cell list.
         if (getMapTransitionType() != YLShopFragment.MapTransitionType.DetailOnly) {
             if (viewModel.getCurrentCell()?.id == detailData.id) {
-                detailCard?.setData(detailData, isList = true)
+                detailCard?.setData(detailData, isDetailData = true)
             }
         } else {
             viewModel.cells.value = arrayListOf(detailData)
@@ -664,11 +664,11 @@ class YLShopMapFragment : Fragment(),
                     moveCamera(map, latLng, moveAnimate = false, zoom = viewModel.zoomLevel)
                 }
             }
-            detailCard?.setData(detailData, isList = true)
+            detailCard?.setData(detailData, isDetailData = true)
         }
     }
 
-    fun getMapTransitionType() = (parentFragment as? YLShopFragment)?.getMapTransitionType()
+    fun getMapTransitionType() = (parentFragment as? YLShopFragment)?.mapTransitionType
 
     private fun sendEventForShopMapDisplay(category: String, label: String) {
         (parentFragment as? YLShopFragment)?.sendEventForShopMapDisplay(category, label)
@@ -716,7 +716,7 @@ class YLShopMapFragment : Fragment(),
         } else {
             (parentFragment as? YLShopFragment)?.sendScreenTrackingForShopMap()
             if (cells.isNotEmpty()) {
-                cells[0].event.let { event ->
+                cells[0].analytics.let { event ->
                     sendEventForShopMapDisplay(event.category, event.label)
                 }
             }

@@ -96,7 +96,7 @@ class YLShopViewModel(
                     screenNameId = pListData.id
                     designConfig = pListData.designConfig
                     contentBackgroundColor = pListData.designConfig.contentBackgroundColor
-                    allCells = pListData.cells
+                    allCells = pListData.shopCells
                     // Set before renderCells so that a render is possible once the location step
                     // has also finished.
                     finishedRequest = true
@@ -295,7 +295,7 @@ class YLShopViewModel(
         private val useCase: YLShopUseCase
     ) : ViewModelProvider.NewInstanceFactory() {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return try {
                 // Builds this ViewModel reflectively through its (Application, YLShopUseCase)
                 // constructor; any other class falls back to the no-argument factory.

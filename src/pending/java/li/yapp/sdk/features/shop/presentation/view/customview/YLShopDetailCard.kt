@@ -813,14 +813,13 @@ class YLShopDetailCard : RelativeLayout, YLShopDetailCardViewModel.CallBack {
     }
 
     fun resetScroll() {
-        binding.scroll.j(0)
+        binding.scroll.stopNestedScroll(0)
 
         // The scroll deltas bring the scroller back to the origin from its current position.
-        binding.scroll.v(
+        binding.scroll.smoothScrollBy(
             0 - binding.scroll.scrollX,
             0 - binding.scroll.scrollY,
-            250,
-            false)
+            250)
     }
 
     fun init(fragment: YLShopMapFragment, data: YLShopDetailData?, callBack: CallBack){
