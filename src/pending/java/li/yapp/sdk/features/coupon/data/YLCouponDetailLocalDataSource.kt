@@ -7,7 +7,7 @@ import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
 import li.yapp.sdk.features.coupon.domain.YLCoupon
 import li.yapp.sdk.features.coupon.domain.YLCouponManager
 
-internal class YLCouponDetailLocalDataSource(private val application: Application, private val couponManager: YLCouponManager) {
+class YLCouponDetailLocalDataSource(private val application: Application, private val couponManager: YLCouponManager) {
 
     fun getCoupon(feed: YLCouponDetailJSON.Feed): Single<YLCoupon> {
         Log.d(TAG, "[getCoupon] feed=$feed")

@@ -8,7 +8,7 @@ import li.yapp.sdk.features.coupon.data.api.YLCouponDetailJSON
 import li.yapp.sdk.model.api.YLService
 import retrofit2.Response
 
-internal class YLCouponDetailRemoteDataSource(private val service: YLService) {
+class YLCouponDetailRemoteDataSource(private val service: YLService) {
 
     fun requestLayout(url: String, queryMap: Map<String, String>): Single<YLCouponDetailJSON> {
         Log.d(TAG, "[requestLayout] url=$url, queryMap=$queryMap")

@@ -10,7 +10,7 @@ import li.yapp.sdk.features.coupon.domain.YLCoupon
  * Pass-through facade with no caching. Network calls go to remoteDataSource, and building a coupon
  * from a feed goes to localDataSource.
  */
-internal class YLCouponDetailRepository (
+class YLCouponDetailRepository (
     private val remoteDataSource: YLCouponDetailRemoteDataSource,
     private val localDataSource: YLCouponDetailLocalDataSource
 ) {

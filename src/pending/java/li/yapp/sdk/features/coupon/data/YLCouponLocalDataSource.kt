@@ -9,7 +9,7 @@ import li.yapp.sdk.features.coupon.data.db.YLCoupon
 import li.yapp.sdk.features.coupon.domain.YLCouponManager
 import java.util.Date
 
-internal class YLCouponLocalDataSource(private val context: Context, private val couponManager: YLCouponManager) {
+class YLCouponLocalDataSource(private val context: Context, private val couponManager: YLCouponManager) {
 
     /**
      * These are the db YLCoupon records, a different type from the domain YLCoupon returned by

@@ -9,7 +9,7 @@ import li.yapp.sdk.features.coupon.data.api.YLCouponMigrateRequest
 import li.yapp.sdk.model.api.YLService
 import retrofit2.Response
 
-internal class YLCouponRemoteDataSource(private val service: YLService) {
+class YLCouponRemoteDataSource(private val service: YLService) {
 
     fun requestLayout(url: String, queryMap: Map<String, String>): Single<YLCouponJSON> {
         Log.d(TAG, "[requestLayout] url=$url, queryMap=$queryMap")
@@ -26,7 +26,7 @@ internal class YLCouponRemoteDataSource(private val service: YLService) {
 
         // An HTTP failure comes back as a Response, not an error, so it is checked below.
         return service.requestMigrateCouponUsage(requestArray)
-            .map { response: Response<Unit?> ->
+            .map { response: Response<String> ->
                 if (response.isSuccessful) {
                     // On success, the urn of every request is reported as shared, in input order.
                     // An empty request list yields an empty list.

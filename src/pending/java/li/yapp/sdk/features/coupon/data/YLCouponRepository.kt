@@ -12,7 +12,7 @@ import java.util.Date
  * Facade over both sources. Sharing and using coupons go to the server, while listing, deleting
  * and building are local only.
  */
-internal class YLCouponRepository(
+class YLCouponRepository(
     private val remoteDataSource: YLCouponRemoteDataSource,
     private val localDataSource: YLCouponLocalDataSource
 ) {

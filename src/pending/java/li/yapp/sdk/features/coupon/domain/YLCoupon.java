@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.salesforce.marketingcloud.R$id;
+import dagger.hilt.android.EntryPointAccessors;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -320,7 +320,7 @@ public class YLCoupon implements Serializable {
             YLRetrofitModule retrofitModule = YLRetrofitModule.INSTANCE;
             YLService ylService = retrofitModule.provideYLService(application);
             OrmaDatabase database = OrmaDatabase.builder(manager.context).build();
-            ApplicationEntryPoint applicationEntryPoint = R$id.o(manager.context.getApplicationContext(), ApplicationEntryPoint.class);
+            ApplicationEntryPoint applicationEntryPoint = EntryPointAccessors.fromApplication(manager.context.getApplicationContext(), ApplicationEntryPoint.class);
 
             YLFavoriteRemoteDataSource remote = new YLFavoriteRemoteDataSource(ylService, applicationEntryPoint.gson());
             YLFavoriteLocalDataSource local = new YLFavoriteLocalDataSource(database);
@@ -352,7 +352,7 @@ public class YLCoupon implements Serializable {
             YLRetrofitModule retrofitModule = YLRetrofitModule.INSTANCE;
             YLService ylService = retrofitModule.provideYLService(application);
             OrmaDatabase database = OrmaDatabase.builder(manager.context).build();
-            ApplicationEntryPoint applicationEntryPoint = R$id.o(manager.context.getApplicationContext(), ApplicationEntryPoint.class);
+            ApplicationEntryPoint applicationEntryPoint = EntryPointAccessors.fromApplication(manager.context.getApplicationContext(), ApplicationEntryPoint.class);
 
             YLFavoriteRemoteDataSource remote = new YLFavoriteRemoteDataSource(ylService, applicationEntryPoint.gson());
             YLFavoriteLocalDataSource local = new YLFavoriteLocalDataSource(database);

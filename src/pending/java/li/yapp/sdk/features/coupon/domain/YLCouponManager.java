@@ -158,7 +158,7 @@ public class YLCouponManager {
         Objects.requireNonNull(idList, "source is null");
         // delete the stored coupon of each id
         return new ObservableFromIterable<>(idList)
-                .l(id -> Completable.fromAction(() -> database.relationOfYLCoupon()
+                .flatMapCompletable(id -> Completable.fromAction(() -> database.relationOfYLCoupon()
                         .deleter()
                         .couponIdEq(id)
                         .execute()));

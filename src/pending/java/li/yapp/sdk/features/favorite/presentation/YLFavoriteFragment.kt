@@ -288,7 +288,7 @@ class YLFavoriteFragment : YLBaseFragment() {
         }
 
         if (TYPE_LAYOUT_MANAGER == BUNDLE_VALUE_LAYOUT_MANAGER_HORIZONTAL) {
-            recyclerView!!.h(object: RecyclerView.OnScrollListener() {
+            recyclerView!!.addOnScrollListener(object: RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     if (layoutManager != null) {
                         if (layoutManager!! is LinearLayoutManager) {
@@ -332,13 +332,13 @@ class YLFavoriteFragment : YLBaseFragment() {
                         override fun onPreDraw(): Boolean {
                             recyclerView!!.viewTreeObserver.removeOnPreDrawListener(this)
                             startPostponedEnterTransition()
-                            (layoutManager!! as StaggeredGridLayoutManager).x()
+                            (layoutManager!! as StaggeredGridLayoutManager).invalidateSpanAssignments()
                             return true
                         }
                     })
                 } else {
                     startIndex = transitionPosition
-                    recyclerView!!.o0(startIndex)
+                    recyclerView!!.scrollToPosition(startIndex)
                 }
             } else {
                 postponeEnterTransition()
@@ -346,7 +346,7 @@ class YLFavoriteFragment : YLBaseFragment() {
                     override fun onPreDraw(): Boolean {
                         recyclerView!!.viewTreeObserver.removeOnPreDrawListener(this)
                         startPostponedEnterTransition()
-                        (layoutManager!! as StaggeredGridLayoutManager).x()
+                        (layoutManager!! as StaggeredGridLayoutManager).invalidateSpanAssignments()
                         return true
                     }
                 })
@@ -368,7 +368,7 @@ class YLFavoriteFragment : YLBaseFragment() {
             // The list gets half the margin as padding, and each cell gets another half. For
             // example, a margin of 20 gives 10 + 10 = 20 between cells and at the edges.
             recyclerView!!.setPadding(margin / 2, margin / 2, margin / 2, margin / 2)
-            recyclerView!!.o0(startIndex)
+            recyclerView!!.scrollToPosition(startIndex)
 
             updateToolbar(startIndex)
 
@@ -452,7 +452,7 @@ class YLFavoriteFragment : YLBaseFragment() {
                 val margin = (it.json as YLFavoriteJSON).feed.getParsedCategory(activity).margin
                 // 余白をつける
                 recyclerView!!.setPadding(margin / 2, margin / 2, margin / 2, margin / 2)
-                recyclerView!!.o0(startIndex)
+                recyclerView!!.scrollToPosition(startIndex)
 
                 updateToolbar(startIndex)
             }
@@ -469,7 +469,7 @@ class YLFavoriteFragment : YLBaseFragment() {
         // This runs only for the grid and only once a layout manager has been created.
         if (isVisibleToUser && (TYPE_LAYOUT_MANAGER == BUNDLE_VALUE_LAYOUT_MANAGER_STAGGERED_GRID)) {
             if (layoutManager != null) {
-                (layoutManager!! as StaggeredGridLayoutManager).x()
+                (layoutManager!! as StaggeredGridLayoutManager).invalidateSpanAssignments()
             }
         }
     }
@@ -575,9 +575,9 @@ class YLFavoriteFragment : YLBaseFragment() {
                 }
 
                 if (TYPE_LAYOUT_MANAGER == BUNDLE_VALUE_LAYOUT_MANAGER_HORIZONTAL) {
-                    val startedPlusDelay = animationStarted.h(300)
-                    val nowMillis = DateTimeUtils.c(DateTime())
-                    if (startedPlusDelay.l() > nowMillis) {
+                    val startedPlusDelay = animationStarted.plusMillis(300)
+                    val nowMillis = DateTimeUtils.getInstantMillis(DateTime())
+                    if (startedPlusDelay.millis > nowMillis) {
                         val animation = AlphaAnimation(0F, 1F)
                         animation.duration = 500
                         animation.startTime = 0
@@ -718,7 +718,7 @@ class YLFavoriteFragment : YLBaseFragment() {
 
                                             relativeTextComponent.visibility = View.GONE
 
-                                            imageView.a(r, r, 0F, 0F)
+                                            imageView.setCornerRadiiDP(r, r, 0F, 0F)
                                             setMargin(imageView, borderWidth, borderWidth, borderWidth, 0)
                                         } else {
                                             absoluteTextComponent.visibility = View.GONE
@@ -726,12 +726,12 @@ class YLFavoriteFragment : YLBaseFragment() {
                                             relativeTextComponent.visibility = View.VISIBLE
                                             relativeTextComponent.setMaxHeight((h / 3.0).toInt())
 
-                                            imageView.a(r, r, r, r)
+                                            imageView.setCornerRadiiDP(r, r, r, r)
                                             setMargin(imageView, borderWidth, borderWidth, borderWidth, borderWidth)
                                         }
                                     }
                                     else {
-                                        imageView.a(r, r, 0F, 0F)
+                                        imageView.setCornerRadiiDP(r, r, 0F, 0F)
                                         setMargin(imageView, borderWidth, borderWidth, borderWidth, 0)
                                     }
 

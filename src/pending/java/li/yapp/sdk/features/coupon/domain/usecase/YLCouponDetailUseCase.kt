@@ -59,7 +59,7 @@ class YLCouponDetailUseCase(private val application: Application, private val re
     fun reloadData(requestUrl: String): Single<YLCouponDetailData> {
         // Any exception thrown inside this map reaches the subscriber as the Single's error,
         // carrying the localized message.
-        return repository.reloadData(requestUrl, emptyList())
+        return repository.reloadData(requestUrl, emptyMap())
                 .map {
                     val couponDetailJSON: YLCouponDetailJSON = it
                     // フィードを取得

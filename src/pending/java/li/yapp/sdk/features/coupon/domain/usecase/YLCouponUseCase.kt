@@ -58,7 +58,7 @@ class YLCouponUseCase constructor(
                     val entries = couponFeed.entry
                     if (entries != null) {
                         for (entry in entries) {
-                            val coupon = repository.getCoupon(entry, updated).c()
+                            val coupon = repository.getCoupon(entry, updated).blockingGet()
                             // Unavailable or ended coupons produce no cell at all, so the list can
                             // be shorter than the feed's entries.
                             if (!coupon.isAvailable() || coupon.isEnd()) {

@@ -342,7 +342,7 @@ class YLCouponDetailFragment : Hilt_YLCouponDetailFragment(), YLCouponDetailView
     override fun showUseErrorMessage() {
         val message = getString(R.string.coupon_used_error_message)
         val btnText = getString(android.R.string.ok)
-        YLMessageDialog.newInstance(null, message, btnText)
+        YLMessageDialog.newInstance(null, message, btnText, "")
             .show(childFragmentManager, null)
     }
 

@@ -54,6 +54,9 @@ class YLCouponDetailViewModel(
     private var feedTitle: String? = null
     var contentName: String? = null
     var skipResume = false
+    var notNeedRequestCouponById = false
+    val hasValidImageUrl: Boolean
+        get() = !couponData.value?.imageUrl.isNullOrEmpty()
 
     fun reloadData() {
         // Connectivity is sampled before the request. A successful result still shows the offline
@@ -258,7 +261,6 @@ class YLCouponDetailViewModel(
         if (countdownTime != -1 || (countdownTime == -1 && lastDay <= 0)) {
             countdownDisposable =
                 Observable.interval(1, TimeUnit.SECONDS)
-                    .q()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -313,7 +315,6 @@ class YLCouponDetailViewModel(
             var remainTime = coupon.remain
             updateExpirationDisplay(remainTime)
             expirationDisposable = Observable.interval(1, TimeUnit.SECONDS)
-                .q()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -494,8 +495,8 @@ class YLCouponDetailViewModel(
                         sendUseEvent()
                         val usedDate = Date()
 
-                        coupon.used = true
-                        coupon.lastusedDate = usedDate
+                        coupon.isUsed = true
+                        coupon.setLastusedDate(usedDate)
                         // Countdown coupons start their timer after use instead of showing the
                         // used screen. Only non-countdown coupons publish a used event.
                         if (isCountdown) {
@@ -565,10 +566,10 @@ class YLCouponDetailViewModel(
 
         fun showCountdownCoupon()
 
-        fun sendUseEvent(category: String, label: String)
+        fun sendUseEvent(category: String?, label: String?)
 
-        fun sendFavoriteEvent(category: String, label: String)
+        fun sendFavoriteEvent(category: String?, label: String?)
 
-        fun sendScreen(title: String, id: String)
+        fun sendScreen(title: String?, id: String?)
     }
 }

@@ -245,7 +245,7 @@ class YLCouponViewModel(
 
             // Cells that need registration send unregistered users to registration instead of the
             // detail screen, and the transition is not started.
-            if (!YLDefaultManager(getApplication<Application>()).registered) {
+            if (!YLDefaultManager(getApplication<Application>()).getRegistered()) {
                 callback?.startRegistrationActivity(cell)
                 return
             }
@@ -337,7 +337,7 @@ class YLCouponViewModel(
          * @param category category
          * @param label label to be measured
          */
-        fun sendFavoriteEvent(category: String?, label: String)
+        fun sendFavoriteEvent(category: String?, label: String?)
 
         /**
          * Display an error message indicating that the favorite settings have failed
@@ -357,7 +357,7 @@ class YLCouponViewModel(
          * @param v shared element
          * @param cell cell that was tapped
          */
-        fun startTransitionAnimation(v: View?, cell: YLCouponCell)
+        fun startTransitionAnimation(v: View, cell: YLCouponCell)
 
         /**
          * Resolve the coupon (move to the coupon detail screen)
@@ -365,6 +365,6 @@ class YLCouponViewModel(
          * @param cell the cell that was tapped
          * @param sharedElements Listing elements to be shared
          */
-        fun showCouponDetail(cell: YLCouponCell, vararg sharedElements: Pair<View?, String?>?)
+        fun showCouponDetail(cell: YLCouponCell, vararg sharedElements: Pair<View, String>)
     }
 }
