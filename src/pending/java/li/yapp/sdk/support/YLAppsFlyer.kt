@@ -3,8 +3,7 @@ package li.yapp.sdk.support
 import android.app.Application
 import android.content.Context
 
-import io.reactivex.plugins.RxJavaPlugins
-
+import kotlin.reflect.full.primaryConstructor
 import timber.log.Timber
 
 /**
@@ -38,11 +37,11 @@ open class YLAppsFlyer {
             // Any Throwable on the way, such as a missing class, falls back to this base class.
             val implementation: YLAppsFlyer = try {
                 val clazz = Class.forName("li.yapp.appsflyer.YLAppsFlyerModule")
-                val classReference = RxJavaPlugins.y0(clazz)
-                val constructor = RxJavaPlugins.E0(classReference)
+                val classReference = clazz.kotlin
+                val constructor = classReference.primaryConstructor
                 // If the loaded object is not a YLAppsFlyer, the base class is used; its methods
                 // only write a debug log.
-                constructor?.a() as? YLAppsFlyer ?: YLAppsFlyer()
+                constructor?.call() as? YLAppsFlyer ?: YLAppsFlyer()
 
             } catch (exception: Throwable) {
                 YLAppsFlyer()

@@ -3,20 +3,20 @@ package li.yapp.sdk.support
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.net.Uri
+import android.util.Log
 import android.view.Surface
 import android.view.View
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.metadata.Metadata
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.LoopingMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -160,7 +160,7 @@ class YLExoPlayer {
          * ExoPlayerの生成
          * @param context コンテキスト
          */
-        private fun createPlayer(
+        fun createPlayer(
                 context: Context,
                 url: String?,
                 type: String?,
@@ -181,15 +181,15 @@ class YLExoPlayer {
             // the extractor. Every other type, including other video types, is handled as HLS.
             val mediaSource = when {
                 // MP4
-                type == "video/mp4" -> ExtractorMediaSource.Factory(dataSource).setLoadErrorHandlingPolicy(
+                type == "video/mp4" -> ProgressiveMediaSource.Factory(dataSource).setLoadErrorHandlingPolicy(
                     DefaultLoadErrorHandlingPolicy()
                 ).createMediaSource(
-                        Uri.parse(url)
+                        MediaItem.fromUri(Uri.parse(url))
                 )
-                type.startsWith("audio") && type != "audio/x-mpegurl" -> ExtractorMediaSource.Factory(dataSource).setLoadErrorHandlingPolicy(
+                type.startsWith("audio") && type != "audio/x-mpegurl" -> ProgressiveMediaSource.Factory(dataSource).setLoadErrorHandlingPolicy(
                     DefaultLoadErrorHandlingPolicy()
                 ).createMediaSource(
-                        Uri.parse(url)
+                        MediaItem.fromUri(Uri.parse(url))
                 )
                 // m3u8 HLS
                 else -> HlsMediaSource.Factory(dataSource).apply {
@@ -204,29 +204,29 @@ class YLExoPlayer {
                 }.build())
             }
 
-            val player = ExoPlayerFactory.newSimpleInstance(
-                context,
-                DefaultRenderersFactory(context),
-                DefaultTrackSelector(),
-                DefaultLoadControl()
-            )
+            val player = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context))
+                .setTrackSelector(DefaultTrackSelector())
+                .setLoadControl(DefaultLoadControl())
+                .build()
 
             // With isLoop, the source repeats indefinitely, so STATE_ENDED is never reached.
             if (isLoop) {
                 val loopingSource = LoopingMediaSource(mediaSource)
-                player.S(loopingSource)
+                player.setMediaSource(loopingSource)
+                player.prepare()
             } else {
-                player.S(mediaSource)
+                player.setMediaSource(mediaSource)
+                player.prepare()
             }
             // The argument is true for every type except Music.
-            player.x(videoType != VideoType.Music)
+            player.playWhenReady = videoType != VideoType.Music
 
             // EmbedVideo, AuthVideo and PointVideo start at volume 0. ARVideo and Music start at
             // 1.
-            player.b0(videoType.volume)
+            player.volume = videoType.volume
 
             playerListener?.let {
-                player.q(it)
+                player.addListener(it)
             }
 
             return player
@@ -247,7 +247,7 @@ class YLExoPlayer {
                 onStarted: () -> Unit,
                 onEnded: () -> Unit
         ) {
-            YLLogger.d(TAG, "[loadVideo] playerView=$playerView, url=$url, type=$type")
+            Log.d(TAG, "[loadVideo] playerView=$playerView, url=$url, type=$type")
 
             // The view stays hidden and any previous player is released before the new one is
             // built. This keeps the old video from showing while the new one loads.
@@ -261,11 +261,11 @@ class YLExoPlayer {
 
                 }
 
-                override fun onExperimentalOffloadSchedulingEnabledChanged(offloadSchedulingEnabled: Boolean) {
+                fun onExperimentalOffloadSchedulingEnabledChanged(offloadSchedulingEnabled: Boolean) {
 
                 }
 
-                override fun onExperimentalSleepingForOffloadChanged(sleepingForOffload: Boolean) {
+                fun onExperimentalSleepingForOffloadChanged(sleepingForOffload: Boolean) {
 
                 }
 
@@ -276,7 +276,7 @@ class YLExoPlayer {
                  * 再生状態変更時に呼ばれるコールバック
                  */
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-                    YLLogger.d(TAG, "onPlayerStateChanged(): playWhenReady=$playWhenReady, playbackState=$playbackState")
+                    Log.d(TAG, "onPlayerStateChanged(): playWhenReady=$playWhenReady, playbackState=$playbackState")
                     // Paused states are ignored, so the view is revealed only once playback is
                     // actually requested.
                     if (!playWhenReady) {
@@ -308,7 +308,7 @@ class YLExoPlayer {
 
                 }
 
-                override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+                override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
 
                 }
 
@@ -372,13 +372,13 @@ class YLExoPlayer {
             type: String?,
             videoType: VideoType = VideoType.ARVideo
         ): SimpleExoPlayer? {
-            YLLogger.d(TAG, "[loadVideo] context=$context, surfaceTexture=$surfaceTexture, url=$url")
+            Log.d(TAG, "[loadVideo] context=$context, surfaceTexture=$surfaceTexture, url=$url")
             // Without a texture no player is created and null is returned.
             surfaceTexture ?: return null
             // Texture playback always loops and takes no listener, so callers receive no start or
             // end callbacks.
             val newPlayer = createPlayer(context, url, type, true, videoType = videoType)
-            newPlayer?.W(Surface(surfaceTexture))
+            newPlayer?.setVideoSurface(Surface(surfaceTexture))
             return newPlayer
         }
 

@@ -31,7 +31,7 @@ object YLMarketingCloud {
         // empty string, turns it off.
         val delayRegistrationEnabled = application.getString(R.string.marketing_cloud_delay_registration_enabled) == "1"
 
-        val FCMSenderID = YLFirebase.getSenderId()
+        val FCMSenderID = YLFirebase.senderId
 
         // 初期化に必要なパラメータが存在するかをチェック
         if (appID.isNotEmpty() && accessToken.isNotEmpty() && serverURL.isNotEmpty() && MID.isNotEmpty()) {
@@ -78,7 +78,7 @@ object YLMarketingCloud {
         // initialisation finishes is allowed.
         MarketingCloudSdk.requestSdk(object : MarketingCloudSdk.WhenReadyListener {
             override fun ready(marketingCloudSdk: MarketingCloudSdk) {
-                marketingCloudSdk.s.m(message)
+                marketingCloudSdk.pushMessageManager.handleMessage(message)
             }
         })
     }
@@ -118,7 +118,7 @@ object YLMarketingCloud {
                 // Changes go through an editor opened from registrationManager, and the edit is
                 // applied in the same ready callback.
                 marketingCloudSdk.registrationManager.edit().run {
-                    this.a(key).b()
+                    this.setContactKey(key).commit()
                 }
             }
         })
@@ -135,8 +135,8 @@ object YLMarketingCloud {
                 marketingCloudSdk.registrationManager.edit().run {
                     // Every entry of the map is added to the same editor before it is applied
                     // once.
-                    attributes.map { this.c(it.key, it.value) }
-                    this.b()
+                    attributes.map { this.setAttribute(it.key, it.value) }
+                    this.commit()
                 }
             }
         })

@@ -9,18 +9,18 @@ internal object YLMarketingCloudInitializationListener : MarketingCloudSdk.Initi
     override fun complete(status: InitializationStatus) {
         Log.d("YLMarketingCloud", "[initialize][complete] status=$status")
         // 初期化結果の状態ごとに処理する（2は初期化失敗）
-        when (status.j().ordinal) {
+        when (status.status().ordinal) {
             0 -> Log.d("YLMarketingCloud", "[initialize][complete] Marketing Cloud is ready for use.")
 
             2 ->
                 Log.e("YLMarketingCloud",
-                    "[initialize][complete] Marketing Cloud failed to initialize.  Status: $status", status.l())
+                    "[initialize][complete] Marketing Cloud failed to initialize.  Status: $status", status.unrecoverableException())
 
             // Any status other than 0, 1 or 2 falls through without action.
-            1 -> if (status.d()) {
-                GoogleApiAvailability.d.f(status.g())
+            1 -> if (status.locationsError()) {
+                GoogleApiAvailability.getInstance().isUserResolvableError(status.playServicesStatus())
             } else {
-                status.e()
+                status.messagingPermissionError()
             }
         }
     }

@@ -1,6 +1,7 @@
 package li.yapp.sdk.support
 
 import android.content.Context
+import android.util.Log
 import android.content.Intent
 import kotlin.reflect.full.primaryConstructor
 import li.yapp.sdk.view.dialog.YLMessageDialog
@@ -56,7 +57,7 @@ open class YLRakutenPointCard {
     open var enabled: Boolean = false
 
     open fun initialize(context: Context) {
-        Yapp.d(TAG, "[initialize] context=" + context)
+        Log.d(TAG, "[initialize] context=" + context)
     }
 
     /**
@@ -75,7 +76,7 @@ open class YLRakutenPointCard {
      * Returns null in the no-op, so callers must check before starting an activity with it.
      */
     open fun newBarcodeIntent(context: Context): Intent? {
-        Yapp.d(TAG, "[newBarcodeIntent] context=" + context)
+        Log.d(TAG, "[newBarcodeIntent] context=" + context)
         return null
     }
 

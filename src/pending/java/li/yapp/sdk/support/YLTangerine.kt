@@ -1,6 +1,7 @@
 package li.yapp.sdk.support
 
 import android.app.Application
+import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import kotlin.reflect.full.primaryConstructor
 
@@ -72,7 +73,7 @@ open class YLTangerine {
     }
 
     open fun setup(activity: FragmentActivity) {
-        Yapp.d(TAG, "[setup] activity=$activity")
+        Log.d(TAG, "[setup] activity=$activity")
     }
 
     open fun release() {}
@@ -83,7 +84,7 @@ open class YLTangerine {
                                         grantResults: IntArray) {
         // Arrays are printed through their default toString here, so the log shows object
         // references rather than the array contents.
-        Yapp.d(TAG, "[onRequestPermissionsResult] activity=$activity, requestCode=$requestCode, permissions=$permissions, grantResults=$grantResults")
+        Log.d(TAG, "[onRequestPermissionsResult] activity=$activity, requestCode=$requestCode, permissions=$permissions, grantResults=$grantResults")
     }
 
     open fun setMemberId(id: String) {}
@@ -91,7 +92,7 @@ open class YLTangerine {
     open fun startScanning() {}
 
     open fun useTangerine(application: Application): Boolean {
-        Yapp.d(TAG, "[useTangerine] application=$application")
+        Log.d(TAG, "[useTangerine] application=$application")
         return false
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.salesforce.marketingcloud.MarketingCloudConfig;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
-import com.salesforce.marketingcloud.R$id;
 import com.salesforce.marketingcloud.SdkLogger;
 import com.salesforce.marketingcloud.analytics.AnalyticItem;
 import com.salesforce.marketingcloud.http.Request;
@@ -187,7 +186,7 @@ public class SendPiAnalyticsTask extends NamedRunnable {
                                    body, PiRequest.headers);
                         // Tags the request with this page's items so the response handling can
                         // identify them.
-                        httpRequest.tag = R$id.tagFor(page);
+                        httpRequest.tag = page;
                         queue.enqueue(httpRequest);
                     }
                 }
