@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * 購入エラーリスナー
  */
-private class PurchaseErrorConsumer<T>(
+internal class PurchaseErrorConsumer<T>(
         private val isRestore: Boolean,
         private val errorAlertDialogBuilder: AlertDialog.Builder
 ) : Consumer<T> {

@@ -20,7 +20,7 @@ internal class EcMasterScreenSubscriber(
             val event = YLAnalyticsScreen.EC_MASTER
             sendScreenTrackingForYappli(event, title, id)
             sendScreenTrackingToTrackers(activity, event, title, label)
-            trackScreenViewWithOthers(activity, event, title, label)
+            trackKarteScreenView(activity, event, title, label)
             trackReproViewContent(label, title)
         }
         emitter.onComplete()

@@ -51,7 +51,7 @@ object YLAnalytics : CoroutineScope {
      * when this object is first touched. In every other case it stays null for the life of the
      * process, and every Yappli send and screen-history call below quietly does nothing.
      */
-    private val yappliAnalytics =
+    internal val yappliAnalytics =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             YLApplication.getInstance()?.let {
                 YLYappliAnalytics(
@@ -98,12 +98,12 @@ object YLAnalytics : CoroutineScope {
         date: Date? = null,
         value: Long? = null
     ) = launch {
-        yappliAnalytics?.sendEventCoroutine(
-            eventTracking,
-            category,
-            action,
-            label,
-            date = date,
+        sendEventToAllTrackers(
+            eventDate = date,
+            eventLabel = label,
+            event = eventTracking,
+            category = category,
+            action = action,
             context = context
         )
     }
@@ -112,7 +112,7 @@ object YLAnalytics : CoroutineScope {
      * アクティビティを指定して、イベントトラッキングの送信を簡単にするためのメソッドです。
      * ログは Yappli、Google Analytics、KARTE、Repro、Appsflyer に集計されます。
      */
-    private fun sendEventForActivity(
+    internal fun sendEventForActivity(
         activity: Activity,
         eventTracking: YLAnalyticsEventTracking,
         category: String,
@@ -652,17 +652,7 @@ object YLAnalytics : CoroutineScope {
         label: String,
         value: Long? = null
     ) = CompletableCreate(
-        CompletableOnSubscribe {
-            sendEventForActivity(
-                activity = activity,
-                eventTracking = YLAnalyticsEventTracking.EC_EVENT,
-                category = category,
-                action = action,
-                label = label,
-                value = value
-            )
-            it.onComplete()
-        }
+        EcImageExpandEventSubscriber(activity, category, action, label, value)
     ).subscribeOn(Schedulers.io()).subscribe()
 
     fun sendEventForEcColorChange(
@@ -672,17 +662,7 @@ object YLAnalytics : CoroutineScope {
         label: String,
         value: Long? = null
     ) = CompletableCreate(
-        CompletableOnSubscribe {
-            sendEventForActivity(
-                activity = activity,
-                eventTracking = YLAnalyticsEventTracking.EC_EVENT,
-                category = category,
-                action = action,
-                label = label,
-                value = value
-            )
-            it.onComplete()
-        }
+        EcColorChangeEventSubscriber(activity, category, action, label, value)
     ).subscribeOn(Schedulers.io()).subscribe()
 
     fun sendEventForEcSizeChange(
@@ -692,17 +672,7 @@ object YLAnalytics : CoroutineScope {
         label: String,
         value: Long? = null
     ) = CompletableCreate(
-        CompletableOnSubscribe {
-            sendEventForActivity(
-                activity = activity,
-                eventTracking = YLAnalyticsEventTracking.EC_EVENT,
-                category = category,
-                action = action,
-                label = label,
-                value = value
-            )
-            it.onComplete()
-        }
+        EcSizeChangeEventSubscriber(activity, category, action, label, value)
     ).subscribeOn(Schedulers.io()).subscribe()
 
     fun sendEventForEcAddCart(
@@ -712,17 +682,7 @@ object YLAnalytics : CoroutineScope {
         label: String,
         value: Long? = null
     ) = CompletableCreate(
-        CompletableOnSubscribe {
-            sendEventForActivity(
-                activity = activity,
-                eventTracking = YLAnalyticsEventTracking.EC_EVENT,
-                category = category,
-                action = action,
-                label = label,
-                value = value
-            )
-            it.onComplete()
-        }
+        EcAddCartEventSubscriber(activity, category, action, label, value)
     ).subscribeOn(Schedulers.io()).subscribe()
 
     fun sendEventForEcMoveCart(
@@ -732,17 +692,7 @@ object YLAnalytics : CoroutineScope {
         label: String,
         value: Long? = null
     ) = CompletableCreate(
-        CompletableOnSubscribe {
-            sendEventForActivity(
-                activity = activity,
-                eventTracking = YLAnalyticsEventTracking.EC_EVENT,
-                category = category,
-                action = action,
-                label = label,
-                value = value
-            )
-            it.onComplete()
-        }
+        EcMoveCartEventSubscriber(activity, category, action, label, value)
     ).subscribeOn(Schedulers.io()).subscribe()
 
     /**
@@ -785,7 +735,7 @@ object YLAnalytics : CoroutineScope {
             // The Yappli screen event is launched into this scope, while Google Analytics, KARTE,
             // Repro and AppsFlyer are called synchronously right after.
             launch {
-                yappliAnalytics?.sendScreenEventCoroutine(eventTracking, category, action, label)
+                sendEventToYappliWithScreen(eventTracking, category, action, label)
             }
 
             YLGoogleAnalytics.sendEvent(application, eventTracking, category, action, label, null)
@@ -832,7 +782,7 @@ object YLAnalytics : CoroutineScope {
         // The Yappli send runs on the Default dispatcher of this scope. The other trackers below
         // are called at once on the caller's thread, so the Yappli log may arrive after them.
         launch {
-            yappliAnalytics?.sendEventWithValueCoroutine(
+            sendEventToYappli(
                 eventTracking,
                 category,
                 action,
@@ -875,7 +825,7 @@ object YLAnalytics : CoroutineScope {
     /**
      * Repro にスクリーン情報を送信します。
      */
-    private fun trackReproViewContent(
+    internal fun trackReproViewContent(
         eventName: String? = null,
         contentID: String? = null,
         productCategory: String? = null,
@@ -895,7 +845,7 @@ object YLAnalytics : CoroutineScope {
             eventName ?: "",
             contentID,
             productCategory,
-            nonNullParameter = if (nonNullParameter.isNotEmpty()) nonNullParameter else null
+            extras = if (nonNullParameter.isNotEmpty()) nonNullParameter else null
         )
     }
 
@@ -1276,57 +1226,18 @@ object YLAnalytics : CoroutineScope {
 
     fun sendScreenTrackingForEcDetail(activity: Activity, title: String, id: String, screenNameId: String) =
         CompletableCreate(
-            CompletableOnSubscribe {
-                // The Yappli log uses the separate screen-name id, while Google Analytics,
-                // AppsFlyer, KARTE and Repro use the item id.
-                val screen = YLAnalyticsScreen.PRODUCT_DETAIL_SWIPE
-                sendScreenTrackingForYappli(
-                    screen = screen,
-                    title = title,
-                    id = screenNameId
-                )
-                sendScreenTrackingToTrackers(
-                    activity,
-                    screen,
-                    title,
-                    id
-                )
-                trackKarteScreenView(activity, screen, title, id)
-                trackReproViewContent(id, title)
-                it.onComplete()
-            }
+            EcDetailScreenSubscriber(title, screenNameId, activity, id)
         ).subscribeOn(Schedulers.io()).subscribe()
 
     fun sendScreenTrackingForEcMaster(activity: Activity, title: String, id: String, screenNameId: String) =
         CompletableCreate(
-            CompletableOnSubscribe {
-                // As on the detail screen, Yappli gets the screen-name id and the other trackers
-                // get the item id.
-                val screen = YLAnalyticsScreen.PRODUCT_MASTER
-                sendScreenTrackingForYappli(
-                    screen, title, screenNameId
-                )
-                sendScreenTrackingToTrackers(
-                    activity,
-                    screen,
-                    title,
-                    id
-                )
-                trackKarteScreenView(activity, screen, title, id)
-                trackReproViewContent(id, title)
-                it.onComplete()
-            }
+            EcMasterScreenSubscriber(title, screenNameId, activity, id)
         ).subscribeOn(Schedulers.io()).subscribe()
 
     fun sendScreenTrackingForForm2(context: Context, title: String, id: String) {
         // Sending runs on the RxJava io scheduler, so the caller returns before any tracker is
         // called.
-        CompletableCreate(
-            CompletableOnSubscribe {
-                sendScreenTrackingToAllTrackers(context, YLAnalyticsScreen.FORM2, title, id)
-                it.onComplete()
-            }
-        ).subscribeOn(Schedulers.io()).subscribe()
+        CompletableCreate(Form2ScreenSubscriber(context, title, id)).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun sendScreenTrackingForPointCard2(application: Application, title: String, id: String) {
@@ -1477,7 +1388,7 @@ object YLAnalytics : CoroutineScope {
     /**
      * KARTE に view イベントを送信します。null の値は送信しません。
      */
-    private fun trackKarteScreenView(
+    internal fun trackKarteScreenView(
         context: Context,
         screen: YLAnalyticsScreen,
         title: String? = null,
@@ -1505,7 +1416,7 @@ object YLAnalytics : CoroutineScope {
      * 指定された情報を元に、各トラッカーに画面遷移ログを送信します。
      * トラッカーは Google Analytics, Appsflyer です。
      */
-    private fun sendScreenTrackingToTrackers(
+    internal fun sendScreenTrackingToTrackers(
         context: Context,
         screen: YLAnalyticsScreen,
         title: String?,
@@ -1529,20 +1440,20 @@ object YLAnalytics : CoroutineScope {
      * 指定された情報を元に、画面遷移ログを送信します。
      * 内部では、 Yappli の分析に対してのみ送信を行っています。
      */
-    private fun sendScreenTrackingForYappli(
+    internal fun sendScreenTrackingForYappli(
         screen: YLAnalyticsScreen,
         title: String?,
         id: String?
     ) = launch {
         // This only schedules the send. The returned Job is not awaited, so callers continue
         // before the Yappli log is written.
-        yappliAnalytics?.sendScreenTrackingForYappliCoroutine(title, id, screen)
+        sendScreenTrackingToYappli(title, id ?: "", screen)
     }
 
     /**
      * 各トラッカーに対して、 ScreenName 送信を一括で実施します。
      */
-    private fun sendScreenTrackingToAllTrackers(
+    internal fun sendScreenTrackingToAllTrackers(
         context: Context,
         screen: YLAnalyticsScreen,
         title: String?,

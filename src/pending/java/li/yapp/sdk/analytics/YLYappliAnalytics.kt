@@ -105,10 +105,10 @@ class YLYappliAnalytics constructor(
         value: Long? = null
     ) {
         val data = YLAnalyticsRequest.Data(
-            category = category,
-            action = action,
-            label = label ?: "",
-            value = value
+            eventCategory = category,
+            eventAction = action,
+            eventLabel = label ?: "",
+            eventValue = value
         )
 
         sendRequest(data)
@@ -116,10 +116,10 @@ class YLYappliAnalytics constructor(
 
     suspend fun sendScreenTracking(screen: YLAnalyticsScreen, name: String?, screenNameId: String?) {
         val data = YLAnalyticsRequest.Data(
-            name = name ?: "",
+            screenName = name ?: "",
             screenNameId = screenNameId ?: "",
-            prevScreenName = prevScreenName,
-            prevScreenNameId = prevScreenNameId
+            sourceScreenName = prevScreenName,
+            sourceScreenNameId = prevScreenNameId
         )
 
         // The previous-screen values change only after the row is stored. If sendRequest throws,
@@ -162,15 +162,15 @@ class YLYappliAnalytics constructor(
                 .toList()
             for (data in dataList) {
                 val request = YLAnalyticsRequest(
-                    client_id = defaultManager.udid,
+                    udid = defaultManager.udid,
                     sku = defaultManager.sku,
-                    activation_code = activationCodeManager.activationCode ?: "",
+                    activationCode = activationCodeManager.activationCode ?: "",
                     data = data.dataJson,
                     timestamp = data.timestamp,
                     os = "Android",
-                    os_version = Build.VERSION.RELEASE,
-                    app_version = appVersion,
-                    advertising_id = adIdManager.getAndRefreshIfNone(appContext) ?: ""
+                    osVersion = Build.VERSION.RELEASE,
+                    applicationVersion = appVersion,
+                    idfa = adIdManager.getAndRefreshIfNone(appContext) ?: ""
                 )
                 try {
                     api.sendTrankingInfo(request)

@@ -3,15 +3,15 @@ package li.yapp.sdk.config
 import io.reactivex.functions.Action
 import li.yapp.sdk.support.YLBillingClient
 
-private class BillingCloseAction(
+internal class BillingCloseAction(
         private val billingClient: YLBillingClient
 ) : Action {
 
     /**
-     * Closing and then calling b() both run on every completion.
+     * Closing runs on every completion.
      */
     override fun run() {
-        billingClient.close().b()
+        billingClient.close().subscribe()
     }
 
 }

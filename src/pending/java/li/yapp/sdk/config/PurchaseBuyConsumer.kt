@@ -11,7 +11,7 @@ import li.yapp.sdk.support.YLBillingClient
 /**
  * 購入処理結果リスナー
  */
-private class PurchaseBuyConsumer<T>(
+internal class PurchaseBuyConsumer<T>(
         private val context: Context,
         private val productId: String,
         private val entryList: List<*>,

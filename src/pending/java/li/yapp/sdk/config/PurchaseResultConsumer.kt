@@ -10,7 +10,7 @@ import li.yapp.sdk.support.YLBillingClient
 /**
  * 購入処理結果リスナー
  */
-private class PurchaseResultConsumer<T>(
+internal class PurchaseResultConsumer<T>(
         private val isRestore: Boolean,
         private val context: Context,
         private val productId: String,

@@ -607,12 +607,12 @@ class YLRouter {
                             handler.postDelayed(confirmAction, 100)
                         } else {
                             single
-                                    .doFinally(BillingCloseAction(0, billing))
+                                    .doFinally(BillingCloseAction(billing))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
-                                            SubscribeResultHandler(isRestore, context!!, skuName, handler, confirmAction, builder),
-                                            SubscribeErrorHandler(isRestore, builder)
+                                            PurchaseResultConsumer(isRestore, context!!, skuName, handler, confirmAction, builder),
+                                            PurchaseErrorConsumer(isRestore, builder)
                                     )
                         }
                     }
@@ -640,11 +640,11 @@ class YLRouter {
                     } else {
                         val single = client.buy(skuName)
                         single
-                                .doFinally(BillingCloseAction(1, client))
+                                .doFinally(BillingCloseAction(client))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        PurchaseResultHandler(context!!, skuName, contributors, requestCacheObservable, builder),
+                                        PurchaseBuyConsumer(context!!, skuName, contributors, requestCacheObservable, builder),
                                         ErrorReportConsumer.async(builder)
                                 )
                     }

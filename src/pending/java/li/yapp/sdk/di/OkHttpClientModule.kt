@@ -43,21 +43,12 @@ open class OkHttpClientModule {
     private var cacheDirId: String? = null
     private var cacheEnabled = true
 
-    private val developmentDNS = object : Dns {
+    private fun developmentDNS(context: Context) = object : Dns {
         override fun lookup(hostname: String): List<InetAddress> {
-            // Only this one hostname resolves to the fixed address below. Every other name goes to
-            // the system resolver.
+            // Only this one hostname resolves to the address of the setting
+            // development_dns_address. Every other name goes to the system resolver.
             if (hostname == "internal-api.example") {
-                return listOf(
-                    InetAddress.getByAddress(
-                        byteArrayOf(
-                            0xac.toByte(),
-                            0x10.toByte(),
-                            0x01.toByte(),
-                            0x3c.toByte()
-                        )
-                    )
-                )
+                return listOf(InetAddress.getByName(context.getString(R.string.development_dns_address)))
             }
             return Dns.SYSTEM.lookup(hostname)
         }

@@ -7,7 +7,7 @@ import android.util.Log
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingEvent
 import com.google.gson.reflect.TypeToken
-import com.salesforce.marketingcloud.R.id
+import dagger.hilt.android.EntryPointAccessors
 import li.yapp.sdk.di.ApplicationEntryPoint
 import li.yapp.sdk.model.gson.fragmented.YLNotifyNotificationJSON
 import li.yapp.sdk.util.YLGsonUtil
@@ -64,7 +64,7 @@ class YLGeoFenceBroadcastReceiver : BroadcastReceiver() {
                             // 入ったエントリのものと一致しているかどうかを確認
                             val triggeringId = geofence.requestId
                             // データの通知を行う
-                            val notifier = id.o(context.applicationContext, ApplicationEntryPoint::class.java).notifier()
+                            val notifier = EntryPointAccessors.fromApplication(context.applicationContext, ApplicationEntryPoint::class.java).notifier()
 
                             geofenceEntries.find {
                                 // Entries with an empty id are skipped, so an empty request id can

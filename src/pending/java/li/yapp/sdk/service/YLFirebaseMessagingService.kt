@@ -26,7 +26,7 @@ class YLFirebaseMessagingService : Hilt_YLFirebaseMessagingService() {
     @Inject lateinit var requestCacheObservable: RequestCacheObservable
     @Inject lateinit var notifier : YLNotifier
 
-    override fun onMessageReceived(message: RemoteMessage?) {
+    override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
         Timber.tag(TAG).d("[onMessageReceived] message=$message")
 

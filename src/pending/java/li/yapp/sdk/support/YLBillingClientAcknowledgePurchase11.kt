@@ -26,7 +26,7 @@ class YLBillingClientAcknowledgePurchase11(
             )
             outer.purchases?.let {
                 for (purchase in it) {
-                    if (outer.sku == purchase.sku) {
+                    if (outer.sku in purchase.skus) {
                         targetPurchase = purchase
                         // Only the first purchase with the SKU is acknowledged; duplicates are
                         // ignored.

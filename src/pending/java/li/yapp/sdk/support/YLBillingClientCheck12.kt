@@ -23,7 +23,7 @@ class YLBillingClientCheck12(
                 entry.value.purchasesList?.forEach { purchase: Purchase ->
                     if (purchase.isAcknowledged) {
                         // Purchases without a SKU are dropped.
-                        purchase.sku?.let { sku ->
+                        purchase.skus.forEach { sku ->
                             emitter.onNext(sku)
                         }
                     }

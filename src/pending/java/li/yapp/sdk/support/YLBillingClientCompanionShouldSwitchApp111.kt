@@ -10,6 +10,6 @@ class YLBillingClientCompanionShouldSwitchApp111 (
 ): Action {
     override fun run() {
         // The call on the close result runs for every run, with no check of its outcome.
-        `__client`.close().b()
+        `__client`.close().subscribe()
     }
 }

@@ -26,7 +26,7 @@ class YLBillingClientQueryAlreadyPurchased21 constructor(
             .forEach { purchasesResult -> purchasesResult.purchasesList?.let { purchasesList.addAll(it) } }
 
         // Only the first matching purchase counts.
-        val purchase = purchasesList.firstOrNull { outer.sku == it.sku
+        val purchase = purchasesList.firstOrNull { outer.sku in it.skus
         } ?: run {
             // No purchase with this SKU gives ERROR with no purchases.
             emitter.onSuccess(YLBillingClient.YLPurchaseResult(YLBillingClient.YLBillingClientResultType.ERROR, null, null))

@@ -26,7 +26,7 @@ class YLBillingClientQueryPurchase1 constructor(
 
             client
                 .startConnection()
-                .subscribeOn(Schedulers.b)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     YLBillingClientQueryPurchase12(this),

@@ -29,7 +29,7 @@ class YLBillingClientQueryPurchase11 constructor(
                 purchases?.let {
                     for (purchase in it) {
                         // The first purchase with the SKU is the target; others are ignored.
-                        if (purchase.sku == outer.sku) {
+                        if (outer.sku in purchase.skus) {
                             targetPurchase = purchase
                             break
                         }

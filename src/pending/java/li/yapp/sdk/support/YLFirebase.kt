@@ -7,7 +7,7 @@ import android.util.Log
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.iid.FirebaseInstanceId
-import com.salesforce.marketingcloud.R.id
+import dagger.hilt.android.EntryPointAccessors
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -34,7 +34,7 @@ object YLFirebase {
     fun setup(context: Context) {
         Log.d(TAG, "[initialize] context=$context")
         val applicationContext = context.applicationContext as Application
-        val authenticationManager = id.p(applicationContext.applicationContext, ApplicationEntryPoint::class.java)
+        val authenticationManager = EntryPointAccessors.fromApplication(applicationContext.applicationContext, ApplicationEntryPoint::class.java)
             .authenticationManager()
         // Firebase is initialized only outside preview and when authentication is off, so in those
         // two cases senderId and sendToken depend on an app being initialized elsewhere.

@@ -242,14 +242,14 @@ object YLAPIUtil {
     fun getYappliAnalyticsUrl(context: Context): String {
 
         // Picks the analytics host from the active API host; any host other than production or
-        // staging uses the development endpoint.
+        // staging uses the address of the setting yappli_analytics_url.
         return when (endpoint(context).host) {
 
             "platform.example" -> "https://pfprod-beppu-input.platform.example/"
 
             "stg.platform.example" -> "https://pfstg-beppu-input.platform.example/"
 
-            else -> "https://pfdev-beppu-input.platform.example/"
+            else -> context.getString(R.string.yappli_analytics_url)
         }
     }
 
