@@ -231,7 +231,7 @@ internal class Form2InputPageFragment : Fragment() {
                 YLPermissionHelper.requestPermissions(
                     fragment = this,
                     permissions = permissions,
-                    checkRational = true
+                    force = true
                 )
             } else {
                 // When no runtime request is needed, the result handler is called directly;
