@@ -38,6 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.cell_ec_connect_label, "cell_ec_connect_label", li.yapp.sdk.databinding.CellEcConnectLabelBindingImpl::new);
         add(R.layout.cell_ec_connect_related_item, "cell_ec_connect_related_item", li.yapp.sdk.databinding.CellEcConnectRelatedItemBindingImpl::new);
         add(R.layout.cell_ec_connect_size_variation_item, "cell_ec_connect_size_variation_item", li.yapp.sdk.databinding.CellEcConnectSizeVariationItemBindingImpl::new);
+        add(R.layout.cell_music_list, "cell_music_list", li.yapp.sdk.databinding.CellMusicListBindingImpl::new);
         add(R.layout.cell_photo_frame, "cell_photo_frame", li.yapp.sdk.databinding.CellPhotoFrameBindingImpl::new);
         add(R.layout.cell_product_detail_toolbar, "cell_product_detail_toolbar", li.yapp.sdk.databinding.CellProductDetailToolbarBindingImpl::new);
         add(R.layout.cell_share_menu, "cell_share_menu", li.yapp.sdk.databinding.CellShareMenuBindingImpl::new);

@@ -1,0 +1,41 @@
+package li.yapp.sdk.features.video
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import li.yapp.sdk.features.video.presentation.view.YLStreamingVideoFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class YLStreamingVideoFragmentTest {
+
+    private fun FragmentActivity.video(): YLStreamingVideoFragment {
+        shadowOf(Looper.getMainLooper()).idle()
+        return supportFragmentManager.findFragmentByTag("video") as YLStreamingVideoFragment
+    }
+
+    @Test
+    fun aVideoStartsWhenAskedPausesWithTheScreenAndStaysPausedAfterRecreation() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, YLStreamingVideoFragment.newInstance("file:///android_asset/none.mp4", true), "video")
+            .commitNow()
+        controller.pause().resume()
+        val started = controller.get().video().playerView.player!!
+        assertEquals("file:///android_asset/none.mp4", started.currentMediaItem?.playbackProperties?.uri.toString())
+        assertEquals(true, started.playWhenReady)
+
+        controller.pause()
+        assertEquals(false, started.playWhenReady)
+
+        // The paused state is saved, so the recreated screen does not start by itself.
+        controller.stop()
+        val recreated = controller.recreate().get().video()
+        assertEquals(false, recreated.playerView.player!!.playWhenReady)
+        assertEquals(false, recreated.playing)
+    }
+}
