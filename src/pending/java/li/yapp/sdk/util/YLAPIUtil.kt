@@ -142,7 +142,7 @@ object YLAPIUtil {
     fun getApplicationUniqueIdentifier(context: Context): String {
 
         // API のバージョンおよびアクティベーションコードを追加
-        return context.getString(R.string.ua_app_name) + "/" + YLActivationCodeManager.getInstance(context).getActivationCode() + "." + context.resources.getInteger(R.integer.api_version)
+        return context.getString(R.string.ua_app_name) + "/" + YLActivationCodeManager.getInstance(context).activationCode + "." + context.resources.getInteger(R.integer.api_version)
     }
 
     @JvmStatic
