@@ -27,7 +27,7 @@ public abstract class ItemEcConnectFreeWordSearchHistoryBinding extends ViewData
     public final TextView history;
 
     @Bindable
-    protected FreeWordSearchAppearance mAppearance;
+    protected FreeWordSearchAppearance.History mAppearance;
 
     protected ItemEcConnectFreeWordSearchHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView arrow, View divider, TextView history) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -36,10 +36,10 @@ public abstract class ItemEcConnectFreeWordSearchHistoryBinding extends ViewData
         this.history = history;
     }
 
-    public abstract void setAppearance(@Nullable FreeWordSearchAppearance appearance);
+    public abstract void setAppearance(@Nullable FreeWordSearchAppearance.History appearance);
 
     @Nullable
-    public FreeWordSearchAppearance getAppearance() {
+    public FreeWordSearchAppearance.History getAppearance() {
         return mAppearance;
     }
 

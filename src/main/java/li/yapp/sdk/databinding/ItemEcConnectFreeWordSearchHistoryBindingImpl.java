@@ -57,14 +57,14 @@ public class ItemEcConnectFreeWordSearchHistoryBindingImpl extends ItemEcConnect
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (BR.appearance == variableId) {
-            setAppearance((FreeWordSearchAppearance) variable);
+            setAppearance((FreeWordSearchAppearance.History) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setAppearance(@Nullable FreeWordSearchAppearance appearance) {
+    public void setAppearance(@Nullable FreeWordSearchAppearance.History appearance) {
         this.mAppearance = appearance;
         synchronized (this) {
             mDirtyFlags = -1;
@@ -83,11 +83,10 @@ public class ItemEcConnectFreeWordSearchHistoryBindingImpl extends ItemEcConnect
         synchronized (this) {
             mDirtyFlags = 0;
         }
-        FreeWordSearchAppearance appearance = mAppearance;
-        if (appearance == null) {
+        FreeWordSearchAppearance.History history = mAppearance;
+        if (history == null) {
             return;
         }
-        FreeWordSearchAppearance.History history = appearance.getHistory();
         this.history.setTextColor(history.getTextColor());
         this.arrow.setImageTintList(ColorStateList.valueOf(history.getArrowIconColor()));
         this.divider.setBackgroundColor(history.getDividerColor());
