@@ -848,7 +848,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
             launchFullScreenFragmentActivity(
                 launcher = this,
                 activity = requireActivity(),
-                fragment = YLEcConnectFreeWordSearchFragment.newInstance(freeWordSearchInfo = freeWordSearchInfo),
+                fragment = YLEcConnectFreeWordSearchFragment.newInstance(info = freeWordSearchInfo),
                 transitionAnimation = FullScreenFragmentActivity.TransitionAnimation.Slide()
             )
         }

@@ -48,7 +48,7 @@ class YLEcConnectSearchFragment : Hilt_YLEcConnectSearchFragment(R.layout.fragme
         }
     }
 
-    val viewModel by viewModels<YLEcConnectSearchViewModel>()
+    internal val viewModel by viewModels<YLEcConnectSearchViewModel>()
 
     /** 検索項目のリスト */
     val searchListSection = Section()
@@ -139,7 +139,7 @@ class YLEcConnectSearchFragment : Hilt_YLEcConnectSearchFragment(R.layout.fragme
 /**
  * 検索項目のリストを組み立てる: 検索項目データが届くたびに、あるものだけを項目にしてリストを置き換える
  */
-class YLEcConnectSearchFragmentSearchListLambda1(
+internal class YLEcConnectSearchFragmentSearchListLambda1(
     val fragment: YLEcConnectSearchFragment
 ) : Observer<YLEcConnectSearchViewModel.SearchItemData> {
 

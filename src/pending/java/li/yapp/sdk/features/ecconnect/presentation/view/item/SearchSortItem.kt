@@ -57,7 +57,7 @@ internal class SearchSortItem(
                 isChecked = true
                 setTextColor(info.getSortTextColor(true))
                 setTypeface(null, info.getSortTextWeight(true))
-                textSize = info.getSortTextSize(true)
+                textSize = info.getSortTextSize(true).toFloat()
             }
         }
 
@@ -69,11 +69,11 @@ internal class SearchSortItem(
                 if (isChecked) {
                     button.setTextColor(info.getSortTextColor(isChecked = true))
                     button.setTypeface(null, info.getSortTextWeight(isChecked = true))
-                    button.textSize = info.getSortTextSize(isChecked = true)
+                    button.textSize = info.getSortTextSize(isChecked = true).toFloat()
                 } else {
                     button.setTextColor(info.getSortTextColor(isChecked = false))
                     button.setTypeface(null, info.getSortTextWeight(isChecked = false))
-                    button.textSize = info.getSortTextSize(isChecked = false)
+                    button.textSize = info.getSortTextSize(isChecked = false).toFloat()
                 }
 
                 // getOrNull drops any radio child without a matching entry in info.sorts, so
