@@ -43,6 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.cell_product_detail_toolbar, "cell_product_detail_toolbar", li.yapp.sdk.databinding.CellProductDetailToolbarBindingImpl::new);
         add(R.layout.cell_share_menu, "cell_share_menu", li.yapp.sdk.databinding.CellShareMenuBindingImpl::new);
         add(R.layout.cell_shop, "cell_shop", li.yapp.sdk.databinding.CellShopBindingImpl::new);
+        add(R.layout.cell_shop_bio, "cell_shop_bio", li.yapp.sdk.databinding.CellShopBioBindingImpl::new);
         add(R.layout.cell_shop_detail_card, "cell_shop_detail_card", li.yapp.sdk.databinding.CellShopDetailCardBindingImpl::new);
         add(R.layout.cell_shop_section, "cell_shop_section", li.yapp.sdk.databinding.CellShopSectionBindingImpl::new);
         add(R.layout.content_ecconnect_detail_description, "content_ecconnect_detail_description", li.yapp.sdk.databinding.ContentEcconnectDetailDescriptionBindingImpl::new);
