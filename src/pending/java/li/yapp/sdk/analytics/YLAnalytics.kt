@@ -51,7 +51,7 @@ object YLAnalytics : CoroutineScope {
      * when this object is first touched. In every other case it stays null for the life of the
      * process, and every Yappli send and screen-history call below quietly does nothing.
      */
-    internal val yappliAnalytics =
+    internal val yappliAnalytics: YLYappliAnalytics? =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             YLApplication.getInstance()?.let {
                 YLYappliAnalytics(
