@@ -318,7 +318,7 @@ public class YLCoupon implements Serializable {
         YLFavoriteRepository repository = null;
         if (application != null) {
             YLRetrofitModule retrofitModule = YLRetrofitModule.INSTANCE;
-            YLService ylService = retrofitModule.provideYLService(application);
+            YLService ylService = retrofitModule.provideYLService(application, false);
             OrmaDatabase database = OrmaDatabase.builder(manager.context).build();
             ApplicationEntryPoint applicationEntryPoint = EntryPointAccessors.fromApplication(manager.context.getApplicationContext(), ApplicationEntryPoint.class);
 
@@ -350,7 +350,7 @@ public class YLCoupon implements Serializable {
         YLFavoriteRepository repository = null;
         if (application != null) {
             YLRetrofitModule retrofitModule = YLRetrofitModule.INSTANCE;
-            YLService ylService = retrofitModule.provideYLService(application);
+            YLService ylService = retrofitModule.provideYLService(application, false);
             OrmaDatabase database = OrmaDatabase.builder(manager.context).build();
             ApplicationEntryPoint applicationEntryPoint = EntryPointAccessors.fromApplication(manager.context.getApplicationContext(), ApplicationEntryPoint.class);
 
