@@ -455,7 +455,7 @@ class YLPointCardFragment : YLMiniAppFragment() {
                 YLMessageDialog.newInstance(
                     mode.title,
                     getString(message),
-                    getString(android.R.string.ok)
+                    getString(android.R.string.ok), ""
                 ).show(childFragmentManager, "")
             }
             Mode.Maintenance -> {

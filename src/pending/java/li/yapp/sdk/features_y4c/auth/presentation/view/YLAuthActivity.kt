@@ -363,7 +363,7 @@ class YLAuthActivity : YLActivity(), YLAuthViewModel.BackgroundCallback {
         YLMessageDialog.newInstance(
             getString(titleId),
             getString(messageId),
-            getString(android.R.string.ok)
+            getString(android.R.string.ok), ""
         ).show(supportFragmentManager, "")
     }
 
