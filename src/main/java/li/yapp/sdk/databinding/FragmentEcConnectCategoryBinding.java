@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import li.yapp.sdk.R;
-import li.yapp.sdk.features.ecconnect.presentation.view.customview.ScrollableViewPager;
+import li.yapp.sdk.view.custom.YLLockableViewPager;
 
 /**
  * What the data-binding compiler would generate for fragment_ec_connect_category.xml: its views and variables.
@@ -15,9 +15,9 @@ import li.yapp.sdk.features.ecconnect.presentation.view.customview.ScrollableVie
 public abstract class FragmentEcConnectCategoryBinding extends ViewDataBinding {
 
     @NonNull
-    public final ScrollableViewPager categoryPager;
+    public final YLLockableViewPager categoryPager;
 
-    protected FragmentEcConnectCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount, ScrollableViewPager categoryPager) {
+    protected FragmentEcConnectCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount, YLLockableViewPager categoryPager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.categoryPager = categoryPager;
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import li.yapp.sdk.R;
-import li.yapp.sdk.features.ecconnect.presentation.view.customview.ScrollableViewPager;
+import li.yapp.sdk.view.custom.YLLockableViewPager;
 
 /**
  * What the data-binding compiler would generate for FragmentEcConnectCategory: maps the views and binds its variables.
@@ -27,7 +27,7 @@ public class FragmentEcConnectCategoryBindingImpl extends FragmentEcConnectCateg
     }
 
     private FragmentEcConnectCategoryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ScrollableViewPager) bindings[1]);
+        super(bindingComponent, root, 0, (YLLockableViewPager) bindings[1]);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import li.yapp.sdk.BR;
 import li.yapp.sdk.R;
-import li.yapp.sdk.features.ecconnect.presentation.view.customview.ScrollableViewPager;
+import li.yapp.sdk.view.custom.YLLockableViewPager;
 import li.yapp.sdk.features.ecconnect.presentation.viewmodel.YLEcConnectDetailViewModel;
 import li.yapp.sdk.view.binding.YLBindingAdapterKt;
 import li.yapp.sdk.view.custom.YLLottieSwitchView;
@@ -38,7 +38,7 @@ public class ContentEcconnectDetailImageBindingImpl extends ContentEcconnectDeta
     }
 
     private ContentEcconnectDetailImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (YLLottieSwitchView) bindings[1], (TextView) bindings[6], (CircleIndicator) bindings[5], (ScrollableViewPager) bindings[2], (ImageView) bindings[3], (ImageView) bindings[4]);
+        super(bindingComponent, root, 1, (YLLottieSwitchView) bindings[1], (TextView) bindings[6], (CircleIndicator) bindings[5], (YLLockableViewPager) bindings[2], (ImageView) bindings[3], (ImageView) bindings[4]);
         root.setTag(null);
         this.favorite.setTag(null);
         setRootTag(root);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import li.yapp.sdk.R;
-import li.yapp.sdk.features.ecconnect.presentation.view.customview.ScrollableViewPager;
+import li.yapp.sdk.view.custom.YLLockableViewPager;
 import me.relex.circleindicator.CircleIndicator;
 
 /**
@@ -20,12 +20,12 @@ public abstract class DialogEcConnectImagePagerBinding extends ViewDataBinding {
     public final ImageView close;
 
     @NonNull
-    public final ScrollableViewPager imagePager;
+    public final YLLockableViewPager imagePager;
 
     @NonNull
     public final CircleIndicator indicator;
 
-    protected DialogEcConnectImagePagerBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView close, ScrollableViewPager imagePager, CircleIndicator indicator) {
+    protected DialogEcConnectImagePagerBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView close, YLLockableViewPager imagePager, CircleIndicator indicator) {
         super(_bindingComponent, _root, _localFieldCount);
         this.close = close;
         this.imagePager = imagePager;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import li.yapp.sdk.R;
-import li.yapp.sdk.features.ecconnect.presentation.view.customview.ScrollableViewPager;
+import li.yapp.sdk.view.custom.YLLockableViewPager;
 import me.relex.circleindicator.CircleIndicator;
 
 /**
@@ -31,7 +31,7 @@ public class DialogEcConnectImagePagerBindingImpl extends DialogEcConnectImagePa
     }
 
     private DialogEcConnectImagePagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ImageView) bindings[3], (ScrollableViewPager) bindings[1], (CircleIndicator) bindings[2]);
+        super(bindingComponent, root, 0, (ImageView) bindings[3], (YLLockableViewPager) bindings[1], (CircleIndicator) bindings[2]);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -111,7 +111,7 @@ class YLEcConnectCategoryFragment : YLBaseFragment(), YLEcConnectCategoryViewMod
             binding.categoryPager.apply {
                 adapter = pagerAdapter
                 setCurrentItem(0, false)
-                isScrollable = false
+                scrollable = false
             }
             // Fragmentの表示
             val item = pagerAdapter?.instantiateItem(binding.categoryPager, 0) as? YLEcConnectCategoryChildFragment

@@ -76,7 +76,7 @@ class YLEcConnectImagePagerDialog : DialogFragment() {
         YLEcConnectImagePagerAdapter(childFragmentManager, parentHeight, this)
     }
     fun changeSwipeEnable(isEnable: Boolean) {
-        binding.imagePager.setScrollable(isEnable)
+        binding.imagePager.scrollable = isEnable
     }
 
     interface Callback {
