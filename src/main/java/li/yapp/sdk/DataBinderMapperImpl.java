@@ -58,7 +58,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.fragment_form2_complete, "fragment_form2_complete", li.yapp.sdk.databinding.FragmentForm2CompleteBindingImpl::new);
         add(R.layout.fragment_shop_list, "fragment_shop_list", li.yapp.sdk.databinding.FragmentShopListBindingImpl::new);
         add(R.layout.item_ec_connect_free_word_search_history, "item_ec_connect_free_word_search_history", li.yapp.sdk.databinding.ItemEcConnectFreeWordSearchHistoryBindingImpl::new);
+        add(R.layout.item_ec_connect_search_drill_down, "item_ec_connect_search_drill_down", li.yapp.sdk.databinding.ItemEcConnectSearchDrillDownBindingImpl::new);
         add(R.layout.item_ec_connect_search_sale, "item_ec_connect_search_sale", li.yapp.sdk.databinding.ItemEcConnectSearchSaleBindingImpl::new);
+        add(R.layout.item_ec_connect_search_sort, "item_ec_connect_search_sort", li.yapp.sdk.databinding.ItemEcConnectSearchSortBindingImpl::new);
         add(R.layout.item_form2_bottom_sheet_group, "item_form2_bottom_sheet_group", li.yapp.sdk.databinding.ItemForm2BottomSheetGroupBindingImpl::new);
         add(R.layout.item_form2_image_component, "item_form2_image_component", li.yapp.sdk.databinding.ItemForm2ImageComponentBindingImpl::new);
         add(R.layout.item_form2_input_date_component_keyboard_accessory, "item_form2_input_date_component_keyboard_accessory", li.yapp.sdk.databinding.ItemForm2InputDateComponentKeyboardAccessoryBindingImpl::new);
@@ -73,6 +75,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.item_form2_text_component, "item_form2_text_component", li.yapp.sdk.databinding.ItemForm2TextComponentBindingImpl::new);
         add(R.layout.lottie_switch_view, "lottie_switch_view", li.yapp.sdk.databinding.LottieSwitchViewBindingImpl::new);
         add(R.layout.navigation_bar, "navigation_bar", li.yapp.sdk.databinding.NavigationBarBindingImpl::new);
+        add(R.layout.pager_ec_connect_image, "pager_ec_connect_image", li.yapp.sdk.databinding.PagerEcConnectImageBindingImpl::new);
         add(R.layout.pager_photo, "pager_photo", li.yapp.sdk.databinding.PagerPhotoBindingImpl::new);
     }
 

@@ -31,7 +31,7 @@ public class FragmentEcConnectFreeWordSearchBindingImpl extends FragmentEcConnec
         public void onChange() {
             // Inverse of viewModel.searchText.getValue()
             //         is viewModel.searchText.setValue((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.core.R$integer.B(searchText);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(searchText);
             // localize variables for thread safety
             // viewModel.searchText != null
             boolean viewModelSearchTextJavaLangObjectNull = false;
@@ -335,7 +335,7 @@ public class FragmentEcConnectFreeWordSearchBindingImpl extends FragmentEcConnec
             this.mboundView0.setOnClickListener(mCallback2);
             li.yapp.sdk.view.binding.YLBindingAdapterKt.setEditorActionListener(this.searchText, mCallback3);
             li.yapp.sdk.core.presentation.view.util.binding.TextViewBindingAdapterKt.setMaxGraphemeCluster(this.searchText, 40);
-            androidx.core.R$integer.W(this.searchText, null, null, null, searchTextInverseListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.searchText, null, null, null, searchTextInverseListener);
         }
         if ((dirtyFlags & 0x14L) != 0) {
 

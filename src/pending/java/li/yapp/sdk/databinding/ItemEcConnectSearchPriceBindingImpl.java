@@ -37,7 +37,7 @@ public class ItemEcConnectSearchPriceBindingImpl extends ItemEcConnectSearchPric
         public void onChange() {
             // Inverse of priceItem.maxPrice.getValue()
             //         is priceItem.maxPrice.setValue((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.core.R$integer.B(maxPrice);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(maxPrice);
             // priceItem.maxPrice
             androidx.lifecycle.MutableLiveData<java.lang.String> priceItemMaxPrice = null;
             // priceItem != null
@@ -72,7 +72,7 @@ public class ItemEcConnectSearchPriceBindingImpl extends ItemEcConnectSearchPric
         public void onChange() {
             // Inverse of priceItem.minPrice.getValue()
             //         is priceItem.minPrice.setValue((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.core.R$integer.B(minPrice);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(minPrice);
             // priceItem != null
             boolean priceItemJavaLangObjectNull = false;
             // priceItem
@@ -353,9 +353,9 @@ public class ItemEcConnectSearchPriceBindingImpl extends ItemEcConnectSearchPric
 
             li.yapp.sdk.view.binding.YLBindingAdapterKt.setEditorActionListener(this.maxPrice, mCallback4);
             li.yapp.sdk.view.binding.YLBindingAdapterKt.setFocusChanedListener(this.maxPrice, mCallback5);
-            androidx.core.R$integer.W(this.maxPrice, null, null, null, maxPriceInverseListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.maxPrice, null, null, null, maxPriceInverseListener);
             li.yapp.sdk.view.binding.YLBindingAdapterKt.setFocusChanedListener(this.minPrice, mCallback3);
-            androidx.core.R$integer.W(this.minPrice, null, null, null, minPriceInverseListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.minPrice, null, null, null, minPriceInverseListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
