@@ -17,4 +17,11 @@ public class YLLink {
      * its entry).
      */
     public List<YLContributor> contributor = new ArrayList<>();
+
+    /**
+     * Whether the link has a URL to open.
+     */
+    public boolean canLoadUrl() {
+        return _href != null && !_href.isEmpty();
+    }
 }
