@@ -6,7 +6,8 @@ import li.yapp.sdk.model.gson.YLLink
 
 /**
  * One shop of the list. The distance from the device (in kilometres) and its label are filled in
- * once a location is known; the prefecture is read from the head of the address.
+ * once a location is known (until then the distance is the largest, so the shop sorts last); the
+ * prefecture is read from the head of the address.
  */
 data class YLShopCell(
     val id: String = "",
@@ -24,7 +25,7 @@ data class YLShopCell(
     val images: MutableList<YLLink> = mutableListOf(),
     val designConfig: DesignConfig = DesignConfig(),
     val analytics: YLAnalyticsEvent = YLAnalyticsEvent(),
-    var distance: Float? = null,
+    var distance: Float = Float.MAX_VALUE,
     var distanceString: String = ""
 ) {
     val prefecture: String

@@ -678,7 +678,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
                                                 model.prefSectionCells,
                                                 model.designConfig
                                             )
-                                            listFragment.setCallBack(this@YLShopFragment)
+                                            listFragment.callBack = this@YLShopFragment
                                             dialog.setFragment(listFragment)
                                             dialog.setCallBack(object : YLSlideFadeDialog.CallBack {
                                                 override fun onDismiss() {
