@@ -125,14 +125,14 @@ class Form2Fragment : Fragment(R.layout.fragment_form2) {
             // default tint color
             val defaultProgressBarColor = YLApplication.getApplication()?.getColor("tableviewcell-text-color")
                 ?: Color.WHITE
-            setTintColor(binding.progressBarBlur, defaultProgressBarColor)
-            setTintColor(binding.progressBar, defaultProgressBarColor)
+            binding.progressBarBlur.setTintColor(defaultProgressBarColor)
+            binding.progressBar.setTintColor(defaultProgressBarColor)
 
             // appearance
             viewModel.appearance.observe(viewLifecycleOwner, Observer { appearance ->
                 binding.appearance = appearance
-                setTintColor(binding.progressBarBlur, appearance.progressBarColor)
-                setTintColor(binding.progressBar, appearance.progressBarColor)
+                binding.progressBarBlur.setTintColor(appearance.progressBarColor)
+                binding.progressBar.setTintColor(appearance.progressBarColor)
                 appearance.backgroundImageUrl?.also { backgroundImageUrl ->
                     loadBackgroundImage(backgroundImageUrl)
                 }
