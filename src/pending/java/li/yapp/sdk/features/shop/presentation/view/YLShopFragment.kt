@@ -644,7 +644,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
             navigationBar.createNavigationButton(
                 YLNavigationBar.NavigationBarButtonData(
                     imageId = R.drawable.ico_chevron_down,
-                    onClickListener = View.OnClickListener {
+                    listener = View.OnClickListener {
                         changeDisplayFromExpand()
                     }
                 )
@@ -664,7 +664,7 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
                             navigationBar.createNavigationImageButton(
                                 YLNavigationBar.NavigationBarButtonData(
                                     imageId = R.drawable.ico_search,
-                                    onClickListener = View.OnClickListener {
+                                    listener = View.OnClickListener {
                                         // the search list dialog is opened only once at a time
                                         if (detailDialog != null) return@OnClickListener
                                         this@YLShopFragment.viewModel?.let { model ->
