@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import io.reactivex.plugins.RxJavaPlugins;
+import kotlin.ResultKt;
 
 import java.util.concurrent.CancellationException;
 
@@ -37,9 +37,9 @@ public final class FutureContinuationRunner implements Runnable {
                     cause = t;
                 }
                 if (t instanceof CancellationException) {
-                    ((CancellableContinuation)continuation).s(cause);
+                    ((CancellableContinuation)continuation).cancel(cause);
                 } else {
-                    ((CancellableContinuation)continuation).resumeWith(RxJavaPlugins.P(cause));
+                    ((CancellableContinuation)continuation).resumeWith(ResultKt.createFailure(cause));
                 }
             }
             return;
@@ -52,9 +52,9 @@ public final class FutureContinuationRunner implements Runnable {
                     cause = t;
                 }
                 if (t instanceof CancellationException) {
-                    ((CancellableContinuation)continuation).s(cause);
+                    ((CancellableContinuation)continuation).cancel(cause);
                 } else {
-                    ((CancellableContinuation)continuation).resumeWith(RxJavaPlugins.P(cause));
+                    ((CancellableContinuation)continuation).resumeWith(ResultKt.createFailure(cause));
                 }
             }
             return;
