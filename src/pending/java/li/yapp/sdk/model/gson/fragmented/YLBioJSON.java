@@ -36,6 +36,12 @@ public class YLBioJSON extends YLCommonJSON {
 
     public static class Feed extends YLFeed<Entry> {
         public YLAnalyticsEvent analytics;
+        public Device device;
+    }
+
+    /** Screen settings of the page: a brightness above 0 raises the screen to full while it shows. */
+    public static class Device {
+        public Integer brightness;
     }
 
     public static class Entry extends YLEntry {

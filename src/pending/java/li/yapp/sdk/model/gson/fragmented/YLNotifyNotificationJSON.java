@@ -39,6 +39,7 @@ public class YLNotifyNotificationJSON {
     }
 
     public static class Entry extends YLEntry {
+        public String cell_type = "";
         // analysis category
         private transient ParsedCategory parsedCategory = null;
         /**
