@@ -141,12 +141,12 @@ class YLEcConnectCategoryChildFragment : YLBaseFragment(), YLEcConnectCategoryCh
             binding?.root?.visibility = View.VISIBLE
             // Only a visible page resets the clicking state, so a hidden page does not accept
             // taps.
-            childViewModel.setClickingButton(false)
+            childViewModel.isClickingButton = false
         }
-        childViewModel.setLastCategory(lastCategory)
+        childViewModel.lastCategory = lastCategory
         // Runs even while hidden, so parentCategory and childCategory are updated before the page
         // is shown.
-        childViewModel.getParentCategory()
+        childViewModel.refreshCategories()
     }
 
     fun showView() {

@@ -254,7 +254,7 @@ internal class YLEcConnectSearchMultipleSelectionFragment : Hilt_YLEcConnectSear
         override fun getItemDetails(e: MotionEvent): ItemDetails<SearchDrillDownInfo.ListItem> {
             val view = recyclerView.findChildViewUnder(e.x, e.y)
             if (view != null) {
-                val viewHolder = recyclerView.M(view)
+                val viewHolder = recyclerView.getChildViewHolder(view)
                 if (viewHolder is MultipleSelectionViewHolder) {
                     return viewHolder.getItemDetails()
                 }

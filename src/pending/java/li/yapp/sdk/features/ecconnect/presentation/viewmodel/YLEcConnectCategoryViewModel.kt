@@ -56,7 +56,7 @@ class YLEcConnectCategoryViewModel(
      * Records the starting category separately, so it stays available after later selections
      * replace the live value.
      */
-    fun setup(selectCategory: QueryParamInfo.SingleSelectionParam) {
+    fun setup(selectCategory: QueryParamInfo.SingleSelectionParam?) {
         initialSelectedCategory = selectCategory
         mutableSelectedCategory.value = selectCategory
     }
