@@ -51,6 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.content_ecconnect_detail_message, "content_ecconnect_detail_message", li.yapp.sdk.databinding.ContentEcconnectDetailMessageBindingImpl::new);
         add(R.layout.content_ecconnect_detail_title, "content_ecconnect_detail_title", li.yapp.sdk.databinding.ContentEcconnectDetailTitleBindingImpl::new);
         add(R.layout.content_ecconnect_detail_variation, "content_ecconnect_detail_variation", li.yapp.sdk.databinding.ContentEcconnectDetailVariationBindingImpl::new);
+        add(R.layout.dialog_ec_connect_image_pager, "dialog_ec_connect_image_pager", li.yapp.sdk.databinding.DialogEcConnectImagePagerBindingImpl::new);
         add(R.layout.fragment_bio, "fragment_bio", li.yapp.sdk.databinding.FragmentBioBindingImpl::new);
         add(R.layout.fragment_ec_connect_category, "fragment_ec_connect_category", li.yapp.sdk.databinding.FragmentEcConnectCategoryBindingImpl::new);
         add(R.layout.fragment_ec_connect_description, "fragment_ec_connect_description", li.yapp.sdk.databinding.FragmentEcConnectDescriptionBindingImpl::new);

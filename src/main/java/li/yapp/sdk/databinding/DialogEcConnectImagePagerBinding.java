@@ -3,7 +3,7 @@ package li.yapp.sdk.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import li.yapp.sdk.core.presentation.view.customview.YLAnimationImageButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
@@ -17,7 +17,7 @@ import me.relex.circleindicator.CircleIndicator;
 public abstract class DialogEcConnectImagePagerBinding extends ViewDataBinding {
 
     @NonNull
-    public final ImageView close;
+    public final YLAnimationImageButton close;
 
     @NonNull
     public final YLLockableViewPager imagePager;
@@ -25,7 +25,7 @@ public abstract class DialogEcConnectImagePagerBinding extends ViewDataBinding {
     @NonNull
     public final CircleIndicator indicator;
 
-    protected DialogEcConnectImagePagerBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView close, YLLockableViewPager imagePager, CircleIndicator indicator) {
+    protected DialogEcConnectImagePagerBinding(Object _bindingComponent, View _root, int _localFieldCount, YLAnimationImageButton close, YLLockableViewPager imagePager, CircleIndicator indicator) {
         super(_bindingComponent, _root, _localFieldCount);
         this.close = close;
         this.imagePager = imagePager;

@@ -2,7 +2,7 @@ package li.yapp.sdk.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageView;
+import li.yapp.sdk.core.presentation.view.customview.YLAnimationImageButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -31,7 +31,7 @@ public class DialogEcConnectImagePagerBindingImpl extends DialogEcConnectImagePa
     }
 
     private DialogEcConnectImagePagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ImageView) bindings[3], (YLLockableViewPager) bindings[1], (CircleIndicator) bindings[2]);
+        super(bindingComponent, root, 0, (YLAnimationImageButton) bindings[3], (YLLockableViewPager) bindings[1], (CircleIndicator) bindings[2]);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
