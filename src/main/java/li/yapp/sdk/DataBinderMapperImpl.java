@@ -34,12 +34,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
+        add(R.layout.activity_pdf_reader, "activity_pdf_reader", li.yapp.sdk.databinding.ActivityPdfReaderBindingImpl::new);
         add(R.layout.cell_barcode_reader_history, "cell_barcode_reader_history", li.yapp.sdk.databinding.CellBarcodeReaderHistoryBindingImpl::new);
+        add(R.layout.cell_book, "cell_book", li.yapp.sdk.databinding.CellBookBindingImpl::new);
         add(R.layout.cell_ec_connect_label, "cell_ec_connect_label", li.yapp.sdk.databinding.CellEcConnectLabelBindingImpl::new);
         add(R.layout.cell_ec_connect_related_item, "cell_ec_connect_related_item", li.yapp.sdk.databinding.CellEcConnectRelatedItemBindingImpl::new);
         add(R.layout.cell_ec_connect_size_variation_item, "cell_ec_connect_size_variation_item", li.yapp.sdk.databinding.CellEcConnectSizeVariationItemBindingImpl::new);
         add(R.layout.cell_music_list, "cell_music_list", li.yapp.sdk.databinding.CellMusicListBindingImpl::new);
         add(R.layout.cell_photo_frame, "cell_photo_frame", li.yapp.sdk.databinding.CellPhotoFrameBindingImpl::new);
+        add(R.layout.cell_point_card_background_image, "cell_point_card_background_image", li.yapp.sdk.databinding.CellPointCardBackgroundImageBindingImpl::new);
         add(R.layout.cell_product_detail_toolbar, "cell_product_detail_toolbar", li.yapp.sdk.databinding.CellProductDetailToolbarBindingImpl::new);
         add(R.layout.cell_share_menu, "cell_share_menu", li.yapp.sdk.databinding.CellShareMenuBindingImpl::new);
         add(R.layout.cell_shop, "cell_shop", li.yapp.sdk.databinding.CellShopBindingImpl::new);

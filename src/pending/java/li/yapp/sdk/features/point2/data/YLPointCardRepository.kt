@@ -75,9 +75,9 @@ class YLPointCardRepository(
 
                 // UI 構成を構築
                 PointCardLayoutMapper.mapToEntity(
-                    networkResult = pointCardJSON,
+                    json = pointCardJSON,
                     errorMessage = pointCardJSON.errorMessage ?: "",
-                    isCacheData = false,
+                    isOffline = false,
                     sizeFactor = sizeFactor,
                     density = density
                 )?.let {
@@ -106,9 +106,9 @@ class YLPointCardRepository(
 
                 // UI 構成を構築
                 PointCardLayoutMapper.mapToEntity(
-                    networkResult = cacheResultJSON,
+                    json = cacheResultJSON,
                     errorMessage = errorMessageJson?.errorMessage ?: "",
-                    isCacheData = true,
+                    isOffline = true,
                     sizeFactor = sizeFactor,
                     density = density
                 )?.let {

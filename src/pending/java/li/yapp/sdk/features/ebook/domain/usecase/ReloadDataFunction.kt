@@ -12,9 +12,9 @@ object ReloadDataFunction : Function<Any, YLBookSeriesData> {
         val jsonData = t as YLBookJSON
         // One cell is made per feed entry, keeping the feed order.
         return YLBookSeriesData(
-                bookCells = jsonData.feed.entry.map { YLBookSeriesCell(it.title, it.contentImageUrl, it.urlYLLink) },
+                cells = jsonData.feed.entry.map { YLBookSeriesCell(it.title, it.contentImageUrl, it.urlYLLink) },
                 title = jsonData.feed.title,
-                id = jsonData.feed.id
+                feedId = jsonData.feed.id
         )
     }
 }

@@ -37,7 +37,7 @@ class YLBookReaderUseCase(private val repository: YLBookReaderRepository) {
         // 100 are sent.
         progress.offer(0)
 
-        val requestUrl = bookData.getRequestUrl()
+        val requestUrl = bookData.requestUrl
         val pagesJson = repository.requestBookSkuJSON(requestUrl)
 
         // Takes the first category whose scheme ends in "book?binding", ignoring trailing slashes,

@@ -33,7 +33,7 @@ class YLPdfReaderUseCase(
                             id = skuResult.feed.id,
                             title = skuResult.feed.title,
                             url = pdfUrl,
-                            parameterMap = parseQuery(categoryParams),
+                            utms = parseQuery(categoryParams),
                         ),
                     )
                 }

@@ -48,7 +48,7 @@ class YLBookFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate, YLBookV
         private val TAG: String = YLBookFragment::class.java.simpleName
     }
 
-    override fun moveBookDetail(link: YLLink, title: String, skipThis: Boolean) {
+    override fun moveBookDetail(link: YLLink?, title: String, skipThis: Boolean) {
         if (skipThis) {
             val fragment = YLBookDetailFragment()
 
@@ -140,7 +140,7 @@ class YLBookFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate, YLBookV
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.callback = this
+        viewModel.setCallback(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -154,7 +154,7 @@ class YLBookFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate, YLBookV
         super.onDestroy()
         // The callback is cleared here because the view model can outlive the fragment and must
         // not keep a reference to it.
-        viewModel.callback = null
+        viewModel.setCallback(null)
     }
 
     override fun onDestroyView() {

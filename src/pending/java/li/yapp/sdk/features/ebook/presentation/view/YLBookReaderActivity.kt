@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.SeekBar
 import androidx.activity.viewModels
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.motion.widget.TransitionAdapter
@@ -55,7 +56,7 @@ class YLBookReaderActivity : Hilt_YLBookReaderActivity() {
     }
 
     private val viewModel: YLBookReaderViewModel by viewModels()
-    private lateinit var binding: ActivityBookReaderBinding
+    lateinit var binding: ActivityBookReaderBinding
     private var pageAdapter: BookPageAdapter? = null
 
     /**
@@ -76,7 +77,7 @@ class YLBookReaderActivity : Hilt_YLBookReaderActivity() {
         super.onCreate(savedInstanceState)
         // Orientation is handed to the view model before the binding is created, since the layout
         // reads the view model.
-        viewModel.isLandscape = this.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        viewModel.landscape = this.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
         this.binding = DataBindingUtil.setContentView(this, R.layout.activity_book_reader)
         this.binding.lifecycleOwner = this
@@ -92,7 +93,7 @@ class YLBookReaderActivity : Hilt_YLBookReaderActivity() {
         this.binding.seekBar.setOnSeekBarChangeListener(
             SeekBarListener(this)
         )
-        this.viewModel.inSeekMode.observe(this, object : Observer<Boolean> {
+        this.viewModel.inSeekMode.observe(this, object : YLBookReaderActivityInitSeekBar2(this) {
             override fun onChanged(inSeekMode: Boolean) {
                 // Turning off child clipping lets the scaled pager show neighbouring pages beyond
                 // its own bounds while seeking.
@@ -195,16 +196,16 @@ class YLBookReaderActivity : Hilt_YLBookReaderActivity() {
                         this.pageAdapter = BookPageAdapter()
                         this.binding.viewPager.apply {
                             adapter = this@YLBookReaderActivity.pageAdapter
-                            setCurrentItem(this@YLBookReaderActivity.viewModel.pagerPosition.value?.value ?: 0, false)
+                            setCurrentItem(this@YLBookReaderActivity.viewModel.pagerPosition.value?.intValue ?: 0, false)
                         }
                         this.binding.seekBar.apply {
                             // The seek bar runs from 0 to pagerPageCount minus 1, one step per
                             // pager item, e.g. 10 items give max 9.
                             max = this@YLBookReaderActivity.viewModel.pagerPageCount - 1
-                            progress = this@YLBookReaderActivity.viewModel.pagerPosition.value?.value ?: 0
+                            progress = this@YLBookReaderActivity.viewModel.pagerPosition.value?.intValue ?: 0
                         }
                         this.viewModel.pagerPosition.observe(this, Observer { position ->
-                            val pos = position?.value ?: return@Observer
+                            val pos = position?.intValue ?: return@Observer
                             // Comparing before setting keeps pager, seek bar and view model from
                             // echoing the same position back and forth through their listeners.
                             if (pos != this@YLBookReaderActivity.binding.viewPager.currentItem) {
@@ -389,5 +390,25 @@ class YLBookReaderActivity : Hilt_YLBookReaderActivity() {
         }
 
         override fun getPageWidth(position: Int) = this.pageWidth
+    }
+
+    /**
+     * The page slider: the reader is in seek mode while a finger is on it, and the pager position
+     * it is moved to is selected.
+     */
+    class SeekBarListener(private val activity: YLBookReaderActivity) : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+            if (fromUser) {
+                activity.viewModel.selectPage(PagerPosition(progress))
+            }
+        }
+
+        override fun onStartTrackingTouch(seekBar: SeekBar) {
+            activity.viewModel.inSeekMode.value = true
+        }
+
+        override fun onStopTrackingTouch(seekBar: SeekBar) {
+            activity.viewModel.inSeekMode.value = false
+        }
     }
 }

@@ -93,7 +93,7 @@ internal class YLBookReaderViewModel(
         }
     }
 
-    val state: LiveData<State> = MutableLiveData<State>(State.Prepared)
+    val state = MutableLiveData<State>(State.Prepared)
 
     // 現在の閲覧ページ位置
     val pagePosition = MutableLiveData(PagePosition(0))

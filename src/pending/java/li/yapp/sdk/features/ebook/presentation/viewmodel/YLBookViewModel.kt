@@ -103,6 +103,6 @@ class YLBookViewModel(private val useCase: YLBookUseCase) : ViewModel() {
         fun showReloadDataError()
 
         // アナリティクス関連
-        fun sendScreenTracking(title: String, id: String)
+        fun sendScreenTracking(title: String?, id: String?)
     }
 }

@@ -66,7 +66,7 @@ import li.yapp.sdk.view.dialog.YLMessageDialog
 import timber.log.Timber
 
 @AndroidEntryPoint
-class YLPointCardFragment : YLMiniAppFragment() {
+class YLPointCardFragment : Hilt_YLPointCardFragment() {
 
     private var binding: FragmentPointCardBinding? = null
     private var backgroundJob: Job? = null
@@ -77,7 +77,7 @@ class YLPointCardFragment : YLMiniAppFragment() {
     @Inject
     lateinit var cookieManager: CookieManager
 
-    private val viewModel by viewModels<YLPointCardViewModel>()
+    val viewModel by viewModels<YLPointCardViewModel>()
 
     private var currentUrl: String? = null
 
@@ -185,7 +185,7 @@ class YLPointCardFragment : YLMiniAppFragment() {
             // The view model needs the tab bar link and tab bar flag before the binding reads from
             // it.
             url = tabbarLink._href
-            setInTabBar(isTabBarChild)
+            setInTabBar(isTabBarChild())
             binding.viewModel = this
         }
 
@@ -299,7 +299,7 @@ class YLPointCardFragment : YLMiniAppFragment() {
         })
 
         viewModel.mode?.observe(viewLifecycleOwner, Observer { mode ->
-            if (isScrollMenuChild && userVisibleHint || !isScrollMenuChild) {
+            if (isScrollMenuChild() && userVisibleHint || !isScrollMenuChild()) {
                 showModeMessage(mode)
             }
         })
@@ -329,7 +329,7 @@ class YLPointCardFragment : YLMiniAppFragment() {
 
                         // The portrait card inside a scroll menu uses a 300:380 ratio in every
                         // constraint set, so all transition states keep the same shape.
-                        if (isScrollMenuChild && state.info.entry.cardDesign == CardDesign.PORTRAIT) {
+                        if (isScrollMenuChild() && state.info.entry.cardDesign == CardDesign.PORTRAIT) {
                             root.constraintSetIds.forEach {
                                 val cs = root.getConstraintSet(it)
                                 if (cs != null) {
@@ -342,7 +342,7 @@ class YLPointCardFragment : YLMiniAppFragment() {
 
                         // Disabling the close transition blocks swipe-to-close, and hiding the
                         // button blocks tap-to-close.
-                        if (isTabBarChild) {
+                        if (isTabBarChild()) {
                             // In the tab bar the card cannot be closed
                             root.getTransition(R.id.point_card_close).setEnable(false)
                             close.isGone = true
@@ -358,7 +358,7 @@ class YLPointCardFragment : YLMiniAppFragment() {
                         close.setColorFilter(state.info.closeButton.appearance.color)
                         setupPlayer(state.info.appearance.movieUrl)
 
-                        if (isTabBarChild) {
+                        if (isTabBarChild()) {
                             close.isGone = true
                         }
 
@@ -430,7 +430,7 @@ class YLPointCardFragment : YLMiniAppFragment() {
                     // 1080px card on a 3.0 density screen gives 1080 / 900 = 1.2.
                     viewModel.sizeFactor = card.width / px300
                 }
-                viewModel.reloadData(isScrollMenuChild, userVisibleHint)
+                viewModel.reloadData(isScrollMenuChild(), userVisibleHint)
             } else {
                 card.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
@@ -440,7 +440,7 @@ class YLPointCardFragment : YLMiniAppFragment() {
                         if (viewModel.sizeFactor == null) {
                             viewModel.sizeFactor = v.width / px300
                         }
-                        viewModel.reloadData(isScrollMenuChild, userVisibleHint)
+                        viewModel.reloadData(isScrollMenuChild(), userVisibleHint)
                     }
                 })
             }

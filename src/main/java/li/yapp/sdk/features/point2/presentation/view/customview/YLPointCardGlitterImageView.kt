@@ -160,7 +160,7 @@ class YLPointCardGlitterImageView : AppCompatImageView {
 
     fun registerSensors() {
         if (glitterEnabled) {
-            sensorManager?.let { manager ->
+            sensorManager?.also { manager ->
                 // try to use rotation vector sensor
                 val rotationVectorSensor = manager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
                 val geomagneticSensor = manager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)

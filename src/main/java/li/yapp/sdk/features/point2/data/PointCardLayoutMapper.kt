@@ -47,12 +47,12 @@ internal object PointCardLayoutMapper {
         val shadowElevation = (json.entry?.appearance?.shadow?.elevation)?.alpha(backgroundColor)
             ?: 0.0f
         val entryAppearance = EntryAppearance(
-            backgroundColor = backgroundColor,
-            backgroundImageUrl = backgroundImageUrl,
-            backgroundBlur = backgroundBlur,
+            color = backgroundColor,
+            imageUrl = backgroundImageUrl,
+            blur = backgroundBlur,
             cornerRadius = cornerRadius,
-            shadowElevation = shadowElevation,
-            hasGlitterEffect = json.entry?.appearance?.effect == "glitter",
+            elevation = shadowElevation,
+            glitter = json.entry?.appearance?.effect == "glitter",
         )
 
         // Entry Contents
@@ -83,19 +83,19 @@ internal object PointCardLayoutMapper {
             }
             ?: Barcode()
         val qrcodePincode = json.entry?.contents?.barcodeContent?.barcodes?.firstOrNull { it.codeType == "qrcode" }?.pincode
-        val qrcode = qrcodePincode?.let { Barcode(type = CodeType.QR, pincode = it) } ?: Barcode()
+        val qrcode = qrcodePincode?.let { Barcode(type = CodeType.QR, pinCode = it) } ?: Barcode()
         val barcodeContent = BarcodeContent(
             appearance = BarcodeAppearance(cornerRadius = barcodeContentCornerRadius),
-            preferredDisplayCodeType = preferredDisplayCodeType,
-            qrcode = qrcode,
+            barcode = preferredDisplayCodeType,
+            qrCode = qrcode,
         )
         val entry = Entry(
-            designPattern = designPattern,
+            cardDesign = designPattern,
             appearance = entryAppearance,
             barcodeContent = barcodeContent,
-            leftGroup = leftGroup,
-            centerGroup = centerGroup,
-            rightGroup = rightGroup,
+            firstGroup = leftGroup,
+            secondGroup = centerGroup,
+            thirdGroup = rightGroup,
         )
 
         // Close Button
@@ -120,23 +120,23 @@ internal object PointCardLayoutMapper {
                 else -> Mode.UNKNOWN
             },
 
-            backgroundAppearance = BackgroundAppearance(
-                backgroundColor = backgroundBackgroundColor,
-                backgroundImageUrls = backgroundImageUrls,
-                backgroundMovieUrl = backgroundMovieUrl,
+            appearance = BackgroundAppearance(
+                color = backgroundBackgroundColor,
+                imageUrls = backgroundImageUrls,
+                movieUrl = backgroundMovieUrl,
             ),
             authenticationInfo = AuthenticationInfo(
-                authentication = json.authentication,
-                loginInfomationUrl = json.loginInfomation?.url ?: "",
-                loginInfomationType = json.loginInfomation?.type ?: "",
+                isAuthorized = json.authentication,
+                loginUrl = json.loginInfomation?.url ?: "",
+                mimeType = json.loginInfomation?.type ?: "",
             ),
             entry = entry,
             closeButton = closeButton,
             screenTracking = ScreenTracking(
-                screenName = json.analytics?.screenName ?: "",
-                screenNameId = json.analytics?.screenNameId ?: "",
+                name = json.analytics?.screenName ?: "",
+                id = json.analytics?.screenNameId ?: "",
             ),
-            cookies = json.cookies?.map { Cookie(uri = it.uri, value = it.value) } ?: emptyList(),
+            cookies = json.cookies?.map { Cookie(url = it.uri, value = it.value) } ?: emptyList(),
         )
     }
 
@@ -156,7 +156,7 @@ internal object PointCardLayoutMapper {
                         val cornerRadius = (component.appearance.cornerRadius / 100.0f) * 0.5f
                         val shadowElevation = (component.appearance.shadow.elevation.alpha(backgroundColor)) ?: 0.0f
                         fun StringToDpi(str: String): Rect {
-                            return (str.split(*charArrayOf())
+                            return (str.split(' ')
                                 .filter { it.isNotEmpty() }
                                 .takeIf { it.count() >= 4 }
                                 ?.let {
@@ -172,10 +172,10 @@ internal object PointCardLayoutMapper {
                         val margin = StringToDpi(component.appearance.margin)
                         val padding = StringToDpi(component.appearance.padding)
                         val componentAppearance = ComponentAppearance(
-                            backgroundColor = backgroundColor,
+                            color = backgroundColor,
                             imageUrl = imageUrl,
                             cornerRadius = cornerRadius,
-                            shadowElevation = shadowElevation,
+                            elevation = shadowElevation,
                             margin = margin,
                             padding = padding,
                         )
@@ -183,7 +183,7 @@ internal object PointCardLayoutMapper {
                             color = component.appearance.text?.font?.color?.toColorIntOrNull()
                                 ?: Color.BLACK,
                             size = (component.appearance.text?.font?.size ?: 13.0f) * sizeFactor,
-                            gravity = when (component.appearance.text?.align) {
+                            align = when (component.appearance.text?.align) {
                                 "left" -> Gravity.START
                                 "center" -> Gravity.CENTER_HORIZONTAL
                                 "right" -> Gravity.END
@@ -205,9 +205,9 @@ internal object PointCardLayoutMapper {
                             )
                         } ?: Link()
                         TextComponent(
-                            appearance = componentAppearance,
+                            componentAppearance = componentAppearance,
                             textAppearance = textAppearance,
-                            value = component.value ?: "",
+                            text = component.value ?: "",
                             link = link,
                             eventTracking = EventTracking(
                                 category = component.analytics?.category ?: "",
@@ -219,7 +219,7 @@ internal object PointCardLayoutMapper {
                         val cornerRadius = (component.appearance.cornerRadius / 100.0f) * 0.5f
                         val shadowElevation = (component.appearance.shadow.elevation.alpha(backgroundColor)) ?: 0.0f
                         fun StringToDpi(str: String): Rect {
-                            return (str.split(*charArrayOf())
+                            return (str.split(' ')
                                 .filter { it.isNotEmpty() }
                                 .takeIf { it.count() >= 4 }
                                 ?.let {
@@ -235,10 +235,10 @@ internal object PointCardLayoutMapper {
                         val margin = StringToDpi(component.appearance.margin)
                         val padding = StringToDpi(component.appearance.padding)
                         val componentAppearance = ComponentAppearance(
-                            backgroundColor = backgroundColor,
+                            color = backgroundColor,
                             imageUrl = imageUrl,
                             cornerRadius = cornerRadius,
-                            shadowElevation = shadowElevation,
+                            elevation = shadowElevation,
                             margin = margin,
                             padding = padding,
                         )
@@ -246,7 +246,7 @@ internal object PointCardLayoutMapper {
                             color = component.appearance.text?.font?.color?.toColorIntOrNull()
                                 ?: Color.BLACK,
                             size = (component.appearance.text?.font?.size ?: 13.0f) * sizeFactor,
-                            gravity = when (component.appearance.text?.align) {
+                            align = when (component.appearance.text?.align) {
                                 "left" -> Gravity.START
                                 "center" -> Gravity.CENTER_HORIZONTAL
                                 "right" -> Gravity.END
@@ -275,16 +275,16 @@ internal object PointCardLayoutMapper {
                         val unit = component.unit ?: ""
                         val availableAnimation = component.pointAnimationAvailable ?: false
                         PointComponent(
-                            appearance = componentAppearance,
+                            componentAppearance = componentAppearance,
                             textAppearance = textAppearance,
-                            value = value,
+                            text = value,
                             link = link,
                             eventTracking = EventTracking(
                                 category = component.analytics?.category ?: "",
                                 label = component.analytics?.label ?: "",
                             ),
                             unit = unit,
-                            availableAnimation = availableAnimation
+                            hasAnimation = availableAnimation
                         )
                     }
                 },
