@@ -29,6 +29,8 @@ public abstract class FragmentPointCardBinding extends ViewDataBinding {
     public final android.widget.ImageButton close;
     @Bindable
     protected li.yapp.sdk.features.point2.presentation.viewmodel.YLPointCardViewModel mViewModel;
+    @Bindable
+    protected li.yapp.sdk.features.point2.domain.entity.BackgroundAppearance mBackgroundAppearance;
     protected FragmentPointCardBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.viewpager2.widget.ViewPager2 backgroundImagePager, com.google.android.exoplayer2.ui.PlayerView backgroundPlayer, android.widget.Space cardSpace, androidx.cardview.widget.CardView card, li.yapp.sdk.features.point2.presentation.view.customview.YLPointCardGlitterImageView cardImage, android.widget.ImageButton close) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backgroundImagePager = backgroundImagePager;
@@ -44,6 +46,13 @@ public abstract class FragmentPointCardBinding extends ViewDataBinding {
     @Nullable
     public li.yapp.sdk.features.point2.presentation.viewmodel.YLPointCardViewModel getViewModel() {
         return mViewModel;
+    }
+
+    public abstract void setBackgroundAppearance(@Nullable li.yapp.sdk.features.point2.domain.entity.BackgroundAppearance backgroundAppearance);
+
+    @Nullable
+    public li.yapp.sdk.features.point2.domain.entity.BackgroundAppearance getBackgroundAppearance() {
+        return mBackgroundAppearance;
     }
 
     @NonNull

@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import li.yapp.sdk.BR;
 
 /**
- * Gives the card its colour, image (blurred or with the glitter), corner radius and shadow from the loaded card; the close button and a tap outside the card close it. Any change of a variable or of an observed
+ * Gives the screen its background colour, the card its colour, image (blurred or with the glitter), corner radius and shadow from the loaded card; the close button and a tap outside the card close it. Any change of a variable or of an observed
  * LiveData rebinds the whole layout.
  */
 public class FragmentPointCardBindingImpl extends FragmentPointCardBinding {
@@ -85,6 +85,15 @@ public class FragmentPointCardBindingImpl extends FragmentPointCardBinding {
     }
 
     @Override
+    public void setBackgroundAppearance(@Nullable li.yapp.sdk.features.point2.domain.entity.BackgroundAppearance backgroundAppearance) {
+        this.mBackgroundAppearance = backgroundAppearance;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -100,9 +109,13 @@ public class FragmentPointCardBindingImpl extends FragmentPointCardBinding {
             mDirtyFlags = 0;
         }
         li.yapp.sdk.features.point2.presentation.viewmodel.YLPointCardViewModel viewModel = mViewModel;
+        li.yapp.sdk.features.point2.domain.entity.BackgroundAppearance backgroundAppearance = mBackgroundAppearance;
         androidx.lifecycle.LiveData<li.yapp.sdk.features.point2.domain.entity.PointCardLayout> info = viewModel == null ? null : viewModel.getInfo();
         updateLiveDataRegistration(0, info);
         if ((dirtyFlags & 0x3L) != 0) {
+            if (backgroundAppearance != null) {
+                getRoot().setBackgroundColor(backgroundAppearance.getColor());
+            }
             li.yapp.sdk.features.point2.domain.entity.PointCardLayout layout = v(info);
             if (layout != null) {
                 final li.yapp.sdk.features.point2.domain.entity.EntryAppearance appearance = layout.getEntry().getAppearance();

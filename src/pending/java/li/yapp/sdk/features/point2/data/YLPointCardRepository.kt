@@ -134,7 +134,7 @@ class YLPointCardRepository(
     ): Boolean {
         // Any exception, and any null body, count as a failed logout, and then the cache is kept.
         val response = try { service.logoutFromPointCard() } catch (e: Exception) {null}
-        val result = response?.body() ?: false
+        val result = response?.body() != null
 
         if (result) {
 

@@ -1,7 +1,7 @@
 package li.yapp.sdk.features.point2.di
 
 import android.content.Context
-import li.yapp.sdk.core.presentation.extension.getTmpCacheDir
+import li.yapp.sdk.core.presentation.extension.tmpCacheDir
 import li.yapp.sdk.features.point2.data.YLPointCardRepository
 import li.yapp.sdk.model.api.YLService
 
@@ -12,7 +12,7 @@ class Point2Module {
         service: YLService
     ): YLPointCardRepository {
         // The cache lives under the temporary cache directory, so the system may remove it.
-        val cacheRootDir = getTmpCacheDir(context)
+        val cacheRootDir = context.tmpCacheDir
         // Density is read once here, and a repository keeps it even after later configuration
         // changes.
         val density = context.resources.displayMetrics.density

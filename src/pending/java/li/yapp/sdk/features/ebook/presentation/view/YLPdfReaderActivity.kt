@@ -34,7 +34,7 @@ import li.yapp.sdk.view.YLCustomView
 class YLPdfReaderActivity : Hilt_YLPdfReaderActivity() {
 
     private lateinit var binding: ActivityPdfReaderBinding
-    val viewModel : YLPdfReaderViewModel by viewModels()
+    internal val viewModel : YLPdfReaderViewModel by viewModels()
     /**
      * Parsed once on first use from the "entry" extra; a missing extra or an empty link list makes
      * this throw instead of yielding a URL.

@@ -47,11 +47,10 @@ class YLPointCardLoginFragment : YLCustomDetailFragment() {
     }
 
     /**
-     * This installs the base client, not the MyWebViewClient below, so the pointcard2 check below
-     * is not applied by this method.
+     * Installs the MyWebViewClient below, so that the pointcard2 paths stay out of the WebView.
      */
     override fun setWebViewClient(webFormAutoCompleteRepository: WebFormAutoCompleteRepository?){
-        webView?.webViewClient = YLCustomDetailFragment.MyWebViewClient(this, webFormAutoCompleteRepository, feed)
+        webView?.webViewClient = MyWebViewClient(this, webFormAutoCompleteRepository, feed)
     }
 
     /**

@@ -54,11 +54,10 @@ class YLPointCardViewModel(
     }
 
     /**
-     * An offline card has the server's error message as its title, or none when the device is
-     * offline.
+     * The mode of a card that is not a normal one. An offline card (read from the cache) has the
+     * server's error message as its title, or none when the device is offline.
      */
     sealed class Mode {
-        object Normal : Mode()
         data class Offline(val title: String) : Mode()
         object Maintenance : Mode()
         object Demo : Mode()
@@ -81,7 +80,7 @@ class YLPointCardViewModel(
     private var loadJob: Job? = null
 
     val state: LiveData<State> = MutableLiveData(State.Loading)
-    val screen: LiveData<Screen?> = MutableLiveData()
+    val screen: LiveData<Screen> = MutableLiveData()
     val mode: LiveData<Mode> = MutableLiveData()
     val brightnessState: LiveData<BrightnessState> = MutableLiveData(BrightnessState.Default)
 
@@ -128,12 +127,12 @@ class YLPointCardViewModel(
             card.cookies.forEach { cookieManager.setCookie(it.url, it.value) }
             (info as MutableLiveData).value = card
             (state as MutableLiveData).value = State.Loaded(card)
-            (mode as MutableLiveData).value = when (card.mode) {
+            when (card.mode) {
                 li.yapp.sdk.features.point2.domain.value.Mode.OFFLINE -> Mode.Offline(card.error.messageFromFederatedServer)
                 li.yapp.sdk.features.point2.domain.value.Mode.MAINTENANCE -> Mode.Maintenance
                 li.yapp.sdk.features.point2.domain.value.Mode.DEMO -> Mode.Demo
-                else -> Mode.Normal
-            }
+                else -> null
+            }?.let { (mode as MutableLiveData).value = it }
             if (!card.authenticationInfo.isAuthorized) {
                 (screen as MutableLiveData).value = Screen.NotLoggedIn(card.authenticationInfo, card.error.messageFromFederatedServer)
             }
