@@ -261,8 +261,8 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
     override fun onPause() {
         super.onPause()
 
-        if (snackbar?.k() == true) {
-            snackbar?.c(3)
+        if (snackbar?.isShown == true) {
+            snackbar?.dismiss()
         }
     }
 
@@ -303,7 +303,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
         super.onViewCreated(view, savedInstanceState)
 
         // A fragment manager that is null counts as no back stack.
-        hasBackStack = (fragmentManager?.K() ?: 0) > 0
+        hasBackStack = (fragmentManager?.backStackEntryCount ?: 0) > 0
 
         animationCallback?.removeAnimationView()
 
@@ -384,7 +384,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                 }
             }
 
-            fragmentManager?.a0()
+            fragmentManager?.popBackStack()
         }
     }
 
@@ -394,7 +394,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
      */
     private fun addLabelView(labelContainer: LinearLayout, resId: Int, bgColor: Int, txtColor: Int) {
         labelContainer.visibility = View.VISIBLE
-        val binding = DataBindingUtil.d<CellEcConnectLabelBinding>(
+        val binding = DataBindingUtil.inflate<CellEcConnectLabelBinding>(
             layoutInflater,
             R.layout.cell_ec_connect_label,
             labelContainer,
@@ -409,7 +409,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
 
     private fun addDescriptionView(inflater: LayoutInflater, title: String, description: String, appearance: AppearanceInfo.Resource) {
         binding?.let {
-            val binding = DataBindingUtil.d<ContentEcconnectDetailDescriptionBinding>(
+            val binding = DataBindingUtil.inflate<ContentEcconnectDetailDescriptionBinding>(
                 inflater,
                 R.layout.content_ecconnect_detail_description,
                 it.detailContainer,
@@ -446,11 +446,11 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                     fragment.enterTransition = Slide()
                     parentFragment?.let {
                         val transaction = it.childFragmentManager.beginTransaction()
-                        transaction.b(R.id.content_fragment, fragment)
+                        transaction.add(R.id.content_fragment, fragment)
                         // The description is added to the back stack under "description", so back
                         // returns to this screen.
-                        transaction.d("description")
-                        transaction.e()
+                        transaction.addToBackStack("description")
+                        transaction.commit()
                     }
                 }
             }
@@ -461,7 +461,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
 
     private fun addTitleView(inflater: LayoutInflater, title: String, appearance: AppearanceInfo.Resource) {
         binding?.let {
-            val binding = DataBindingUtil.d<ContentEcconnectDetailTitleBinding>(
+            val binding = DataBindingUtil.inflate<ContentEcconnectDetailTitleBinding>(
                 inflater,
                 R.layout.content_ecconnect_detail_title,
                 it.detailContainer,
@@ -482,7 +482,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
         type: YLEcConnectVariationCell.Companion.VariationType
     ) {
         binding?.let {
-            val binding = DataBindingUtil.d<ContentEcconnectDetailVariationBinding>(
+            val binding = DataBindingUtil.inflate<ContentEcconnectDetailVariationBinding>(
                 inflater,
                 R.layout.content_ecconnect_detail_variation,
                 it.detailContainer,
@@ -503,9 +503,9 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                 // indexOfFirst gives -1 when no cell is selected, and that value is passed on as
                 // is.
                 variationList.indexOfFirst {
-                    it.isSelected
+                    it.isSelected()
                 }.let { position ->
-                    binding.variationList.o0(position)
+                    binding.variationList.scrollToPosition(position)
                 }
 
                 binding.variationLabel.text = when (type) {
@@ -525,12 +525,12 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
     override fun changeCartButton(status: YLEcConnectDetailViewModel.Companion.CartStatus) {
         binding?.let {
             when (status) {
-                YLEcConnectDetailViewModel.Companion.CartStatus.IDLE -> {
+                YLEcConnectDetailViewModel.Companion.CartStatus.BEFORE -> {
                     it.buyButton.visibility = View.VISIBLE
                     it.buyButton.setText(R.string.ec_connect_detail_add_cart)
                     it.progressBar.visibility = View.GONE
                 }
-                YLEcConnectDetailViewModel.Companion.CartStatus.PROCESSING -> {
+                YLEcConnectDetailViewModel.Companion.CartStatus.ADDING -> {
                     it.buyButton.visibility = View.INVISIBLE
                     it.progressBar.visibility = View.VISIBLE
                 }
@@ -641,7 +641,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
      */
     private fun setLabelView(inflater: LayoutInflater, status: ProductInfo.Status, appearance: DetailAppearanceInfo) {
         binding?.let {
-            val binding = DataBindingUtil.d<ContentEcconnectDetailLabelBinding>(
+            val binding = DataBindingUtil.inflate<ContentEcconnectDetailLabelBinding>(
                 inflater,
                 R.layout.content_ecconnect_detail_label,
                 it.detailContainer,
@@ -651,19 +651,19 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
             appearance.children.forEach { appearanceInfo ->
                 when (appearanceInfo.resource.componentName) {
                     "NewArrivalBadge" -> {
-                        if (status.isNew()) {
+                        if (status.isNew) {
                             addLabelView(binding.labelContainer, R.string.ec_connect_list_new_icon, Color.parseColor("#B10016"), Color.parseColor("#FFFFFF"))
                         }
                     }
                     "SaleBadge" -> {
-                        if (status.isSale()) {
+                        if (status.isSale) {
                             addLabelView(binding.labelContainer, R.string.ec_connect_list_sale_icon, Color.parseColor("#FF4E64"), Color.parseColor("#FFFFFF"))
                         }
                     }
                 }
             }
             // The row is added only when at least one of new or sale applies.
-            if (status.isNew() || status.isSale()) {
+            if (status.isNew || status.isSale) {
                 it.detailContainer.addView(binding.root, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
             }
         }
@@ -676,7 +676,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
         binding?.let { binding ->
             imagePagerAdapter.imageList.addAll(imageList.map { it.url })
 
-            imageBinding = DataBindingUtil.d<ContentEcconnectDetailImageBinding>(
+            imageBinding = DataBindingUtil.inflate<ContentEcconnectDetailImageBinding>(
                 inflater,
                 R.layout.content_ecconnect_detail_image,
                 binding.detailContainer,
@@ -720,7 +720,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                     }
                 }
                 it.imagePager.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                    this.B = aspectRatio
+                    dimensionRatio = aspectRatio
                 }
                 it.imagePager.overScrollMode = View.OVER_SCROLL_NEVER
                 it.imagePager.adapter = imagePagerAdapter
@@ -769,7 +769,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
 
     private fun setMessageView(inflater: LayoutInflater, message: String, appearance: AppearanceInfo.Resource) {
         binding?.let {
-            val binding = DataBindingUtil.d<ContentEcconnectDetailMessageBinding>(
+            val binding = DataBindingUtil.inflate<ContentEcconnectDetailMessageBinding>(
                 inflater,
                 R.layout.content_ecconnect_detail_message,
                 it.detailContainer,
@@ -785,7 +785,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
 
     private fun setPriceView(inflater: LayoutInflater, taxText: String, appearance: AppearanceInfo.Resource) {
         binding?.let {
-            val binding = DataBindingUtil.d<ContentEcconnectDetailPriceBinding>(
+            val binding = DataBindingUtil.inflate<ContentEcconnectDetailPriceBinding>(
                 inflater,
                 R.layout.content_ecconnect_detail_price,
                 it.detailContainer,
@@ -804,7 +804,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
 
     private fun setStockView(inflater: LayoutInflater) {
         binding?.let {
-            val binding = DataBindingUtil.d<ContentEcconnectDetailStockBinding>(
+            val binding = DataBindingUtil.inflate<ContentEcconnectDetailStockBinding>(
                 inflater,
                 R.layout.content_ecconnect_detail_stock,
                 it.detailContainer,
@@ -906,21 +906,21 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
     override fun showAddCartErrorSnackbar() {
         binding?.let { binding ->
             snackbar = activity?.makeSnackbar(binding.root, R.string.ec_connect_detail_add_cart_failed)
-            snackbar?.m()
+            snackbar?.show()
         }
     }
 
     override fun showErrorSnackbar() {
         binding?.let { binding ->
             snackbar = activity?.makeRequestErrorSnackbar(binding.root, View.OnClickListener { reloadData() })
-            snackbar?.m()
+            snackbar?.show()
         }
     }
 
     override fun showFavoriteErrorSnackbar() {
         binding?.let { binding ->
             snackbar = activity?.makeSnackbar(binding.root, R.string.common_message_favorite_error)
-            snackbar?.m()
+            snackbar?.show()
         }
     }
 
@@ -998,7 +998,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                 binding.variationFrame.visibility = if (cell.hasStock()) View.VISIBLE else View.INVISIBLE
                 binding.noStockImage.visibility = if (cell.hasStock()) View.GONE else View.VISIBLE
                 binding.noStockImage.setImageResource(
-                    if (cell.isSelected) R.drawable.ico_color_soldout_active else R.drawable.ico_color_soldout_default
+                    if (cell.isSelected()) R.drawable.ico_color_soldout_active else R.drawable.ico_color_soldout_default
                 )
             }
         }
@@ -1011,7 +1011,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
     }
 
     class ColorVariationItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val binding: CellEcConnectColorVariationItemBinding? = DataBindingUtil.a(view)
+        val binding: CellEcConnectColorVariationItemBinding? = DataBindingUtil.bind(view)
     }
 
     class TypeVariationItemAdapter(var variationList: List<YLEcConnectVariationCell>) :
@@ -1030,7 +1030,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
             holder.binding?.let { binding ->
                 binding.item = cell
                 val typeText = binding.typeText
-                if (cell.isSelected) {
+                if (cell.isSelected()) {
                     typeText.setTextColor(Color.WHITE)
                     typeText.setBackgroundColor(Color.parseColor("#001960"))
                 } else {
@@ -1038,9 +1038,9 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                     typeText.setBackgroundColor(Color.WHITE)
                 }
                 binding.noStockDefaultImage.visibility =
-                    if (!cell.isSelected && !cell.hasStock()) View.VISIBLE else View.GONE
+                    if (!cell.isSelected() && !cell.hasStock()) View.VISIBLE else View.GONE
                 binding.noStockActiveImage.visibility =
-                    if (cell.isSelected && !cell.hasStock()) View.VISIBLE else View.GONE
+                    if (cell.isSelected() && !cell.hasStock()) View.VISIBLE else View.GONE
                 // The last position is checked first, so a single item gets the last-item margins
                 // (8, 0, 12, 0). Margins are raw values, not scaled.
                 when {
@@ -1059,7 +1059,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
     }
 
     class TypeVariationItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val binding: CellEcConnectSizeVariationItemBinding? = DataBindingUtil.a(view)
+        val binding: CellEcConnectSizeVariationItemBinding? = DataBindingUtil.bind(view)
     }
 
     class RelatedItemAdapter(private val taxText: String, private val list: List<ProductSummaryInfo>) :
@@ -1076,7 +1076,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
                 val salePrice = info.salePrice
                 // The sale price is used only when the status is sale and a sale price exists.
                 // Otherwise the regular price is shown.
-                binding.price.text = if (info.status.isSale() && salePrice != null) salePrice.text else info.price.text
+                binding.price.text = if (info.status.isSale && salePrice != null) salePrice.text else info.price.text
                 binding.tax.text = taxText
             }
         }
@@ -1089,7 +1089,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
     }
 
     class RelatedItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val binding: CellEcConnectRelatedItemBinding? = DataBindingUtil.a(view)
+        val binding: CellEcConnectRelatedItemBinding? = DataBindingUtil.bind(view)
     }
 
     /**
@@ -1100,7 +1100,7 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
     class RelatedItemDecoration(private val totalCount: Int, val dp: Float) : RecyclerView.ItemDecoration() {
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-            val position = parent.L(view)
+            val position = parent.getChildAdapterPosition(view)
             if (position == 0) {
                 outRect.right = (12 * dp).toInt()
             }

@@ -141,7 +141,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
                     YLEcConnectRemoteDataSource(service)
                 )
             }
-            val gson = com.salesforce.marketingcloud.R.id.o(requireContext(), ApplicationEntryPoint::class.java).gson()
+            val gson = dagger.hilt.android.EntryPointAccessors.fromApplication(requireContext(), ApplicationEntryPoint::class.java).gson()
             val favoriteRemoteDataSource = YLFavoriteRemoteDataSource(service, gson)
             // Every view model creation builds a new database instance for the favorite local
             // source.
@@ -153,9 +153,9 @@ class YLEcConnectListFragment : YLBaseFragment(),
                 ViewModelProvider(
                     this,
                     YLEcConnectListViewModel.Factory(
-                        entryUri = url,
-                        screenTitle = screenTitle,
-                        ecConnectListUseCase = YLEcConnectListUseCase(it, favoriteRepository),
+                        uri = url,
+                        contentName = screenTitle,
+                        useCase = YLEcConnectListUseCase(it, favoriteRepository),
                         callback = this
                     )
                 ).get(YLEcConnectListViewModel::class.java)
@@ -232,7 +232,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
             if (result.resultCode == Activity.RESULT_OK) {
                 // A missing extra searches with an empty string.
                 val searchText : String = result.data?.getStringExtra(KEY_SEARCH_TEXT) ?: ""
-                viewModel?.startSearchItemList(SearchParam(searchText = searchText))
+                viewModel?.startSearchItemList(SearchParam(freeWord = searchText))
             }
         }
 
@@ -423,7 +423,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
                     // totalCount label の色、フォントスタイル、サイズ設定
                     viewBinding.totalCount.setTextColor(toolBarAppearance.itemCountAppearance.fontColor)
                     viewBinding.totalCount.setTextStyle(toolBarAppearance.itemCountAppearance.fontStyle)
-                    viewBinding.totalCount.textSize = toolBarAppearance.itemCountAppearance.fontSize
+                    viewBinding.totalCount.textSize = toolBarAppearance.itemCountAppearance.fontSize.toFloat()
 
                     // filterButton, searchButton の色設定
                     viewBinding.filterButton.setColorFilter(toolBarAppearance.filterIconAppearance.color)
@@ -559,7 +559,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
      */
     override fun onChangeFavorite() {
         // お気に入りの状態を取得
-        viewModel?.favoriteSet
+        viewModel?.getFavoriteSet()
     }
     
     /**
@@ -588,7 +588,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
         /**
          * Null when the view carries no data binding, and every use of it is null-checked.
          */
-        val binding: CellEcConnectListGridBinding? = DataBindingUtil.a(view)
+        val binding: CellEcConnectListGridBinding? = DataBindingUtil.bind(view)
     }
     
     /**
@@ -617,7 +617,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
             // The gap scales with density, so it is 4dp on any screen.
             val space = 4 * density
             // 行内での列番号（1始まり）
-            val position = parent.L(view) % gridCount + 1
+            val position = parent.getChildAdapterPosition(view) % gridCount + 1
 
             // Item間のpaddingを揃えるようにする
             outRect.left = if (position <= 1) 0 else (((position - 1) * space) / gridCount.toFloat()).toInt()
@@ -677,17 +677,17 @@ class YLEcConnectListFragment : YLBaseFragment(),
 
                         // constraintSetの変更
                         val constraintSet = ConstraintSet()
-                        constraintSet.d(it)
-                        constraintSet.j(
+                        constraintSet.clone(it)
+                        constraintSet.setDimensionRatio(
                             R.id.item_image,
                             this@ItemListAdapter.appearance?.thumbnailRatio ?: "H,1:1"
                         )
 
-                        constraintSet.j(
+                        constraintSet.setDimensionRatio(
                             R.id.skeleton_image,
                             this@ItemListAdapter.appearance?.thumbnailRatio ?: "H,1:1"
                         )
-                        constraintSet.c(it, true)
+                        constraintSet.applyTo(it)
                         it.constraintSet = null
                         it.requestLayout()
                     }
@@ -713,11 +713,11 @@ class YLEcConnectListFragment : YLBaseFragment(),
                                 ): Boolean {
                                     // Only an HTTP cause is examined. Other failures return false
                                     // and leave the skeleton visible.
-                                    val cause = e?.e()?.firstOrNull { throwable -> throwable is HttpException }
+                                    val cause = e?.rootCauses?.firstOrNull { throwable -> throwable is HttpException }
 
                                     // 画像が存在しない場合はNo Image画像を表示
                                     cause?.run {
-                                        when ((this as? HttpException)?.a()) {
+                                        when ((this as? HttpException)?.statusCode) {
                                             404 -> {
                                                 b.skeletonImage.visibility = View.INVISIBLE
                                                 b.itemImage.visibility = View.VISIBLE
@@ -762,7 +762,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
                         appearance.nameAppearance.attachAppearance(b.itemName)
                         // 価格表示のフォント設定
                         appearance.priceAppearance.attachAppearance(b.itemPrice)
-                        appearance.priceAppearance.attachAppearance(b.taxLabel, isTaxLabel = true)
+                        appearance.priceAppearance.attachAppearance(b.taxLabel, isAttachText = true)
 
                         // 新着バッジアイコンのフォント設定
                         if (it.isNew) {
@@ -900,13 +900,13 @@ class YLEcConnectListFragment : YLBaseFragment(),
             // entry.
             detailArgs.putString(
                 "entry",
-                YLGsonUtil.gson().g(it)
+                YLGsonUtil.gson().toJson(it)
             )
         }
 
         val fragment = YLEcConnectDetailFragment.newInstance(
             repository = repository, args = detailArgs,
-            callback = this,
+            animationCallback = this,
             stateChangeListener = this
             )
         fragment.enterTransition = Slide()
@@ -1046,8 +1046,8 @@ class YLEcConnectListFragment : YLBaseFragment(),
                 YLAnalytics.sendScreenTrackingForEcMaster(
                     activity = it,
                     title = title,
-                    parentId = (tabbarEntry?.id ?: ""),
-                    id = screenNameId
+                    id = (tabbarEntry?.id ?: ""),
+                    screenNameId = screenNameId
                 )
             }
         }
@@ -1095,7 +1095,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
         // The snackbar is kept so onPause can dismiss it. Retry both searches and reloads.
         binding?.let { b ->
             snackbar = activity?.let { activity ->
-                activity.makeRequestErrorSnackbar(b.root, onRetryListener = {
+                activity.makeRequestErrorSnackbar(b.root, listener = {
                     viewModel?.searchItemList()
                     reloadData()
                 })
@@ -1139,11 +1139,11 @@ class YLEcConnectListFragment : YLBaseFragment(),
                         // Marks a programmatic scroll to the top. The flag is cleared when
                         // scrolling goes idle.
                         isScrollingTop = true
-                        b.list.s0(0)
+                        b.list.smoothScrollToPosition(0)
                         b.upwardsArrow.visibility = View.GONE
                     }
                 } else {
-                    b.list.o0(0)
+                    b.list.scrollToPosition(0)
                     b.upwardsArrow.visibility = View.GONE
                 }
             }

@@ -313,22 +313,22 @@ class YLEcConnectDetailViewModel(
         /**
          * カート追加のイベント追加
          */
-        fun sendEventForAddCart(category: String?, action: String?, label: String?)
+        fun sendEventForAddCart(category: String, action: String, label: String)
 
         /**
          * カートに移動のイベント追加
          */
-        fun sendEventForMoveCart(category: String?, action: String?, label: String?)
+        fun sendEventForMoveCart(category: String, action: String, label: String)
 
         /**
          * カラー変更のイベントを追加
          */
-        fun sendEventForColorChange(category: String?, action: String?, label: String?)
+        fun sendEventForColorChange(category: String, action: String, label: String)
 
         /**
          * サイズ変更のイベントを追加
          */
-        fun sendEventForSizeChange(category: String?, action: String?, label: String?)
+        fun sendEventForSizeChange(category: String, action: String, label: String)
 
         /**
          * エラースナックバー表示
