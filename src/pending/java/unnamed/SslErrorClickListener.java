@@ -29,11 +29,11 @@ public final class SslErrorClickListener implements View.OnClickListener {
         switch(mode) {
         case 0:
             ((SslErrorHandler)errorHandler).proceed();
-            YLCustomDetailFragment.BaseWebViewClient._access$showSslErrorDetailDialog((YLCustomDetailFragment.BaseWebViewClient)webViewClient, (SslError)sslError);
+            ((YLCustomDetailFragment.BaseWebViewClient)webViewClient).showSslErrorDetailDialog((SslError)sslError);
             return;
         case 1:
             ((SslErrorHandler)errorHandler).cancel();
-            YLCustomDetailFragment.BaseWebViewClient._access$showSslErrorDetailDialog((YLCustomDetailFragment.BaseWebViewClient)webViewClient, (SslError)sslError);
+            ((YLCustomDetailFragment.BaseWebViewClient)webViewClient).showSslErrorDetailDialog((SslError)sslError);
             return;
         default:
             throw null;

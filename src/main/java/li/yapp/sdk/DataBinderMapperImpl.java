@@ -35,6 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         add(R.layout.activity_pdf_reader, "activity_pdf_reader", li.yapp.sdk.databinding.ActivityPdfReaderBindingImpl::new);
+        add(R.layout.activity_welcome, "activity_welcome", li.yapp.sdk.databinding.ActivityWelcomeBindingImpl::new);
         add(R.layout.cell_barcode_reader_history, "cell_barcode_reader_history", li.yapp.sdk.databinding.CellBarcodeReaderHistoryBindingImpl::new);
         add(R.layout.cell_book, "cell_book", li.yapp.sdk.databinding.CellBookBindingImpl::new);
         add(R.layout.cell_ec_connect_label, "cell_ec_connect_label", li.yapp.sdk.databinding.CellEcConnectLabelBindingImpl::new);

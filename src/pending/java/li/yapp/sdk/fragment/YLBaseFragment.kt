@@ -137,8 +137,7 @@ open class YLBaseFragment : Fragment(), YLProgressDialogInterface {
         }
 
         // Show the snack bar
-        makeNetworkWarningSnackbar(
-            activity,
+        activity.makeNetworkWarningSnackbar(
             application,
             rootFragment.requireView(),
             target
@@ -307,8 +306,7 @@ open class YLBaseFragment : Fragment(), YLProgressDialogInterface {
                 // shown to the user as a long snackbar instead of navigating.
                 val result = YLRouter.redirectToFakeEntry(this@YLBaseFragment, url)
                 if (result is YLRouterRedirectResult.Error) {
-                    makeSnackbar(
-                        requireActivity(),
+                    requireActivity().makeSnackbar(
                         requireView(),
                         result.errorMessage.get(requireContext()),
                         BaseTransientBottomBar.LENGTH_LONG
@@ -349,8 +347,7 @@ open class YLBaseFragment : Fragment(), YLProgressDialogInterface {
         // This snackbar is shown only when no network warning target is configured; otherwise the
         // network warning snackbar reports the problem.
         if (application.warningTarget != SnackbarWarningTarget.NONE) return
-        reloadDataErrorSnackbar = makeRequestErrorSnackbar(
-            requireActivity(),
+        reloadDataErrorSnackbar = requireActivity().makeRequestErrorSnackbar(
             parentFragment.requireView(),
             listener ?: View.OnClickListener {
                 reloadData()

@@ -110,9 +110,9 @@ public class YLPDFFragment extends YLBaseFragment {
             }
         });
 
-        Observable.n(getArguments())
-        .p(Schedulers.c)
-        .k(new Function<Bundle, ObservableSource<String>>() {
+        Observable.just(getArguments())
+        .observeOn(Schedulers.io())
+        .flatMap(new Function<Bundle, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(Bundle arguments) throws Exception {
                 if (arguments != null) {
@@ -152,12 +152,12 @@ public class YLPDFFragment extends YLBaseFragment {
                 return new ObservableCreate<String>(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> e) throws Exception {
-                        e.b(new Throwable("No argument"));
+                        e.onError(new Throwable("No argument"));
                     }
                 });
             }
         })
-        .p(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<String>() {
             @Override
             public void accept(String url) throws Exception {

@@ -228,19 +228,19 @@ public class YLScrollStampcardFragment extends YLBaseFragment {
         }
 
         void updateStamps(YLStampcardListJSON json) {
-            stamps = Observable.m(json.feed.entry)
-                    .k(new Function<YLStampcardListJSON.Entry, ObservableSource<YLLink>>() {
+            stamps = Observable.fromIterable(json.feed.entry)
+                    .flatMap(new Function<YLStampcardListJSON.Entry, ObservableSource<YLLink>>() {
                         @Override
                         public ObservableSource<YLLink> apply(YLStampcardListJSON.Entry entry) throws Exception {
                             //alternateのリンクは除外する
-                            return Observable.m(entry.link)
-                                    .j(new Predicate<YLLink>() {
+                            return Observable.fromIterable(entry.link)
+                                    .filter(new Predicate<YLLink>() {
                                         @Override
                                         public boolean test(YLLink link) throws Exception {
                                             return !link._rel.equalsIgnoreCase("alternate");
                                         }
                                     })
-                                    .j(new Function<YLLink, YLLink>() {
+                                    .map(new Function<YLLink, YLLink>() {
                                         @Override
                                         public YLLink apply(YLLink link) throws Exception {
                                             link.contributor.addAll(entry.contributor);
@@ -249,8 +249,8 @@ public class YLScrollStampcardFragment extends YLBaseFragment {
                                     });
                         }
                     })
-                    .x()
-                    .c();
+                    .toList()
+                    .blockingGet();
 
             Collections.reverse(stamps);
 

@@ -50,6 +50,7 @@ import li.yapp.sdk.core.presentation.extension.SnackbarWarningTarget
 import li.yapp.sdk.core.presentation.view.YLGsonFeedAdapter
 import li.yapp.sdk.event.EventSingleton
 import li.yapp.sdk.event.YLReloadFragmentEvent
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
 import li.yapp.sdk.model.YLRedirectConfig
 import li.yapp.sdk.model.gson.YLAnalyticsEvent
 import li.yapp.sdk.model.gson.YLLink
@@ -116,7 +117,7 @@ class YLStampcardFragment : YLBaseFragment() {
                 //フッター部分
                 1 -> {
                     val context = param as Context
-                    val intent = Intent(context, YLZxingActivity::class.java)
+                    val intent = Intent(context, YLBarcodeReaderActivity::class.java)
                     parentFragment.startActivityForResult(intent, REQUEST_CODE_SCAN)
                 }
             }
@@ -527,7 +528,7 @@ class YLStampcardFragment : YLBaseFragment() {
 
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
-                    if (response.c()) {
+                    if (response.isSuccessful) {
                         // OkHttp calls back on a background thread, so all UI work is posted to
                         // the main handler. The 1000 ms delay comes before the reload that
                         // animates the new stamp.
@@ -751,7 +752,7 @@ class YLStampcardFragment : YLBaseFragment() {
                 // has ended, are drawn fully opaque. Other stamps are dimmed to 128 and play the
                 // waiting animation. The listener then sets animationFinished, so every later bind
                 // draws them opaque.
-                if (position < stampedCount || animationFinished || updateTime!!.h(2000)
+                if (position < stampedCount || animationFinished || updateTime!!.plusMillis(2000)
                         .millis < DateTimeUtils.getInstantMillis(DateTime())
                 ) {
                     YLImageUtil.setImageAlpha(imageView, 255)

@@ -24,7 +24,7 @@ class ContributorFieldLoader(
         names.map {
             URLDecoder.decode(it, Charsets.UTF_8.name())
         }.forEachIndexed { index, name ->
-            val escapeJavaScript = StringEscapeUtils.a(name)
+            val escapeJavaScript = StringEscapeUtils.escapeEcmaScript(name)
             val js =
                 "(function(){ var el = document.querySelector('input[name=\"$escapeJavaScript\"]');" +
                         "if(el) { return el.value; } else { return null; }})();"

@@ -30,7 +30,7 @@ class FieldValueCallback(
         // Saving is tied to the last index, not to a count of answers, and is skipped when no
         // field had a value.
         if (i == names.size - 1 && fields.size > 0) {
-            loader.client.autoCompleteRepository.saveSettings(
+            loader.client.autoCompleteRepository?.saveSettings(
                 object : ArrayList<WebFormAutoCompleteSetting.Item>() {
                     init {
                         add(

@@ -119,7 +119,7 @@ open class  YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSett
             val headers = HashMap<String, String>()
             val manager = YLDefaultManager.getInstance(context)
             headers.put("X-UDID", manager.udid)
-            manager.oldUDID?.let { if (it.isNotEmpty()) { headers.put("X-UDID-OLD", it) } }
+            manager.getOldUDID()?.let { if (it.isNotEmpty()) { headers.put("X-UDID-OLD", it) } }
             headers.put("X-UDID-VERSION", "3")
             val advertisingID = manager.getADID(manager.sku)
             if (advertisingID.length > 0) {
@@ -246,14 +246,14 @@ open class  YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSett
 
     private var pdfFragmentCalled = false
 
-    private var webView: YLSwipeRefreshWebView? = null
+    var webView: YLSwipeRefreshWebView? = null
 
     var progressAnimation: ObjectAnimator? = null
     private var progressBar: ProgressBar? = null
     private var swipeLayout: SwipeRefreshLayout? = null
 
     /** 自動更新フラグ */
-    private var isAutoReloading: Boolean = true
+    var isAutoReloading: Boolean = true
     /** 履歴の戻りを許可するフラグ */
     var canGoBack: Boolean = true
 
@@ -271,7 +271,7 @@ open class  YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSett
 
     private fun handleFakeCustom(context: Context, view: WebView, url: String): Boolean {
         val uri = YLUri(context, url)
-        if (uri.isApiHost && uri.httpUrl.encodedPath().startsWith("/api/tab/custom")) {
+        if (uri.isApiHost && uri.httpUrl.encodedPath.startsWith("/api/tab/custom")) {
             val targetUrl = uri.httpUrl.queryParameter("url")
             if (targetUrl != null && targetUrl.isNotEmpty()) {
                 loadUrl(context, view, targetUrl, getExtraHeaders(context, targetUrl))
@@ -302,7 +302,7 @@ open class  YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSett
 
     abstract class BaseWebViewClient(
         val fragment: YLBaseFragment,
-        private val autoCompleteRepository: WebFormAutoCompleteRepository?,
+        val autoCompleteRepository: WebFormAutoCompleteRepository?,
         errorPageHasCloseButton: Boolean) : WebViewClient() {
         private var needsUdidInjection = false
 
@@ -563,7 +563,7 @@ open class  YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSett
 
             val manager = YLDefaultManager.getInstance(context)
             val udid = manager.udid
-            val oldUDID = manager.oldUDID
+            val oldUDID = manager.getOldUDID()
 
             val buffer = StringBuffer()
             buffer.append(
@@ -609,7 +609,7 @@ open class  YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSett
          * SSLエラーディテール時のダイアログ表示
          * @param e sslError
          */
-        private fun showSslErrorDetailDialog(e: SslError) {
+        fun showSslErrorDetailDialog(e: SslError) {
             val messageId = R.string.webview_message_ssl_error_detail_message
             val positiveText = R.string.common_text_copy
 

@@ -21,16 +21,14 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.plugins.RxJavaPlugins;
 
-import jp.wasabeef.blurry.BlurFactor;
+import jp.wasabeef.blurry.Blurry;
 
 import li.yapp.sdk.R;
 import li.yapp.sdk.analytics.YLAnalytics;
@@ -67,9 +65,9 @@ public class YLMypageFragment extends YLBaseFragment {
         FragmentManager fragmentManager = getFragmentManager();
         // The transaction is committed right away in onCreate, placing the child into
         // content_fragment.
-        FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-        transaction.k(R.id.content_fragment, mypageTwoViewFragment);
-        transaction.e();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_fragment, mypageTwoViewFragment);
+        transaction.commit();
     }
 
     @Override
@@ -346,10 +344,10 @@ public class YLMypageFragment extends YLBaseFragment {
             // If both containers are visible, view2 wins because it is checked last. If neither is
             // visible, the result is an empty array.
             if (rootView.findViewById(R.id.view1).getVisibility() == View.VISIBLE) {
-                result = getChildFragmentManager().H(R.id.view1);
+                result = getChildFragmentManager().findFragmentById(R.id.view1);
             }
             if (rootView.findViewById(R.id.view2).getVisibility() == View.VISIBLE) {
-                result = getChildFragmentManager().H(R.id.view2);
+                result = getChildFragmentManager().findFragmentById(R.id.view2);
             }
 
             if (result != null) {
@@ -434,13 +432,13 @@ public class YLMypageFragment extends YLBaseFragment {
 
                     // A BackStackRecord cannot be committed twice, so each container gets a new
                     // transaction.
-                    FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                    transaction.k(R.id.view1, firstWebviewFragment);
-                    transaction.e();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.view1, firstWebviewFragment);
+                    transaction.commit();
 
-                    transaction = new BackStackRecord(fragmentManager);
-                    transaction.k(R.id.view2, secondWebviewFragment);
-                    transaction.e();
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.view2, secondWebviewFragment);
+                    transaction.commit();
 
                     // A negative style turns off the blurred background. Styles 0, 1 and 2 tint
                     // white, grey and near-black at alpha 120 of 255. Any other value that is not
@@ -468,19 +466,10 @@ public class YLMypageFragment extends YLBaseFragment {
                         dummyView.setTag("Blurry");
 
                         // ぼかし (blurryライブラリ使用)
-                        BlurFactor
-                                blurFactor = new BlurFactor();
-                        blurFactor.c = 10;
-                        blurFactor.d = 8;
-                        blurFactor.e = color;
+                        Blurry.Composer blurFactor = Blurry.with(activity).radius(10).sampling(8).color(color);
 
                         View viewForBg = activity.findViewById(R.id.custom_background_view);
                         ImageView imageView = rootView.findViewById(R.id.mypage_background_image);
-
-                        // The blur size comes from the background view's measured size, so this
-                        // view has to be laid out before the response arrives.
-                        blurFactor.a = viewForBg.getMeasuredWidth();
-                        blurFactor.b = viewForBg.getMeasuredHeight();
 
                         // viewForBg の Bitmap の取得
                         final Resources res = activity.getResources();
@@ -491,12 +480,12 @@ public class YLMypageFragment extends YLBaseFragment {
                         viewForBg.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
                         Bitmap bitmap = viewForBg.getDrawingCache();
 
-                        Bitmap blurredBitmap = RxJavaPlugins.j1(viewForBg.getContext(), bitmap, blurFactor);
-                        // The drawing-cache bitmap is recycled right after the blurred copy is
-                        // made, so it must not be used after this line.
+                        // The blur size is the drawing cache's, the background view's measured
+                        // size, so this view has to be laid out before the response arrives. The
+                        // blurred copy is set on the image view at once, and the drawing-cache
+                        // bitmap is recycled right after, so it must not be used after this line.
+                        blurFactor.from(bitmap).into(imageView);
                         bitmap.recycle();
-
-                        imageView.setImageDrawable(new BitmapDrawable(res, blurredBitmap));
                     }
                 }
             }, new Consumer<Throwable>() {

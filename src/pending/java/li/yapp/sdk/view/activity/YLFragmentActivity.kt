@@ -98,8 +98,8 @@ abstract class YLFragmentActivity: AppCompatActivity() {
                 for (category in entry.category) {
                     // Only the first category whose scheme starts with the notification type
                     // prefix is used; the loop breaks after it whatever its term.
-                    if (category.scheme.startsWith("/ns/notification?type")) {
-                        when (category.term) {
+                    if (category._scheme.startsWith("/ns/notification?type")) {
+                        when (category._term) {
                             "geofence" -> {
                                 // Geofence opens are logged with the current time, while push
                                 // opens use the entry's updated value.

@@ -45,7 +45,7 @@ class YLLegalFragment : YLBaseFragment() {
      * be gone.
      */
     override fun reloadData() {
-        requestObservable = RequestObservable(
+        setRequestObservable(RequestObservable(
                 tabbarLink._href, YLLegalJSON::class.java,
                 Consumer { response ->
                     val legalJSON =
@@ -93,7 +93,7 @@ class YLLegalFragment : YLBaseFragment() {
                     e as Throwable
                     ErrorLogger.logError(e, ErrorLogger.messageBuilder("[reloadData] e.getMessage()="), TAG, e)
                     showReloadDataErrorSnackbar()
-                })
+                }))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -135,7 +135,7 @@ class YLLegalFragment : YLBaseFragment() {
         }
 
         // Runs after appCopyright is assigned so the styling applies to the current TextView.
-        YLCustomView.customListViewCellDetailText(activity!!, appCopyright)
+        YLCustomView.customListViewCellDetailText(activity!!, appCopyright!!)
 
         return view
     }

@@ -130,6 +130,7 @@ internal class YLWelcomeActivity : Hilt_YLWelcomeActivity() {
                 WelcomeActivityViewModel.Screen.EndOfScreen -> {
                     returnToMainActivity()
                 }
+                null -> {}
             }
 
         }
@@ -147,11 +148,10 @@ internal class YLWelcomeActivity : Hilt_YLWelcomeActivity() {
                 // same snackbar it belongs to.
                 var snackbar: Snackbar? = null
                 snackbar = makeNetworkWarningSnackbar(
-                    context = this,
                     application = it,
                     view = binding.root,
                     target = SnackbarWarningTarget.TAB_BAR,
-                    restartOnClickListener = {
+                    listener = {
                         YLRouter.restartApp(this)
                         snackbar?.dismiss()
                     }

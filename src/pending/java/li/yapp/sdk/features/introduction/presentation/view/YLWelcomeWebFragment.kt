@@ -167,7 +167,7 @@ class YLWelcomeWebFragment : YLCustomDetailFragment() {
         }
 
         override fun onPageFinished(
-            view: WebView,
+            view: WebView?,
             url: String?
         ) {
             super.onPageFinished(view, url)

@@ -63,7 +63,7 @@ class YLRedirectViewModel(
             private val TAG = Factory::class.java.simpleName
         }
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Other view model types fall back to the default no-argument creation.
             if (!YLRedirectViewModel::class.java.isAssignableFrom(modelClass)) {
                 return super.create(modelClass)

@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
 
-import li.yapp.sdk.model.gson.YLCommonEntry
-import li.yapp.sdk.model.gson.YLCommonFeed
+import li.yapp.sdk.model.gson.YLEntry
+import li.yapp.sdk.model.gson.YLFeed
 
 /**
  * Keep stops shrinking from renaming these classes, since Gson maps fields by name through
@@ -20,7 +20,7 @@ data class YLAuthJSON(
     data class Feed (
         @SerializedName("analytics")
         var analytics : YLAnalytics
-    ): YLCommonFeed<YLCommonEntry>()
+    ): YLFeed<YLEntry>()
 
     @Keep
     data class YLAnalytics(

@@ -49,7 +49,7 @@ class YLAuthActivity : YLActivity(), YLAuthViewModel.BackgroundCallback {
         private val TAG = YLAuthActivity::class.simpleName
     }
 
-    override fun sendScreenName(screenName: String, path: String?) {
+    override fun sendScreenName(screenName: String, path: String) {
         YLAnalytics.sendScreenTrackingForAuth(this, screenName, path)
     }
 
@@ -146,7 +146,7 @@ class YLAuthActivity : YLActivity(), YLAuthViewModel.BackgroundCallback {
         )
         // This activity draws the background for the view model through the callback. The callback
         // is cleared in onDestroy.
-        viewModel.setBackgroundCallback(this)
+        viewModel.backgroundCallback = this
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
         // A GLES 2 context is needed for the shaders compiled in initGL.
@@ -155,8 +155,8 @@ class YLAuthActivity : YLActivity(), YLAuthViewModel.BackgroundCallback {
         val fragment = YLAuthFragment.newInstance()
         supportFragmentManager
             .beginTransaction()
-            .k(R.id.login, fragment)
-            .e()
+            .replace(R.id.login, fragment)
+            .commit()
         viewModel.reloadData()
     }
 
@@ -172,7 +172,7 @@ class YLAuthActivity : YLActivity(), YLAuthViewModel.BackgroundCallback {
         player?.release()
         player = null
         GLSupport.release()
-        viewModel.setBackgroundCallback(null)
+        viewModel.backgroundCallback = null
     }
 
     override fun onPause() {
@@ -190,7 +190,7 @@ class YLAuthActivity : YLActivity(), YLAuthViewModel.BackgroundCallback {
         // SurfaceTexture work runs on the GL thread through queueEvent, because the texture
         // belongs to that thread's context.
         binding.multimedia.queueEvent {
-            player?.x(false)
+            player?.playWhenReady = false
             GLSupport.surfaceTexture?.release()
             GLSupport.surfaceTexture = null
         }
@@ -212,8 +212,8 @@ class YLAuthActivity : YLActivity(), YLAuthViewModel.BackgroundCallback {
             binding.multimedia.queueEvent {
                 val surfaceTexture = SurfaceTexture(GLSupport.createVideoTextureId())
                 GLSupport.surfaceTexture = surfaceTexture
-                player?.W(Surface(surfaceTexture))
-                player?.x(true)
+                player?.setVideoSurface(Surface(surfaceTexture))
+                player?.playWhenReady = true
             }
         }
         // The tab bar warning is shown only once: the flag is cleared before the snackbar is
@@ -225,15 +225,14 @@ class YLAuthActivity : YLActivity(), YLAuthViewModel.BackgroundCallback {
             // The snackbar is declared first so the click lambda can refer to it.
             var snackbar: Snackbar? = null
             snackbar = makeNetworkWarningSnackbar(
-                this,
                 application,
                 binding.root,
                 SnackbarWarningTarget.TAB_BAR
             ) {
                 YLRouter.restartApp(this@YLAuthActivity)
-                snackbar?.c(3)
+                snackbar?.dismiss()
             }
-            snackbar?.m()
+            snackbar?.show()
         }
     }
 
@@ -320,14 +319,14 @@ class YLAuthActivity : YLActivity(), YLAuthViewModel.BackgroundCallback {
                 mimeType,
                 YLExoPlayer.Companion.VideoType.AuthVideo
             )?.apply {
-                q(object : Player.DefaultEventListener() {
+                addListener(object : Player.EventListener {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         // The video size is pushed to GLSupport only while playback is wanted. It
                         // is also queued to the GL thread, because it creates a framebuffer.
                         if (playWhenReady.not()) return
-                        val format = r_3 ?: return
+                        val format = videoFormat ?: return
                         binding.multimedia.queueEvent {
-                            GLSupport.setVideoSize(format.z, format.A)
+                            GLSupport.setVideoSize(format.width, format.height)
                         }
                     }
                 })
@@ -369,12 +368,11 @@ class YLAuthActivity : YLActivity(), YLAuthViewModel.BackgroundCallback {
 
     override fun showSnackBar(messageId: Int, actionTextId: Int, onClick: () -> Unit) {
         makeActionSnackbar(
-            this,
             binding.root,
             messageId,
             actionTextId,
             View.OnClickListener { onClick() }
-        ).m()
+        ).show()
     }
 
     /**

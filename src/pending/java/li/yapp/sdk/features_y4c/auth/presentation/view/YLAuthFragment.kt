@@ -21,7 +21,7 @@ import unnamed.AuthFieldObserver
 class YLAuthFragment : Hilt_YLAuthFragment(R.layout.fragment_auth), YLAuthViewModel.LoginCallback {
     private var binding: FragmentAuthBinding? = null
 
-    private val viewModel: YLAuthViewModel by activityViewModels()
+    val viewModel: YLAuthViewModel by activityViewModels()
 
     /**
      * Moving focus to the container takes it away from the text fields before the keyboard is

@@ -643,7 +643,7 @@ class YLAuthViewModel(
                     /*
                      * Design
                      */
-                    result.data.design.let {
+                    result.data.design.also {
                         val logoImageUrlString = it.logoUrl
                         val logoTextString = it.logoText
                         val backgroundVideoUrl = it.backgroundVideoUrl
