@@ -5,7 +5,9 @@ import android.content.res.ColorStateList
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PorterDuff
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -13,6 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.model.YLRouteitem
 import li.yapp.sdk.support.YLGlideSupport
@@ -39,15 +43,19 @@ object YLCustomView {
         }
     }
 
-    /** The screen's background colour, under the background image when one is set. */
+    /** The screen's background: the background image when one is set, else the background colour. */
     @JvmStatic
     fun customFragmentView(fragment: Fragment, view: View) {
         val activity = fragment.activity
         color(activity, "tableview-background-color")?.let { view.setBackgroundColor(it) }
         val imageUrl = config(activity, "tableview-background") ?: return
-        if (view is ImageView) {
-            YLGlideSupport.with(view.context).load(imageUrl, view)
-        }
+        YLGlideSupport.with(view.context).load(imageUrl, object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                view.background = BitmapDrawable(view.resources, resource)
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
     }
 
     @JvmStatic
