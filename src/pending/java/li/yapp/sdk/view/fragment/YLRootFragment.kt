@@ -88,7 +88,7 @@ class YLRootFragment : YLFragment(), YLFragmentInFragment, FragmentManager.OnBac
                     if(title != null) {
                         newItem.title = title
                     }
-                    newItem.setClss(fragmentWithBundle.first)
+                    newItem.clss = fragmentWithBundle.first
                     newItem.arguments = fragmentWithBundle.second
                     newItem.entry = redirectEntry
                     newItem.link = link
