@@ -5,19 +5,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.view.View;
 import android.webkit.CookieManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkerFactory;
 
-import com.google.ar.core.R;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
-import com.google.common.collect.RegularImmutableMap;
 import com.google.gson.Gson;
-import com.salesforce.marketingcloud.R$id;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -27,11 +26,15 @@ import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories$InternalFactoryFactory;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MemoizedSentinel;
+import dagger.internal.Preconditions;
 
 import java.util.Map;
 import java.util.Objects;
@@ -334,7 +337,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         // waited, and building twice would break the single-instance rule.
         local = component.locationRepositoryInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new LocationRepository(ApplicationModule_ProvideFusedLocationProviderClientFactory.provideFusedLocationProviderClient(component.applicationModule, R$id.C(component.applicationContextModule)), ApplicationModule_ProvideSettingsClientFactory.provideSettingsClient(component.applicationModule, R$id.C(component.applicationContextModule)));
+          local = new LocationRepository(ApplicationModule_ProvideFusedLocationProviderClientFactory.provideFusedLocationProviderClient(component.applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)), ApplicationModule_ProvideSettingsClientFactory.provideSettingsClient(component.applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)));
           // reentrantCheck returns the stored value when building this object recursively stored
           // an identical one. It throws when a different instance was stored, which flags a
           // dependency cycle instead of letting two instances exist.
@@ -355,7 +358,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    */
   @Override
   public AuthenticationManager authenticationManager() {
-    return new AuthenticationManager(R$id.C(applicationContextModule));
+    return new AuthenticationManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   public final AddressParamsMapper addressParamsMapper() {
@@ -368,7 +371,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           // inputTextParamsMapper and bottomSheetParamsMapper. Nested locks are always taken in
           // dependency order. A new dependency that points back up this chain would deadlock
           // across threads or fail reentrantCheck on one thread.
-          local = new AddressParamsMapper(R$id.B(applicationContextModule), inputTextParamsMapper(), bottomSheetParamsMapper());
+          local = new AddressParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), inputTextParamsMapper(), bottomSheetParamsMapper());
           addressParamsMapperInstance = DoubleCheck.reentrantCheck(addressParamsMapperInstance, local);
         }
       }
@@ -382,7 +385,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = authJSONMapperInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new AuthJSONMapper(R$id.C(applicationContextModule));
+          local = new AuthJSONMapper(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
           authJSONMapperInstance = DoubleCheck.reentrantCheck(authJSONMapperInstance, local);
         }
       }
@@ -404,7 +407,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = bottomSheetParamsMapperInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new BottomSheetParamsMapper(R$id.B(applicationContextModule));
+          local = new BottomSheetParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
           bottomSheetParamsMapperInstance = DoubleCheck.reentrantCheck(bottomSheetParamsMapperInstance, local);
         }
       }
@@ -418,7 +421,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = bottomSheetShopParamsMapperInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new BottomSheetShopParamsMapper(R$id.B(applicationContextModule), bottomSheetParamsMapper());
+          local = new BottomSheetShopParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), bottomSheetParamsMapper());
           bottomSheetShopParamsMapperInstance = DoubleCheck.reentrantCheck(bottomSheetShopParamsMapperInstance, local);
         }
       }
@@ -433,7 +436,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = ecConnectFreeWordSearchRepositoryInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new YLEcConnectFreeWordSearchRepository(ApplicationModule_ProvideOrmaDatabaseFactory.provideOrmaDatabase(applicationModule, R$id.C(applicationContextModule)));
+          local = new YLEcConnectFreeWordSearchRepository(ApplicationModule_ProvideOrmaDatabaseFactory.provideOrmaDatabase(applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
           ecConnectFreeWordSearchRepositoryInstance = DoubleCheck.reentrantCheck(ecConnectFreeWordSearchRepositoryInstance, local);
         }
       }
@@ -447,7 +450,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = dateParamsMapperInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new DateParamsMapper(R$id.B(applicationContextModule));
+          local = new DateParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
           dateParamsMapperInstance = DoubleCheck.reentrantCheck(dateParamsMapperInstance, local);
         }
       }
@@ -461,7 +464,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = imageParamsMapperInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new ImageParamsMapper(R$id.B(applicationContextModule));
+          local = new ImageParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
           imageParamsMapperInstance = DoubleCheck.reentrantCheck(imageParamsMapperInstance, local);
         }
       }
@@ -483,7 +486,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = inputTextParamsMapperInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new InputTextParamsMapper(R$id.B(applicationContextModule));
+          local = new InputTextParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
           inputTextParamsMapperInstance = DoubleCheck.reentrantCheck(inputTextParamsMapperInstance, local);
         }
       }
@@ -497,7 +500,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = nameParamsMapperInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new NameParamsMapper(R$id.B(applicationContextModule), inputTextParamsMapper());
+          local = new NameParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), inputTextParamsMapper());
           nameParamsMapperInstance = DoubleCheck.reentrantCheck(nameParamsMapperInstance, local);
         }
       }
@@ -521,10 +524,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       provider = new SwitchingProvider<>(singletonComponent, 0);
       workerFactoryProvider = provider;
     }
-    R.string.j(YLYappliAnalytics.Worker.class, provider);
     // The worker factory receives a one-entry map keyed by YLYappliAnalytics.Worker.class. Any
     // other worker class has no entry in this map.
-    YLApplication_MembersInjector.injectWorkerFactory(ylApplication, WorkerModule_ProvideWorkerFactoryFactory.provideWorkerFactory(module, RegularImmutableMap.k(1, new Object[]{YLYappliAnalytics.Worker.class, provider})));
+    YLApplication_MembersInjector.injectWorkerFactory(ylApplication, WorkerModule_ProvideWorkerFactoryFactory.provideWorkerFactory(module, ImmutableMap.<Class<? extends ListenableWorker>, Provider<WorkerFactory>>of(YLYappliAnalytics.Worker.class, provider)));
     // notifier() builds the notification chain on first use: use case, then repository, then
     // remote and local sources, then service. Each link takes its own lock.
     YLApplication_MembersInjector.injectNotifier(ylApplication, notifier());
@@ -536,7 +538,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = searchItemMapperInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new SearchItemMapper(ApplicationModule_ProvideResourcesFactory.provideResources(applicationModule, R$id.C(applicationContextModule)));
+          local = new SearchItemMapper(ApplicationModule_ProvideResourcesFactory.provideResources(applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
           searchItemMapperInstance = DoubleCheck.reentrantCheck(searchItemMapperInstance, local);
         }
       }
@@ -550,7 +552,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = textParamsMapperInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new TextParamsMapper(R$id.B(applicationContextModule));
+          local = new TextParamsMapper(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
           textParamsMapperInstance = DoubleCheck.reentrantCheck(textParamsMapperInstance, local);
         }
       }
@@ -607,7 +609,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = notifierInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new YLNotifier(notificationUseCase(), R$id.C(applicationContextModule));
+          local = new YLNotifier(notificationUseCase(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
           notifierInstance = DoubleCheck.reentrantCheck(notifierInstance, local);
         }
       }
@@ -640,7 +642,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = okHttpClientInstance;
         if (local instanceof MemoizedSentinel) {
-          local = OkHttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(okHttpClientModule, R$id.C(applicationContextModule));
+          local = OkHttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(okHttpClientModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
           okHttpClientInstance = DoubleCheck.reentrantCheck(okHttpClientInstance, local);
         }
       }
@@ -654,7 +656,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
    */
   @Override
   public OrmaDatabase orma() {
-    return ApplicationModule_ProvideOrmaFactory.provideOrma(applicationModule, R$id.C(applicationContextModule));
+    return ApplicationModule_ProvideOrmaFactory.provideOrma(applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   public final YLBookRepository bookRepository() {
@@ -677,7 +679,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = musicLocalDataSourceInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new YLMusicLocalDataSource(R$id.C(applicationContextModule), DispatcherModule_ProvidesIoDispatcherFactory.providesIoDispatcher(dispatcherModule));
+          local = new YLMusicLocalDataSource(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), DispatcherModule_ProvidesIoDispatcherFactory.providesIoDispatcher(dispatcherModule));
           musicLocalDataSourceInstance = DoubleCheck.reentrantCheck(musicLocalDataSourceInstance, local);
         }
       }
@@ -719,7 +721,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = notificationLocalDataSourceInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new YLNotificationLocalDataSource(R$id.B(applicationContextModule), ApplicationModule_ProvideYLDefaultManagerFactory.provideYLDefaultManager(applicationModule, R$id.C(applicationContextModule)));
+          local = new YLNotificationLocalDataSource(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule), ApplicationModule_ProvideYLDefaultManagerFactory.provideYLDefaultManager(applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)));
           notificationLocalDataSourceInstance = DoubleCheck.reentrantCheck(notificationLocalDataSourceInstance, local);
         }
       }
@@ -752,7 +754,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = notificationRepositoryInstance;
         if (local instanceof MemoizedSentinel) {
-          local = new YLNotificationRepository(notificationRemoteDataSource(), notificationLocalDataSource(), R$id.B(applicationContextModule));
+          local = new YLNotificationRepository(notificationRemoteDataSource(), notificationLocalDataSource(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
           notificationRepositoryInstance = DoubleCheck.reentrantCheck(notificationRepositoryInstance, local);
         }
       }
@@ -812,7 +814,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       synchronized (local) {
         local = service;
         if (local instanceof MemoizedSentinel) {
-          local = NetworkModule_ServiceFactory.service(networkModule, R$id.B(applicationContextModule));
+          local = NetworkModule_ServiceFactory.service(networkModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationContextModule));
           service = DoubleCheck.reentrantCheck(service, local);
         }
       }
@@ -834,7 +836,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
     @SuppressWarnings("unchecked")
     @Override
     public T get() {
-      return (T) WorkerModule_ProvideYappliAnalyticsWorkerFactoryFactory.provideYappliAnalyticsWorkerFactory(singletonComponent.workerModule, R$id.B(singletonComponent.applicationContextModule));
+      return (T) WorkerModule_ProvideYappliAnalyticsWorkerFactoryFactory.provideYappliAnalyticsWorkerFactory(singletonComponent.workerModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule));
     }
   }
 
@@ -876,7 +878,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
     @Override
     public YLApplication_HiltComponents.ServiceC build() {
-      R$id.k(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonComponent, service);
     }
   }
@@ -913,7 +915,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         synchronized (local) {
           local = activityRetainedLifecycle;
           if (local instanceof MemoizedSentinel) {
-            local = new ActivityRetainedComponentManager.Lifecycle();
+            local = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
             activityRetainedLifecycle = DoubleCheck.reentrantCheck(activityRetainedLifecycle, local);
           }
         }
@@ -971,7 +973,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       public static YLAuthViewModel authViewModel(ViewModelCImpl viewModelCImpl) {
         Objects.requireNonNull(viewModelCImpl);
         Object viewModelCompanion = YLAuthViewModel.Companion;
-        Application application = R$id.B(viewModelCImpl.singletonComponent.applicationContextModule);
+        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(viewModelCImpl.singletonComponent.applicationContextModule);
         DaggerYLApplication_HiltComponents_SingletonC component = viewModelCImpl.singletonComponent;
         Object local = component.authRepositoryInstance;
         if (local instanceof MemoizedSentinel) {
@@ -1020,7 +1022,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       public static YLBookReaderViewModel bookReaderViewModel(ViewModelCImpl viewModelCImpl) {
         Objects.requireNonNull(viewModelCImpl);
         Object viewModelCompanion = YLBookReaderViewModel.Companion;
-        Application application = R$id.B(viewModelCImpl.singletonComponent.applicationContextModule);
+        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(viewModelCImpl.singletonComponent.applicationContextModule);
         DaggerYLApplication_HiltComponents_SingletonC component = viewModelCImpl.singletonComponent;
         Object local = component.bookReaderUseCaseInstance;
         if (local instanceof MemoizedSentinel) {
@@ -1062,7 +1064,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
           ViewModelCImpl viewModelCImpl) {
         Objects.requireNonNull(viewModelCImpl);
         Object viewModelCompanion = YLEcConnectSearchViewModel.Companion;
-        Application application = R$id.B(viewModelCImpl.singletonComponent.applicationContextModule);
+        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(viewModelCImpl.singletonComponent.applicationContextModule);
         DaggerYLApplication_HiltComponents_SingletonC component = viewModelCImpl.singletonComponent;
         Object local = component.ecConnectSearchRepositoryInstance;
         if (local instanceof MemoizedSentinel) {
@@ -1087,9 +1089,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       public static YLMusicViewModel musicViewModel(ViewModelCImpl viewModelCImpl) {
         Objects.requireNonNull(viewModelCImpl);
         Object viewModelCompanion = YLMusicViewModel.Companion;
-        Application application = R$id.B(viewModelCImpl.singletonComponent.applicationContextModule);
+        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(viewModelCImpl.singletonComponent.applicationContextModule);
         DaggerYLApplication_HiltComponents_SingletonC component = viewModelCImpl.singletonComponent;
-        YLApplication customApplication = ApplicationModule_CustomApplicationFactory.customApplication(component.applicationModule, R$id.B(component.applicationContextModule));
+        YLApplication customApplication = ApplicationModule_CustomApplicationFactory.customApplication(component.applicationModule, ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule));
         Object local = component.musicRepositoryInstance;
         if (local instanceof MemoizedSentinel) {
           synchronized (local) {
@@ -1112,7 +1114,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
        * The use case is scoped app-wide, while the ViewModel is new for each request.
        */
       public static YLPdfReaderViewModel pdfReaderViewModel(ViewModelCImpl viewModelCImpl) {
-        Application application = R$id.B(viewModelCImpl.singletonComponent.applicationContextModule);
+        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(viewModelCImpl.singletonComponent.applicationContextModule);
         DaggerYLApplication_HiltComponents_SingletonC component = viewModelCImpl.singletonComponent;
         Object local = component.pdfReaderUseCaseInstance;
         if (local instanceof MemoizedSentinel) {
@@ -1137,8 +1139,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       @Override
       public Map<String, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
         // expectedSize 12 matches the number of put calls below. It only pre-sizes the builder.
-        R.string.k(12, "expectedSize");
-        ImmutableMap.Builder builder = new ImmutableMap.Builder<>(12);
+        ImmutableMap.Builder<String, Provider<ViewModel>> builder = ImmutableMap.builderWithExpectedSize(12);
         Provider<Form2ViewModel> form2Provider = form2ViewModelProvider;
         // Providers are created lazily and cached per ViewModelCImpl. Each get() still constructs
         // a new ViewModel.
@@ -1215,7 +1216,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         builder.put("li.yapp.sdk.features.point2.presentation.viewmodel.YLPointCardViewModel", pointCardProvider);
         // An ImmutableMap builder rejects duplicate keys when it builds, so two entries with the
         // same class name would throw here.
-        return builder.a();
+        return builder.build();
       }
 
       /**
@@ -1241,13 +1242,13 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
             case 0: // li.yapp.sdk.features.form2.presentation.viewmodel.Form2ViewModel
             {
               DaggerYLApplication_HiltComponents_SingletonC component = viewModelCImpl.singletonComponent;
-              Application application = R$id.B(component.applicationContextModule);
+              Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule);
               Object textValidatorLocal = component.inputTextComponentValidatorInstance;
               if (textValidatorLocal instanceof MemoizedSentinel) {
                 synchronized (textValidatorLocal) {
                   textValidatorLocal = component.inputTextComponentValidatorInstance;
                   if (textValidatorLocal instanceof MemoizedSentinel) {
-                    textValidatorLocal = new InputTextComponentValidator(R$id.B(component.applicationContextModule));
+                    textValidatorLocal = new InputTextComponentValidator(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule));
                     component.inputTextComponentValidatorInstance = DoubleCheck.reentrantCheck(component.inputTextComponentValidatorInstance, textValidatorLocal);
                   }
                 }
@@ -1258,7 +1259,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
                 synchronized (selectValidatorLocal) {
                   selectValidatorLocal = component.inputSelectComponentValidatorInstance;
                   if (selectValidatorLocal instanceof MemoizedSentinel) {
-                    selectValidatorLocal = new InputSelectComponentValidator(R$id.B(component.applicationContextModule));
+                    selectValidatorLocal = new InputSelectComponentValidator(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule));
                     component.inputSelectComponentValidatorInstance = DoubleCheck.reentrantCheck(component.inputSelectComponentValidatorInstance, selectValidatorLocal);
                   }
                 }
@@ -1269,7 +1270,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
                 synchronized (dateValidatorLocal) {
                   dateValidatorLocal = component.inputDateComponentValidatorInstance;
                   if (dateValidatorLocal instanceof MemoizedSentinel) {
-                    dateValidatorLocal = new InputDateComponentValidator(R$id.B(component.applicationContextModule));
+                    dateValidatorLocal = new InputDateComponentValidator(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule));
                     component.inputDateComponentValidatorInstance = DoubleCheck.reentrantCheck(component.inputDateComponentValidatorInstance, dateValidatorLocal);
                   }
                 }
@@ -1283,7 +1284,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
                 synchronized (mapperLocal) {
                   mapperLocal = component.fromLayoutInfoMapperInstance;
                   if (mapperLocal instanceof MemoizedSentinel) {
-                    Application mapperApplication = R$id.B(component.applicationContextModule);
+                    Application mapperApplication = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule);
                     TextParamsMapper textMapper = component.textParamsMapper();
                     ImageParamsMapper imageMapper = component.imageParamsMapper();
                     InputTextParamsMapper inputTextMapper = component.inputTextParamsMapper();
@@ -1300,13 +1301,13 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               }
               FromLayoutInfoMapper layoutInfoMapper = (FromLayoutInfoMapper) mapperLocal;
               Form2Repository form2Repository = new Form2Repository(service, layoutInfoMapper);
-              Context context = R$id.C(component.applicationContextModule);
+              Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
               // The AccountManager comes straight from the module factory, which is called on each
               // construction.
-              AccountManager accountManager = ApplicationModule_AccountManagerFactory.accountManager(component.applicationModule, R$id.C(component.applicationContextModule));
+              AccountManager accountManager = ApplicationModule_AccountManagerFactory.accountManager(component.applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
               WebFormAutoCompleteRepository autoCompleteRepository = new WebFormAutoCompleteRepository(context, accountManager);
               LocationRepository locationRepository = DaggerYLApplication_HiltComponents_SingletonC.locationRepository(component);
-              YLDefaultManager defaultManager = ApplicationModule_ProvideYLDefaultManagerFactory.provideYLDefaultManager(component.applicationModule, R$id.C(component.applicationContextModule));
+              YLDefaultManager defaultManager = ApplicationModule_ProvideYLDefaultManagerFactory.provideYLDefaultManager(component.applicationModule, ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule));
               CookieManager cookieManager = ApplicationModule_ProvideCookieManagerFactory.provideCookieManager(component.applicationModule);
               return (T) new Form2ViewModel(application, textValidator, selectValidator, dateValidator,
                   form2Repository, autoCompleteRepository, locationRepository, defaultManager, cookieManager);
@@ -1329,16 +1330,16 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               ViewModelCImpl impl = viewModelCImpl;
               Objects.requireNonNull(impl);
               Object viewModelCompanion = YLCouponDetailViewModel.Companion;
-              Application application = R$id.B(impl.singletonComponent.applicationContextModule);
+              Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(impl.singletonComponent.applicationContextModule);
               Object useCaseCompanion = YLCouponDetailUseCase.Companion;
-              Application useCaseApplication = R$id.B(impl.singletonComponent.applicationContextModule);
+              Application useCaseApplication = ApplicationContextModule_ProvideApplicationFactory.provideApplication(impl.singletonComponent.applicationContextModule);
               Object repositoryCompanion = YLCouponDetailRepository.Companion;
               Object remoteCompanion = YLCouponDetailRemoteDataSource.Companion;
               YLService service = impl.singletonComponent.service();
               YLCouponDetailRemoteDataSource remoteDataSource = new YLCouponDetailRemoteDataSource(service);
               Object localCompanion = YLCouponDetailLocalDataSource.Companion;
-              Application localApplication = R$id.B(impl.singletonComponent.applicationContextModule);
-              Context context = R$id.C(impl.singletonComponent.applicationContextModule);
+              Application localApplication = ApplicationContextModule_ProvideApplicationFactory.provideApplication(impl.singletonComponent.applicationContextModule);
+              Context context = ApplicationContextModule_ProvideContextFactory.provideContext(impl.singletonComponent.applicationContextModule);
               YLCouponManager couponManager = new YLCouponManager(context);
               YLCouponDetailLocalDataSource localDataSource = new YLCouponDetailLocalDataSource(localApplication, couponManager);
               YLCouponDetailRepository repository = new YLCouponDetailRepository(remoteDataSource, localDataSource);
@@ -1351,16 +1352,16 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               ViewModelCImpl impl = viewModelCImpl;
               Objects.requireNonNull(impl);
               Object viewModelCompanion = YLCouponViewModel.Companion;
-              Application application = R$id.B(impl.singletonComponent.applicationContextModule);
+              Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(impl.singletonComponent.applicationContextModule);
               Object useCaseCompanion = YLCouponUseCase.Companion;
-              Application useCaseApplication = R$id.B(impl.singletonComponent.applicationContextModule);
+              Application useCaseApplication = ApplicationContextModule_ProvideApplicationFactory.provideApplication(impl.singletonComponent.applicationContextModule);
               Object repositoryCompanion = YLCouponRepository.Companion;
               Object remoteCompanion = YLCouponRemoteDataSource.Companion;
               YLService service = impl.singletonComponent.service();
               YLCouponRemoteDataSource remoteDataSource = new YLCouponRemoteDataSource(service);
               Object localCompanion = YLCouponLocalDataSource.Companion;
-              Context context = R$id.C(impl.singletonComponent.applicationContextModule);
-              Context managerContext = R$id.C(impl.singletonComponent.applicationContextModule);
+              Context context = ApplicationContextModule_ProvideContextFactory.provideContext(impl.singletonComponent.applicationContextModule);
+              Context managerContext = ApplicationContextModule_ProvideContextFactory.provideContext(impl.singletonComponent.applicationContextModule);
               YLCouponManager couponManager = new YLCouponManager(managerContext);
               YLCouponLocalDataSource localDataSource = new YLCouponLocalDataSource(context, couponManager);
               YLCouponRepository repository = new YLCouponRepository(remoteDataSource, localDataSource);
@@ -1393,11 +1394,11 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               ViewModelCImpl impl = viewModelCImpl;
               Objects.requireNonNull(impl);
               Object viewModelCompanion = YLPointCardViewModel.Companion;
-              Application application = R$id.B(impl.singletonComponent.applicationContextModule);
+              Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(impl.singletonComponent.applicationContextModule);
               DaggerYLApplication_HiltComponents_SingletonC component = impl.singletonComponent;
               // The point card repository is not memoized. It is built again here and on every
               // YLPointCardFragment injection.
-              YLPointCardRepository repository = Point2Module_RepositoryFactory.repository(component.point2Module, R$id.C(component.applicationContextModule), component.service());
+              YLPointCardRepository repository = Point2Module_RepositoryFactory.repository(component.point2Module, ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule), component.service());
               CookieManager cookieManager = ApplicationModule_ProvideCookieManagerFactory.provideCookieManager(impl.singletonComponent.applicationModule);
               return (T) new YLPointCardViewModel(application, repository, cookieManager);
             }
@@ -1435,7 +1436,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
       @Override
       public YLApplication_HiltComponents.ViewModelC build() {
-        R$id.k(savedStateHandle, SavedStateHandle.class);
+        Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
         return new ViewModelCImpl(singletonComponent, activityRetainedComponent, savedStateHandle);
       }
     }
@@ -1470,8 +1471,8 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
        * ViewModels it can create.
        */
       @Override
-      public DefaultViewModelFactories$InternalFactoryFactory getHiltInternalFactoryFactory() {
-        Application application = R$id.B(singletonComponent.applicationContextModule);
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponent.applicationContextModule);
         String form2Key = Form2ViewModel_HiltModules_KeyModule_ProvideFactory.provide();
         String authKey = YLAuthViewModel_HiltModules_KeyModule_ProvideFactory.provide();
         String barcodeReaderHistoryKey = YLBarcodeReaderHistoryViewModel_HiltModules_KeyModule_ProvideFactory.provide();
@@ -1484,11 +1485,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
             YLMusicViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
             YLPdfReaderViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
             YLPointCardViewModel_HiltModules_KeyModule_ProvideFactory.provide()};
-        int sizeLimit = ImmutableSet.k;
-        R.string.f(true, "the total number of elements must fit in an int");
         // The first 6 keys are placed one by one, and the other 6 are copied in at offset 6. Both
         // halves must together give exactly 12 elements.
-        Object[] elements = new Object[12];
+        String[] elements = new String[12];
         elements[0] = form2Key;
         elements[1] = authKey;
         elements[2] = barcodeReaderHistoryKey;
@@ -1497,9 +1496,9 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         elements[5] = couponDetailKey;
         // Copies otherKeys[0..5] into elements[6..11].
         System.arraycopy(otherKeys, 0, elements, 6, 6);
-        ImmutableSet<String> viewModelKeys = ImmutableSet.t(12, elements);
+        ImmutableSet<String> viewModelKeys = ImmutableSet.copyOf(elements);
         ViewModelCBuilder builder = new ViewModelCBuilder(singletonComponent, activityRetainedComponent);
-        return new DefaultViewModelFactories$InternalFactoryFactory(application, viewModelKeys, builder);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(application, viewModelKeys, builder);
       }
 
       @Override
@@ -1525,9 +1524,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
             YLMusicViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
             YLPdfReaderViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
             YLPointCardViewModel_HiltModules_KeyModule_ProvideFactory.provide()};
-        int sizeLimit = ImmutableSet.k;
-        R.string.f(true, "the total number of elements must fit in an int");
-        Object[] elements = new Object[12];
+        String[] elements = new String[12];
         elements[0] = form2Key;
         elements[1] = authKey;
         elements[2] = barcodeReaderHistoryKey;
@@ -1535,7 +1532,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         elements[4] = bookKey;
         elements[5] = couponDetailKey;
         System.arraycopy(otherKeys, 0, elements, 6, 6);
-        return ImmutableSet.t(12, elements);
+        return ImmutableSet.copyOf(elements);
       }
 
       @Override
@@ -1636,6 +1633,17 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
             DaggerYLApplication_HiltComponents_SingletonC singletonComponent,
             ActivityRetainedCImpl activityRetainedComponent, ActivityCImpl activityComponent) {
         }
+
+        @Override
+        public ViewCBuilder view(View view) {
+          return this;
+        }
+
+        @Override
+        public YLApplication_HiltComponents.ViewC build() {
+          return new YLApplication_HiltComponents.ViewC() {
+          };
+        }
       }
 
       /**
@@ -1664,7 +1672,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
          * set.
          */
         @Override
-        public DefaultViewModelFactories$InternalFactoryFactory getHiltInternalFactoryFactory() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
           return activityComponent.getHiltInternalFactoryFactory();
         }
 
@@ -1777,7 +1785,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
         @Override
         public void injectYLPointCardFragment(YLPointCardFragment ylPointCardFragment) {
           DaggerYLApplication_HiltComponents_SingletonC component = singletonComponent;
-          YLPointCardFragment_MembersInjector.injectRepository(ylPointCardFragment, Point2Module_RepositoryFactory.repository(component.point2Module, R$id.C(component.applicationContextModule), component.service()));
+          YLPointCardFragment_MembersInjector.injectRepository(ylPointCardFragment, Point2Module_RepositoryFactory.repository(component.point2Module, ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule), component.service()));
           YLPointCardFragment_MembersInjector.injectCookieManager(ylPointCardFragment, ApplicationModule_ProvideCookieManagerFactory.provideCookieManager(singletonComponent.applicationModule));
         }
 
@@ -1786,6 +1794,17 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
               DaggerYLApplication_HiltComponents_SingletonC singletonComponent,
               ActivityRetainedCImpl activityRetainedComponent, ActivityCImpl activityComponent,
               FragmentCI fragmentCI) {
+          }
+
+          @Override
+          public ViewWithFragmentCBuilder view(View view) {
+            return this;
+          }
+
+          @Override
+          public YLApplication_HiltComponents.ViewWithFragmentC build() {
+            return new YLApplication_HiltComponents.ViewWithFragmentC() {
+            };
           }
         }
       }
@@ -1819,7 +1838,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
         @Override
         public YLApplication_HiltComponents.FragmentC build() {
-          R$id.k(fragment, Fragment.class);
+          Preconditions.checkBuilderRequirement(fragment, Fragment.class);
           return new FragmentCI(singletonComponent, activityRetainedComponent, activityComponent, fragment);
         }
       }
@@ -1851,7 +1870,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
       @Override
       public YLApplication_HiltComponents.ActivityC build() {
-        R$id.k(activity, Activity.class);
+        Preconditions.checkBuilderRequirement(activity, Activity.class);
         return new ActivityCImpl(singletonComponent, activityRetainedComponent, activity);
       }
     }
@@ -1941,7 +1960,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
 
     public YLApplication_HiltComponents.SingletonC build() {
       // The application context module has no default, unlike the modules below.
-      R$id.k(applicationContextModule, ApplicationContextModule.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       if (applicationModule == null) {
         this.applicationModule = new ApplicationModule();
       }

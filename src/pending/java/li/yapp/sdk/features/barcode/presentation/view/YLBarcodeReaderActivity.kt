@@ -18,7 +18,7 @@ import li.yapp.sdk.util.YLStringUtil
 import li.yapp.sdk.util.YLUri
 
 @AndroidEntryPoint
-class YLBarcodeReaderActivity : AppCompatActivity() {
+class YLBarcodeReaderActivity : Hilt_YLBarcodeReaderActivity() {
 
     @Inject
     lateinit var repository: YLBarcodeReaderHistoryRepository

@@ -33,7 +33,7 @@ import kotlin.math.roundToInt
  * 書籍リスト
  */
 @AndroidEntryPoint
-class YLBookFragment : YLBaseFragment(), YLHorizontalScrollViewDelegate, YLBookViewModel.Callback {
+class YLBookFragment : Hilt_YLBookFragment(), YLHorizontalScrollViewDelegate, YLBookViewModel.Callback {
 
     private var binding: FragmentBookBinding? = null
     private var adapter: MyAdapter? = null

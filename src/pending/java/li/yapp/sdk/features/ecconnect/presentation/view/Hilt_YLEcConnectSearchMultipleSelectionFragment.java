@@ -9,10 +9,10 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.salesforce.marketingcloud.R;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -72,7 +72,7 @@ public abstract class Hilt_YLEcConnectSearchMultipleSelectionFragment extends Fr
         final ContextWrapper contextWrapper = this.contextWrapper;
         // A fragment kept across activities would still hold a wrapper around the old one; this
         // fails unless the new activity matches.
-        R.id.l(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
@@ -84,7 +84,7 @@ public abstract class Hilt_YLEcConnectSearchMultipleSelectionFragment extends Fr
         if (contextWrapper == null) {
             // Created once and reused, so getContext keeps returning the same wrapper for the
             // fragment's lifetime.
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class Hilt_YLEcConnectSearchMultipleSelectionFragment extends Fr
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is wrapped so views it inflates can reach the fragment's component.
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -128,8 +128,7 @@ public abstract class Hilt_YLEcConnectSearchMultipleSelectionFragment extends Fr
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The default factory is passed through R.id.r with this fragment before being returned.
-        return R.id.r(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {

@@ -40,7 +40,7 @@ import li.yapp.sdk.view.binding.setTintColor
 import li.yapp.sdk.view.fragment.YLRootFragment
 
 @AndroidEntryPoint
-class Form2Fragment : Fragment(R.layout.fragment_form2) {
+class Form2Fragment : Hilt_Form2Fragment(R.layout.fragment_form2) {
 
     companion object {
         @JvmStatic

@@ -44,7 +44,7 @@ import li.yapp.sdk.support.YLExoPlayer
 import li.yapp.sdk.view.dialog.YLMessageDialog
 
 @AndroidEntryPoint
-class YLAuthActivity : YLActivity(), YLAuthViewModel.BackgroundCallback {
+class YLAuthActivity : Hilt_YLAuthActivity(), YLAuthViewModel.BackgroundCallback {
     companion object {
         private val TAG = YLAuthActivity::class.simpleName
     }

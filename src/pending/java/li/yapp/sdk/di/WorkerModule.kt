@@ -1,0 +1,44 @@
+package li.yapp.sdk.di
+
+import android.app.Application
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import dagger.Module
+import dagger.Provides
+import javax.inject.Provider
+import li.yapp.sdk.analytics.YLYappliAnalytics
+import li.yapp.sdk.config.YLActivationCodeManager
+import li.yapp.sdk.config.YLDefaultManager
+import li.yapp.sdk.core.data.db.OrmaDatabase
+import li.yapp.sdk.model.YLAdIDManager
+import li.yapp.sdk.model.api.YLRetrofitModule
+
+/**
+ * The workers that WorkManager creates through the application's configuration, each by its own
+ * factory.
+ */
+@Module
+class WorkerModule {
+
+    @Provides
+    fun provideWorkerFactory(
+        providers: Map<Class<out ListenableWorker>, @JvmSuppressWildcards Provider<WorkerFactory>>
+    ): WorkerFactory = WorkerModuleWorkerFactory(providers)
+
+    /** The upload worker of the app's own analytics. */
+    @Provides
+    fun provideYappliAnalyticsWorkerFactory(application: Application): WorkerFactory = object : WorkerFactory() {
+        override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
+            YLYappliAnalytics.Worker(
+                appContext,
+                workerParameters,
+                YLDefaultManager.getInstance(appContext),
+                YLActivationCodeManager.getInstance(appContext),
+                OrmaDatabase.builder(appContext).build(),
+                YLRetrofitModule.provideYLAnalyticsService(application),
+                YLAdIDManager.getInstance()
+            )
+    }
+}
