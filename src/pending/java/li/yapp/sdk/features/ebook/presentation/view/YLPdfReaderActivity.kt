@@ -99,7 +99,7 @@ class YLPdfReaderActivity : Hilt_YLPdfReaderActivity() {
                         binding.progressBar.visibility = View.GONE
                         // Retry reuses the same entry URL, so a malformed entry fails identically
                         // each time.
-                        makeRequestErrorSnackbar(binding.root) { viewModel.loadData(apiUrl) }.m()
+                        makeRequestErrorSnackbar(binding.root) { viewModel.loadData(apiUrl) }.show()
                     }
                 }
             }
