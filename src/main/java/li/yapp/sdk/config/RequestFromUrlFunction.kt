@@ -4,7 +4,7 @@ import io.reactivex.functions.Function
 import li.yapp.sdk.rx.request.RequestCacheObservable
 import okhttp3.Request
 
-private class RequestFromUrlFunction(
+internal class RequestFromUrlFunction(
         private val requestCacheObservable: RequestCacheObservable
 ) : Function<Any?, Any?> {
 

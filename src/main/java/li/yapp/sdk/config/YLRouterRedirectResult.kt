@@ -5,7 +5,7 @@ import li.yapp.sdk.core.domain.entity.MessageString
 /**
  * Sealed, so a when over the result covers Success and Error without an else branch.
  */
-internal sealed class YLRouterRedirectResult {
+sealed class YLRouterRedirectResult {
 
     object Success : YLRouterRedirectResult()
 

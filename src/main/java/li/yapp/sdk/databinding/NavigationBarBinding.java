@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 import li.yapp.sdk.R;
 
@@ -16,6 +17,8 @@ import li.yapp.sdk.R;
  * Binding of the navigation bar: its views, which YLNavigationBar fills in code.
  */
 public abstract class NavigationBarBinding extends ViewDataBinding {
+    @NonNull
+    public final CardView backgroundContainer;
     @NonNull
     public final FrameLayout backgroundColorLayout;
     @NonNull
@@ -35,10 +38,11 @@ public abstract class NavigationBarBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleText;
 
-    protected NavigationBarBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout backgroundColorLayout,
+    protected NavigationBarBinding(Object _bindingComponent, View _root, int _localFieldCount, CardView backgroundContainer, FrameLayout backgroundColorLayout,
             ImageView backgroundImage, TextView centerContentTitleText, ImageView debugIcon, LinearLayout leftContainer,
             FrameLayout navigationBarContainer, LinearLayout rightContainer, ImageView titleImage, TextView titleText) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.backgroundContainer = backgroundContainer;
         this.backgroundColorLayout = backgroundColorLayout;
         this.backgroundImage = backgroundImage;
         this.centerContentTitleText = centerContentTitleText;

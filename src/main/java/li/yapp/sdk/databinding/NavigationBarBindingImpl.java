@@ -24,14 +24,16 @@ public class NavigationBarBindingImpl extends NavigationBarBinding {
         sViewsWithIds.put(R.id.right_container, 6);
         sViewsWithIds.put(R.id.title_image, 7);
         sViewsWithIds.put(R.id.title_text, 8);
+        sViewsWithIds.put(R.id.background_container, 9);
     }
 
     public NavigationBarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
 
     private NavigationBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.cardview.widget.CardView) bindings[9]
             , (android.widget.FrameLayout) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.TextView) bindings[3]

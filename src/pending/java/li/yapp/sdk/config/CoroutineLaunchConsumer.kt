@@ -7,20 +7,20 @@ import kotlinx.coroutines.runBlocking
 /**
  * Adapts a suspend block to an Rx Consumer, ignoring the emitted value.
  */
-private class CoroutineLaunchConsumer<T> private constructor(
+internal class CoroutineLaunchConsumer<T> private constructor(
         private val invoke: suspend CoroutineScope.() -> Unit
 ) : Consumer<T> {
     companion object {
         /**
          * Marks the action as used before redirecting, so the event is produced first.
          */
-        val launchBoth: CoroutineLaunchConsumer<Any?> = CoroutineLaunchConsumer<Any?> {
+        fun <T> launchBoth(): CoroutineLaunchConsumer<T> = CoroutineLaunchConsumer {
             markActionUsed()
-            redirectToActivityAction2()
+            RedirectReloadCouponLambda()()
         }
 
-        val launchSingle:CoroutineLaunchConsumer<Any?>  = CoroutineLaunchConsumer<Any?> {
-            redirectToActivityInstanceAction()
+        fun <T> launchSingle(): CoroutineLaunchConsumer<T> = CoroutineLaunchConsumer {
+            RedirectFavoriteSaveLambda()()
         }
     }
 

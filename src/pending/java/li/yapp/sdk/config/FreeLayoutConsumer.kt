@@ -7,7 +7,7 @@ import li.yapp.sdk.features.freelayout.view.dialog.YLFreeLayoutDialog
 import li.yapp.sdk.fragment.YLBaseFragment
 import li.yapp.sdk.model.gson.fragmented.YLBioJSON
 
-private class FreeLayoutConsumer<T>(
+internal class FreeLayoutConsumer<T>(
         private val fragment: YLBaseFragment?,
         private val context: Context
 ) : Consumer<T> {

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import li.yapp.sdk.R
 import li.yapp.sdk.view.dialog.YLMessageDialog
 
-private class LogoutResultHandler(
+internal class LogoutResultHandler(
     private val context: Context
 ) : (Boolean) -> Unit {
 

@@ -6,7 +6,7 @@ import android.content.Context
 import li.yapp.sdk.core.presentation.extension.hideProgressDialog
 import li.yapp.sdk.view.activity.YLFragmentActivity
 
-private class ShowPurchaseErrorRunnable(
+internal class ShowPurchaseErrorRunnable(
         private val activity: Activity,
         private val context: Context
 ) : Runnable {

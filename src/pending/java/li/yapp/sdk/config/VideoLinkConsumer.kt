@@ -10,7 +10,7 @@ import li.yapp.sdk.features.video.data.api.YLVideoDetailJSON
 import li.yapp.sdk.features.video.presentation.view.YLVideoActivity
 import li.yapp.sdk.model.gson.YLEntry
 
-private class VideoLinkConsumer<T>(
+internal class VideoLinkConsumer<T>(
         private val context: Context
 ) : Consumer<T> {
 

@@ -20,6 +20,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 import com.google.android.gms.maps.model.LatLng
 
@@ -148,7 +150,7 @@ class YLRouter {
             val entry = config.entry
             val urlLink = entry.urlLink
 
-            val context = config.context
+            val context = config.context!!
             val uri = Uri.parse(urlLink)
             val scheme = uri.scheme
             if (scheme == context.getString(R.string.app_scheme) || scheme == "native") {
@@ -297,7 +299,7 @@ class YLRouter {
 
                 // region video
                 if (type == "video" && uri.getQueryParameter("id") != null) {
-                    val listener = VideoDetailListener(context)
+                    val listener = VideoLinkConsumer<YLVideoDetailJSON>(context)
                     val observer = RequestObservable(uriStr, YLVideoDetailJSON::class.java, listener, ErrorReportConsumer.async(context))
                     observer.request(context, requestCacheObservable)
                     return YLRouterRedirectResult.Success
@@ -325,7 +327,7 @@ class YLRouter {
                 else if (urlTag == "action") {
                     when (getAction(context, uriStr)) {
                         YLRouter.Action.AUTH_LOGOUT -> {
-                            EntryPointAccessors.fromApplication(context.applicationContext as Application, ApplicationEntryPoint::class.java).authenticationManager().signOut(SignOutCallback(context))
+                            EntryPointAccessors.fromApplication(context.applicationContext as Application, ApplicationEntryPoint::class.java).authenticationManager().signOut(LogoutResultHandler(context))
                             val rakuten = YLRakutenPointCard
                             if (!rakuten.enabled) {
                                 return YLRouterRedirectResult.Success
@@ -394,7 +396,7 @@ class YLRouter {
                             Toast.makeText(context, R.string.copy_message, Toast.LENGTH_SHORT).show()
                         }
                         YLRouter.Action.CALLBACK -> {
-                            val bioResponseListener = BioResponseListener(fragment, context)
+                            val bioResponseListener = FreeLayoutConsumer<YLBioJSON>(fragment, context)
                             val rb = RequestObservable(uriStr, YLBioJSON::class.java, bioResponseListener, ErrorReportConsumer.async(context))
                             rb.request(context, requestCacheObservable)
                         }
@@ -442,10 +444,10 @@ class YLRouter {
                         YLRouter.Action.USE -> {
                             Observable.just(YLStringUtil.fixInnterPathToGlobalPath(context, url))
                                     .observeOn(Schedulers.io())
-                                    .map(ShopFetchMapper(requestCacheObservable))
+                                    .map(RequestFromUrlFunction(requestCacheObservable!!))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(
-                                            CoroutineLaunchConsumer.launchBoth<Any>(),
+                                            CoroutineLaunchConsumer.launchBoth(),
                                             ErrorReportConsumer.async(context),
                                             Functions.EMPTY_ACTION,
                                             Functions.emptyConsumer()
@@ -455,7 +457,7 @@ class YLRouter {
                             val id = uri.getQueryParameter("id")
                             if (id == null || id.isEmpty()) return YLRouterRedirectResult.Success
                             val favorite = YLFavorite.getInstance(context, id)
-                            favorite.setConsumer(CoroutineLaunchConsumer.launchSingle<Any>())
+                            favorite.setConsumer(CoroutineLaunchConsumer.launchSingle())
                             favorite.setErrorConsumer(ErrorReportConsumer.async(context))
                             if (favorite.has()) {
                                 favorite.delete(requestCacheObservable)
@@ -587,7 +589,7 @@ class YLRouter {
                     }
 
                     if (uri == null || uri.isEmpty()) {
-                        handler.postDelayed(DelayedMessageRunnable(activity, context), 100)
+                        handler.postDelayed(ShowPurchaseErrorRunnable(activity, context), 100)
                         return YLRouterRedirectResult.Success
                     }
 
@@ -599,7 +601,7 @@ class YLRouter {
                                 .setCancelable(true)
                         val billing = YLBillingClient(activity)
                         val single = if (isRestore) billing.restore(skuName) else billing.subscribe(skuName)
-                        val confirmAction: () -> Unit = PostBillingAction(context!!, successMessage, successDetail, redirectDetail, uri!!)
+                        val confirmAction: Runnable = RedirectPostBillingRunnable(context!!, successMessage, successDetail, redirectDetail, uri!!)
 
                         val isPreview = (activity.application as YLApplication).isPreview
                         if (isPreview) {
@@ -644,7 +646,7 @@ class YLRouter {
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        PurchaseBuyConsumer(context!!, skuName, contributors, requestCacheObservable, builder),
+                                        PurchaseBuyConsumer(context!!, skuName, contributors, requestCacheObservable!!, builder),
                                         ErrorReportConsumer.async(builder)
                                 )
                     }
@@ -1022,7 +1024,7 @@ class YLRouter {
                         (parent as YLRootFragment).childFragmentManager
                     } else if (parent is YLFragmentInFragment) {
                         // YLAnimationFragmentベース(=カルーセルタブ)の場合
-                        (parent as YLFragmentInFragment).getContentRootFragment()?.childFragmentManager
+                        (parent as YLFragmentInFragment).contentRootFragment?.childFragmentManager
                     } else {
                         null
                     }
@@ -1044,6 +1046,20 @@ class YLRouter {
             }
 
             transaction.commit()
+        }
+
+        /** Switches the fragment once the activity is resumed again, then stops observing. */
+        private class SwitchFragmentObserver(
+                private val activity: FragmentActivity,
+                private val extras: Bundle?,
+                private val config: YLRedirectConfig
+        ) : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_RESUME) {
+                    activity.lifecycle.removeObserver(this)
+                    switchFragment(activity, extras, config)
+                }
+            }
         }
 
         private fun putEntryExtras(context: Context, entry: YLCommonEntry, extras: Bundle) : Bundle {

@@ -122,7 +122,7 @@ public class CellMoreBindingImpl extends CellMoreBinding  {
             // The value goes straight to setVisibility, so getIconVisibility must return VISIBLE,
             // INVISIBLE or GONE.
             this.icon.setVisibility(rootItemIconVisibility);
-            androidx.core.R$integer.V(this.title, rootItemTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, rootItemTitle);
         }
     }
     // dirty flags: 0x1 rootItem, 0x2 full rebind

@@ -147,7 +147,7 @@ open class YLBaseFragment : Fragment(), YLProgressDialogInterface {
 
             // Hide the snack bar after calling reloadData
             hideNetworkWarningSnackbar()
-        }
+        }?.show()
     }
 
     /**

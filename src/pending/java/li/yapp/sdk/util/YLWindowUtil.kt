@@ -21,7 +21,7 @@ object YLWindowUtil {
         var tabBarHeight = 0.0f
         // Any other context gets a tab bar height of 0.
         val mainActivity = context as? YLMainActivity
-        mainActivity?.let { tabBarHeight = it.tabBarHeight }
+        mainActivity?.let { tabBarHeight = it.getTabBarHeight() }
 
         val screenHeight = getApplicationDisplayHeight(context)
         val rect = Rect()

@@ -78,10 +78,10 @@ class YLMoreViewModel(
                 } else {
                     // Each tap builds a new fragment with an empty Bundle. The item title doubles
                     // as the fragment tag.
-                    val fragment = routeItem.getFragment( bundle = Bundle() ) as YLFragment
+                    val fragment = routeItem.getFragment(Bundle()) as YLFragment
                     navigator.replaceFragment(
-                        fragment  = fragment,
-                        tag = routeItem.title
+                        nextFragment = fragment,
+                        contentTitle = routeItem.title
                     )
                 }
             }

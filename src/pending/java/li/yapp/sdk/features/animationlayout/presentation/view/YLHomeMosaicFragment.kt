@@ -268,8 +268,8 @@ class YLHomeMosaicFragment : YLBaseFragment() {
             if (url == null || url.isEmpty()) return false
             // リンクタップ処理（リンク値が空の場合はタップ動作なし）
             val result = YLRouter.redirectToActivity(
-                activity,
-                requestCacheObservable,
+                requireActivity(),
+                requestCacheObservable!!,
                 entry
             )
             if (result is YLRouterRedirectResult.Error) {

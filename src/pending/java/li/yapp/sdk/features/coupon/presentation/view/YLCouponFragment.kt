@@ -228,7 +228,7 @@ internal class YLCouponFragment : Hilt_YLCouponFragment(), YLCouponViewModel.Cal
                 YLWelcomeActivity.createStartIntent(
                     it,
                     cell.getRegistrationLinks(),
-                    animate_transition = true
+                    showIntroAfterAppLaunched = true
                 )
             )
         }

@@ -27,7 +27,7 @@ class YLPointCardFullScreenActivity : Hilt_YLPointCardFullScreenActivity(),
         rootFragment.arguments = args
 
         // This listener is set so that redirects from the root fragment reach onRedirect.
-        rootFragment.setOnRedirectListener(this)
+        rootFragment.onRedirectListener = this
         ft.replace(R.id.fragment_container, rootFragment)
         ft.commit()
     }
