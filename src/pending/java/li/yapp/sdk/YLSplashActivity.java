@@ -139,7 +139,7 @@ public class YLSplashActivity extends Hilt_YLSplashActivity {
             // An IOException here is only logged, and the database and temp directory are still
             // removed.
             try{
-                okHttpClient.w.a();
+                okHttpClient.cache().evictAll();
             }
             catch (IOException e) {
                 Log.e(TAG, "[clearCache][client] e.message=" + e.getMessage(), e);

@@ -5,9 +5,8 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-
-import li.yapp.sdk.fragment.YLBaseFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -18,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * What Hilt would generate as YLMusicFragment's base: injects it through the fragment component when it is
  * attached, and gives it the Hilt view model factory.
  */
-public abstract class Hilt_YLMusicFragment extends YLBaseFragment implements GeneratedComponentManager<Object> {
+public abstract class Hilt_YLMusicFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;

@@ -2,8 +2,6 @@ package li.yapp.sdk.features_y4c.auth.presentation.view;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -13,7 +11,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * What Hilt would generate as YLAuthActivity's base: injects it through the activity component as soon as its
  * context is available, before its onCreate code runs, and gives it the Hilt view model factory.
  */
-public abstract class Hilt_YLAuthActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
+public abstract class Hilt_YLAuthActivity extends YLActivity implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
