@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import li.yapp.sdk.fragment.YLBaseFragment;
+import androidx.fragment.app.Fragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -18,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * What Hilt would generate as RequestCacheFragment's base: injects it through the fragment component when it is
  * attached, and gives it the Hilt view model factory.
  */
-public abstract class Hilt_RequestCacheFragment extends YLBaseFragment implements GeneratedComponentManager<Object> {
+public abstract class Hilt_RequestCacheFragment extends Fragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;

@@ -140,7 +140,7 @@ internal class YLCouponFragment : Hilt_YLCouponFragment(), YLCouponViewModel.Cal
         Log.d(TAG, "[onActivityCreated] savedInstanceState=$savedInstanceState")
         // The request URL is set before the callback and the observers are attached, and
         // reloadData in onResume then uses it.
-        viewModel.requestUrl = getTabbarLink()?._href
+        viewModel.requestUrl = tabbarLink._href
         viewModel.callback = this
 
         // cellsとの同期

@@ -470,7 +470,7 @@ class YLShopMapFragment : Fragment(),
     override fun onRouteButtonClick(latLng: LatLng, analyticsScreen: YLAnalyticsScreen) {
         Log.d(TAG, "[onRouteButtonClick] latLng=$latLng analyticsScreen=$analyticsScreen")
         (activity as? YLMainActivity)?.apply {
-            YLRouter.redirectToRoute(this, latLng = latLng)
+            YLRouter.redirectToRoute(this, dst = latLng)
             Log.d(TAG, "[sendEventForShopRouteButton] analyticsScreen=$analyticsScreen")
             (parentFragment as? YLShopFragment)?.sendEventForShopRouteButton(analyticsScreen.category, analyticsScreen.label)
         }
