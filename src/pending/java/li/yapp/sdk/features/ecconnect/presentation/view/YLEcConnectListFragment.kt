@@ -688,7 +688,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
                             this@ItemListAdapter.appearance?.thumbnailRatio ?: "H,1:1"
                         )
                         constraintSet.applyTo(it)
-                        it.constraintSet = null
+                        it.setConstraintSet(null)
                         it.requestLayout()
                     }
 
@@ -846,10 +846,9 @@ class YLEcConnectListFragment : YLBaseFragment(),
 
         searchLauncher?.run {
             launchFullScreenFragmentActivity(
-                launcher = this,
                 activity = requireActivity(),
                 fragment = YLEcConnectFreeWordSearchFragment.newInstance(info = freeWordSearchInfo),
-                transitionAnimation = FullScreenFragmentActivity.TransitionAnimation.Slide()
+                animation = FullScreenFragmentActivity.TransitionAnimation.Slide()
             )
         }
 
@@ -871,10 +870,9 @@ class YLEcConnectListFragment : YLBaseFragment(),
 
         filterLauncher?.run {
             launchFullScreenFragmentActivity(
-                launcher = this,
                 activity = requireActivity(),
                 fragment = YLEcConnectSearchFragment.newInstance(searchInfo = searchInfo),
-                transitionAnimation = FullScreenFragmentActivity.TransitionAnimation.Slide()
+                animation = FullScreenFragmentActivity.TransitionAnimation.Slide()
             )
         }
 
@@ -952,7 +950,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
         isChanging = true
         activity?.let {
             // 詳細画面に遷移
-            FullScreenFragmentActivity.start(context = it, fragment = YLEcConnectLiteDetailFragment.newInstance(url))
+            FullScreenFragmentActivity.start(activity = it, fragment = YLEcConnectLiteDetailFragment.newInstance(url))
         }
 
         Handler(Looper.getMainLooper()).postDelayed({ isChanging = false }, 500)
@@ -971,7 +969,7 @@ class YLEcConnectListFragment : YLBaseFragment(),
         isChanging = true
         activity?.let {
             // カートWEB画面に遷移
-            FullScreenFragmentActivity.start(context = it, fragment = YLEcConnectLiteDetailFragment.newInstance(url))
+            FullScreenFragmentActivity.start(activity = it, fragment = YLEcConnectLiteDetailFragment.newInstance(url))
         }
 
         Handler(Looper.getMainLooper()).postDelayed({ isChanging = false }, 500)
