@@ -1,3 +1,5 @@
+@file:JvmName("EditTextBindingAdapterKt")
+
 package li.yapp.sdk.view.binding
 
 import android.text.SpannableString
