@@ -94,8 +94,7 @@ class YLMainActivity : Hilt_YLMainActivity() {
         navigationBarBinding = binding
         bar.draw(binding)
 
-        // Drawing selects the first tab, so a restored activity keeps its restored screens.
-        ylTabBar = YLTabBar(this).also { if (firstStart) it.draw(tabbarJson) }
+        ylTabBar = YLTabBar(this).also { it.draw(tabbarJson) }
 
         if (firstStart) {
             notifier.notifyMessageOnStartup(intent.getStringExtra("notificationIdentifier"), requestCacheObservable, this)
