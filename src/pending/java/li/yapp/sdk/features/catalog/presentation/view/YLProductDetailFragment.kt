@@ -349,11 +349,11 @@ class YLProductDetailFragment : YLBaseFragment(), YLProductDetailViewModel.Callb
             shareUrl
         ).apply {
             // listener
-            setListener(object : YLShareMenuDialog.OnShareItemClickListener {
+            listener = object : YLShareMenuDialog.OnShareItemClickListener {
                 override fun onItemClick(category: String, title: String) {
                     sendEventForProductDetailAction(this@YLProductDetailFragment.activity, category, title)
                 }
-            })
+            }
         }.also { this.fragmentManager?.let { manager -> it.show(manager, "SHARE_MENU_DIALOG_TAG") } }
     }
 

@@ -119,7 +119,7 @@ class YLNotificationFragment : Hilt_YLNotificationFragment() , YLNotificationVie
         }
     }
     
-    override fun sendScreen(screenId: String?, screenName: String?) {
+    override fun sendScreen(screenId: String, screenName: String?) {
         var _screenName = screenName
         // スクロールメニュー判定
         val isInScrollMenu = arguments?.getBoolean( "BUNDLE_IS_IN_SCROLL_MENU", false ) ?: false

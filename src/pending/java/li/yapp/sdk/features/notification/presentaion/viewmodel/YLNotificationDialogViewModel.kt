@@ -27,7 +27,7 @@ class YLNotificationDialogViewModel(entry: YLNotifyNotificationJSON.Entry) : Vie
         mutableState.postValue(State.Redirect)
     }
     
-    class Factory(val entry: YLNotifyNotificationJSON.Entry) : ViewModelProvider.Factory {
+    class Factory(val entry: YLNotifyNotificationJSON.Entry?) : ViewModelProvider.Factory {
         companion object {
             @JvmStatic
             private val TAG : String = YLNotificationDialogViewModel.Factory::class.java.simpleName

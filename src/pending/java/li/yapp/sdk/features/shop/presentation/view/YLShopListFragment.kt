@@ -142,15 +142,15 @@ class YLShopListFragment : Fragment(), YLShopListViewModel.CallBack {
                 // A missing argument yields null rather than an empty list, and that null is
                 // passed straight to setCells.
                 val favoriteSectionCells = bundle.getString("ARGS_FAVORITE_SECTION_CELLS")?.run {
-                    YLMoshiUtil.fromJson(this, typeOfYLShopListCells) as List<YLShopCell>
+                    YLMoshiUtil.fromJson<List<YLShopCell>>(this, typeOfYLShopListCells)
                 }
 
                 val nearestSectionCells = bundle.getString("ARGS_NEAREST_SECTION_CELLS")?.run {
-                    YLMoshiUtil.fromJson(this, typeOfYLShopListCells) as List<YLShopCell>
+                    YLMoshiUtil.fromJson<List<YLShopCell>>(this, typeOfYLShopListCells)
                 }
 
                 val prefSectionCells = bundle.getString("ARGS_PREF_SECTION_CELLS")?.run {
-                    YLMoshiUtil.fromJson(this, typeOfYLShopListCells) as List<YLShopCell>
+                    YLMoshiUtil.fromJson<List<YLShopCell>>(this, typeOfYLShopListCells)
                 }
 
                 this@YLShopListFragment.viewModel?.setCells(favoriteSectionCells, nearestSectionCells, prefSectionCells)
