@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import li.yapp.sdk.model.gson.fragmented.YLNotifyNotificationJSON
 
-class YLNotificationDialogViewModel(entry: YLNotifyNotificationJSON.Entry) : ViewModel() {
+class YLNotificationDialogViewModel(entry: YLNotifyNotificationJSON.Entry?) : ViewModel() {
     enum class State { Cancel, Redirect }
     
     private val mutableState: MutableLiveData<State> = MutableLiveData<State>()
