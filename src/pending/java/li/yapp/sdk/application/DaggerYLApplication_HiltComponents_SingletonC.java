@@ -1139,7 +1139,7 @@ public final class DaggerYLApplication_HiltComponents_SingletonC extends YLAppli
       @Override
       public Map<String, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
         // expectedSize 12 matches the number of put calls below. It only pre-sizes the builder.
-        ImmutableMap.Builder<String, Provider<ViewModel>> builder = ImmutableMap.builderWithExpectedSize(12);
+        ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(12);
         Provider<Form2ViewModel> form2Provider = form2ViewModelProvider;
         // Providers are created lazily and cached per ViewModelCImpl. Each get() still constructs
         // a new ViewModel.

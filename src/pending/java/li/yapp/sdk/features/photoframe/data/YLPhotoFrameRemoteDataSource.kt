@@ -15,9 +15,9 @@ import li.yapp.sdk.model.api.YLService
  * Fetches the photo frame layout and exposes the latest outcome as a flow; requests run in the
  * given scope, so they are not tied to any caller's lifecycle.
  */
-class YLPhotoFrameRemoteDataSource @JvmOverloads constructor(
+class YLPhotoFrameRemoteDataSource(
     private val service: YLService,
-    private val externalScope: CoroutineScope = GlobalScope
+    private val externalScope: CoroutineScope
 ) {
     companion object {
         @JvmStatic
