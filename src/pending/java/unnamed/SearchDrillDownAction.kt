@@ -22,7 +22,7 @@ class SearchDrillDownAction(
                 (this.owner as YLEcConnectSearchFragmentSearchListLambda1).fragment.apply {
                     viewModel.onSoftwareKeyboardCloseRequest()
                     // Category drill-down passes the current categoryId as a list of one.
-                    transitToDrillDownFragment(this@SearchDrillDownAction.data as SearchDrillDownInfo, (this@SearchDrillDownAction.itemData as SearchItemData).currentParam.categoryId.asList(), (this@SearchDrillDownAction.itemData as SearchItemData).queryParams)
+                    transitToDrillDownFragment(this@SearchDrillDownAction.data as SearchDrillDownInfo, listOfNotNull((this@SearchDrillDownAction.itemData as SearchItemData).currentParam.categoryId), (this@SearchDrillDownAction.itemData as SearchItemData).queryParams)
                 }
             }
             1 -> {
@@ -30,7 +30,7 @@ class SearchDrillDownAction(
                     viewModel.onSoftwareKeyboardCloseRequest()
                     val info = (this@SearchDrillDownAction.data as SearchDrillDownInfo)
                     // Brand drill-down works like category, using brandId.
-                    this.transitToDrillDownFragment(info, (this@SearchDrillDownAction.itemData as SearchItemData).currentParam.brandId.asList(), (this@SearchDrillDownAction.itemData as SearchItemData).queryParams)
+                    this.transitToDrillDownFragment(info, listOfNotNull((this@SearchDrillDownAction.itemData as SearchItemData).currentParam.brandId), (this@SearchDrillDownAction.itemData as SearchItemData).queryParams)
                 }
             }
             2 -> {
@@ -39,7 +39,7 @@ class SearchDrillDownAction(
                     val info = (this@SearchDrillDownAction.data as SearchDrillDownInfo)
                     // Size drill-down runs only while info is active; null sizeIds become an empty
                     // list, so no size is preselected.
-                    if (info.isActive()) this.transitToDrillDownFragment(info, (this@SearchDrillDownAction.itemData as SearchItemData).currentParam.sizeIds ?: emptyList(), (this@SearchDrillDownAction.itemData as SearchItemData).queryParams)
+                    if (info.isActive) this.transitToDrillDownFragment(info, (this@SearchDrillDownAction.itemData as SearchItemData).currentParam.sizeIds ?: emptyList(), (this@SearchDrillDownAction.itemData as SearchItemData).queryParams)
                 }
             }
             3 -> {
@@ -47,7 +47,7 @@ class SearchDrillDownAction(
                     this.viewModel.onSoftwareKeyboardCloseRequest()
                     val info = (this@SearchDrillDownAction.data as SearchDrillDownInfo)
                     // Color drill-down follows the same rule as size, with colorIds.
-                    if (info.isActive()) this.transitToDrillDownFragment(info, (this@SearchDrillDownAction.itemData as SearchItemData).currentParam.colorIds ?: emptyList(), (this@SearchDrillDownAction.itemData as SearchItemData).queryParams)
+                    if (info.isActive) this.transitToDrillDownFragment(info, (this@SearchDrillDownAction.itemData as SearchItemData).currentParam.colorIds ?: emptyList(), (this@SearchDrillDownAction.itemData as SearchItemData).queryParams)
                 }
             }
             else -> {

@@ -105,6 +105,10 @@ public class SelectionTracker<K> {
         return true;
     }
 
+    /** A drag selects provisionally first; this stand-in selects on tap only, so there is none to clear. */
+    public void clearProvisionalSelection() {
+    }
+
     public void onSaveInstanceState(@NonNull Bundle state) {
         storage.save(state, stateKey(), new ArrayList<>(selection.keys));
     }

@@ -123,7 +123,7 @@ internal class YLEcConnectSearchMultipleSelectionFragment : Hilt_YLEcConnectSear
             // Applied after the new items are in the adapter, so the key provider can find each
             // selected item; on an empty map or a missing section nothing is selected.
             selectionTracker?.setItemsSelected(selectedItems, true)
-            selectionTracker?.o()
+            selectionTracker?.clearProvisionalSelection()
             binding?.loading?.visibility = View.GONE
         })
         // Registered with the activity rather than the view lifecycle, so close removes it by

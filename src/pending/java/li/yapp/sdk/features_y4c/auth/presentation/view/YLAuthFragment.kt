@@ -230,9 +230,9 @@ class YLAuthFragment : Hilt_YLAuthFragment(R.layout.fragment_auth), YLAuthViewMo
 
         // The first argument tells the shared observer class which field changed: 0 is the id, 1
         // the password, 2 the email.
-        viewModel.inputId.observe(viewLifecycleOwner, AuthFieldObserver(0, this))
-        viewModel.inputPassword.observe(viewLifecycleOwner, AuthFieldObserver(1, this))
-        viewModel.inputEmail.observe(viewLifecycleOwner, AuthFieldObserver(2, this))
+        viewModel.inputId.observe(viewLifecycleOwner, AuthFieldObserver<String>(0, this))
+        viewModel.inputPassword.observe(viewLifecycleOwner, AuthFieldObserver<String>(1, this))
+        viewModel.inputEmail.observe(viewLifecycleOwner, AuthFieldObserver<String>(2, this))
 
         // 状態の初期化
         // splash
