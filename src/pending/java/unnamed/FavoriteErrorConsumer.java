@@ -31,7 +31,7 @@ public final class FavoriteErrorConsumer<T> implements Consumer {
             if (favoriteView != null) {
                 favoriteView.changeSwitchStatus(false);
             }
-            ((YLEcConnectListViewModel)viewModel).useCase.deleteFavorite(((YLEcConnectCell)cell).getFavoriteId(), false).h(Schedulers.b).e();
+            ((YLEcConnectListViewModel)viewModel).useCase.deleteFavorite(((YLEcConnectCell)cell).getFavoriteId(), false).subscribeOn(Schedulers.io()).subscribe();
             ((YLEcConnectListViewModel)viewModel).callback.showFavoriteErrorSnackbar();
             return;
         }
@@ -43,7 +43,7 @@ public final class FavoriteErrorConsumer<T> implements Consumer {
             if (favoriteView != null) {
                 favoriteView.changeSwitchStatus(true);
             }
-            ((YLEcConnectListViewModel)viewModel).useCase.addFavorite(((YLEcConnectCell)cell).getFavoriteId(), false).h(Schedulers.b).e();
+            ((YLEcConnectListViewModel)viewModel).useCase.addFavorite(((YLEcConnectCell)cell).getFavoriteId(), false).subscribeOn(Schedulers.io()).subscribe();
             ((YLEcConnectListViewModel)viewModel).callback.showFavoriteErrorSnackbar();
             return;
         }

@@ -19,13 +19,13 @@ public final class SelectionCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(mode) {
         case 0:
-            SelectionTracker tracker = ((YLEcConnectSearchMultipleSelectionFragment)fragment).selectionTracker;
+            SelectionTracker tracker = ((YLEcConnectSearchMultipleSelectionFragment)fragment).getSelectionTracker();
             if (tracker != null) {
-                tracker.c();
+                tracker.clearSelection();
             }
             return;
         case 1:
-            YLEcConnectSearchMultipleSelectionFragment._access$close((YLEcConnectSearchMultipleSelectionFragment)fragment);
+            ((YLEcConnectSearchMultipleSelectionFragment)fragment).close();
             return;
         default:
             throw null;

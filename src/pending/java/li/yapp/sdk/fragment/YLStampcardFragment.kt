@@ -68,7 +68,7 @@ import li.yapp.sdk.view.dialog.YLMessageDialog
 /**
  * 画面タイプがスタンプのページ用の画面
  */
-class YLStampcardFragment : YLBaseFragment() {
+open class YLStampcardFragment : YLBaseFragment() {
     private lateinit var headerContainer: RelativeLayout
     private lateinit var footerContainer: LinearLayout
     private lateinit var gridView: GridView

@@ -233,7 +233,7 @@ open class  YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSett
 
     var downloadListener: MyDownloadListener? = null
     private var autoCompleteRepository: WebFormAutoCompleteRepository? = null
-    var feed: YLCustomDetailJSON.Feed? = null
+    @JvmField var feed: YLCustomDetailJSON.Feed? = null
     var cachedView: View? = null
     /**
      * onActivityResult後のonResumeで再読み込みしないためのフラグ
@@ -246,14 +246,14 @@ open class  YLCustomDetailFragment : YLBaseFragment(), YLFileChooserCallbackSett
 
     private var pdfFragmentCalled = false
 
-    var webView: YLSwipeRefreshWebView? = null
+    @JvmField var webView: YLSwipeRefreshWebView? = null
 
     var progressAnimation: ObjectAnimator? = null
     private var progressBar: ProgressBar? = null
     private var swipeLayout: SwipeRefreshLayout? = null
 
     /** 自動更新フラグ */
-    var isAutoReloading: Boolean = true
+    @JvmField var isAutoReloading: Boolean = true
     /** 履歴の戻りを許可するフラグ */
     var canGoBack: Boolean = true
 

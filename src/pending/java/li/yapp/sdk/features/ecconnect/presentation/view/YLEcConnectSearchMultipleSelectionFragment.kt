@@ -66,7 +66,7 @@ internal class YLEcConnectSearchMultipleSelectionFragment : Hilt_YLEcConnectSear
         arguments?.getParcelable("BUNDLE_KEY_INFO") ?: throw IllegalArgumentException("引数が設定されていません")
     }
 
-    private var selectionTracker: SelectionTracker<SearchDrillDownInfo.ListItem>? = null
+    var selectionTracker: SelectionTracker<SearchDrillDownInfo.ListItem>? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -131,7 +131,7 @@ internal class YLEcConnectSearchMultipleSelectionFragment : Hilt_YLEcConnectSear
         requireActivity().onBackPressedDispatcher.addCallback(backPressureCallback)
     }
 
-    private fun close() {
+    fun close() {
         // With no tracker (no list view in the layout), this saves an empty selection for the
         // section.
         val selectedItems = selectionTracker?.selection?.toList() ?: emptyList()

@@ -61,7 +61,7 @@ class YLEcConnectDetailViewModel(
     var nowCartStatus = CartStatus.BEFORE
 
     companion object {
-        private val TAG = YLEcConnectDetailViewModel::class.java.simpleName
+        @JvmField val TAG = YLEcConnectDetailViewModel::class.java.simpleName
 
         // カートボタン状態
         enum class CartStatus {

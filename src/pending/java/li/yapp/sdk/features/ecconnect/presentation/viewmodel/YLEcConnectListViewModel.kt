@@ -31,11 +31,11 @@ import li.yapp.sdk.features.ecconnect.presentation.model.YLEcConnectListData
 class YLEcConnectListViewModel(
     private val uri : Uri,
     private val contentName: String,
-    private val useCase: YLEcConnectListUseCase,
-    private val callback: Callback
+    @JvmField val useCase: YLEcConnectListUseCase,
+    @JvmField val callback: Callback
 ) : ViewModel() {
     companion object {
-        private val TAG = YLEcConnectListViewModel::class.java.simpleName
+        @JvmField val TAG = YLEcConnectListViewModel::class.java.simpleName
     }
 
     // 一覧画面の状態
@@ -47,7 +47,7 @@ class YLEcConnectListViewModel(
     private var paramData : QueryParamInfo? = null
     private var searchAppearanceResponse : SearchAppearanceResponse? = null
     private var freeWordSearchInfo : AppearanceInfo? = null
-    private var favoriteSet : Set<String>? = null
+    @JvmField var favoriteSet : Set<String>? = null
 
     // Rx用
     private var disposables : CompositeDisposable? = null
