@@ -11,6 +11,8 @@ import io.reactivex.Completable;
 import java.util.Arrays;
 import java.util.List;
 
+import li.yapp.sdk.features.coupon.data.db.YLCoupon_Relation;
+import li.yapp.sdk.features.coupon.data.db.YLCoupon_Schema;
 import li.yapp.sdk.features.ecconnect.data.db.YLEcConnectSearchHistory_Relation;
 import li.yapp.sdk.features.ecconnect.data.db.YLEcConnectSearchHistory_Schema;
 import li.yapp.sdk.features.news.data.db.YLPrSearchHistory_Relation;
@@ -33,6 +35,7 @@ public class OrmaDatabase {
 
     public static final List<Schema<?>> SCHEMAS = Arrays.<Schema<?>>asList(
             YLBarcodeReaderHistory_Schema.INSTANCE,
+            YLCoupon_Schema.INSTANCE,
             YLEcConnectSearchHistory_Schema.INSTANCE,
             YLFavorite_Schema.INSTANCE,
             YLPrSearchHistory_Schema.INSTANCE,
@@ -61,6 +64,10 @@ public class OrmaDatabase {
 
     public YLBarcodeReaderHistory_Relation relationOfYLBarcodeReaderHistory() {
         return new YLBarcodeReaderHistory_Relation(connection, YLBarcodeReaderHistory_Schema.INSTANCE);
+    }
+
+    public YLCoupon_Relation relationOfYLCoupon() {
+        return new YLCoupon_Relation(connection, YLCoupon_Schema.INSTANCE);
     }
 
     public YLEcConnectSearchHistory_Relation relationOfYLEcConnectSearchHistory() {
