@@ -28,7 +28,7 @@ public final class YLAdIDManager {
     }
 
     /**
-     * The advertising ID, fetched from Google Play services when none is kept yet; null when it
+     * The advertising ID, fetched from Google Play services when none is kept yet; "" when it
      * cannot be had (no Play services). It blocks, so it must not run on
      * the main thread.
      */
@@ -42,6 +42,6 @@ public final class YLAdIDManager {
                 // Play services missing, outdated or not reachable: there is no advertising ID.
             }
         }
-        return id;
+        return id == null ? "" : id;
     }
 }
