@@ -1,0 +1,83 @@
+package li.yapp.sdk.fragment
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import android.os.Looper
+import android.widget.GridView
+import backend.BackendStandIn
+import li.yapp.sdk.R
+import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class YLStampcardFragmentTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun card(stamped: Boolean): String {
+        val stamp = if (stamped) """"stamp":{"_src":"http://127.0.0.1:18765/stamp.png","_type":"image/png"}""" else """"stamp":{}"""
+        return """{"feed":{"title":"Stamps","id":"urn:stamp","footer":{"title":"Scan"},
+            "entry":[{"id":"1","image":{$stamp}},{"id":"2","image":{"stamp":{}}}]}}"""
+    }
+
+    @Test
+    fun aScannedCodeStampsTheCardAndShowsTheAddedStamp() {
+        val app = RuntimeEnvironment.getApplication()
+        val content = tmp.newFolder()
+        val cardFile = File(content, "api/tab/stampcard").apply { parentFile!!.mkdirs(); writeText(card(false)) }
+        File(content, "api/qr").mkdirs()
+        File(content, "api/qr/abc").writeText("{}")
+        val server = BackendStandIn.start(app.resources.getInteger(R.integer.api_port), content)
+        try {
+            val entry = """{"link":[{"_href":"http://127.0.0.1:18765/api/tab/stampcard","_title":"Stamps"}]}"""
+            val activity = Robolectric.buildActivity(
+                YLFragmentBaseActivity::class.java,
+                Intent().putExtra("NO_NAVIGATION_BAR", "1").putExtra("entry", entry)
+            ).setup().get()
+            fun card() = activity.supportFragmentManager.fragments.firstNotNullOfOrNull {
+                it.childFragmentManager.findFragmentById(R.id.content_fragment) as? YLStampcardFragment
+            }
+            waitFor { card()?.view?.findViewById<GridView>(R.id.gridView)?.adapter?.count == 2 }
+            val fragment = card()!!
+
+            cardFile.writeText(card(true))
+            fragment.requireView().findViewById<android.view.View>(R.id.footerContainer).performClick()
+            val scan = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(
+                scan.intent, Activity.RESULT_OK,
+                Intent().putExtra("EX_IS_VALID_BARCODE", true)
+                    .putExtra("INTENT_RESULT_BARCODE", "http://127.0.0.1:18765/api/qr/abc")
+            )
+            shadowOf(Looper.getMainLooper()).idle()
+            val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+            waitFor { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals(app.getString(R.string.message_stampcard_added_stamp), ShadowToast.getTextOfLatestToast())
+            assertEquals(true, server.received().any { it.path == "/api/qr/abc" })
+        } finally {
+            server.stop()
+        }
+    }
+}
