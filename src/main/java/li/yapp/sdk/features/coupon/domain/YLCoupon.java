@@ -273,8 +273,12 @@ public class YLCoupon implements Serializable {
         this.currentDate = currentDate;
     }
 
+    /**
+     * A use at this date: the coupon's use state is stored.
+     */
     public void setLastusedDate(Date date) {
         setLastusedDate(date.getTime());
+        manager.save(this);
     }
 
     public void setLastusedDate(long lastusedDate) {

@@ -195,6 +195,18 @@ public class YLCouponManager {
     }
 
     /**
+     * Stores the coupon's use state, one row per coupon id, and marks it saved.
+     */
+    public void save(YLCoupon coupon) {
+        database.transactionSync(() -> {
+            database.relationOfYLCoupon().deleter().couponIdEq(coupon.getId()).execute();
+            database.relationOfYLCoupon().inserter().execute(new li.yapp.sdk.features.coupon.data.db.YLCoupon(
+                    coupon.getId(), coupon.isUsed(), coupon.getLastUsedDate(), coupon.getUpdatedDate(), 0));
+        });
+        coupon.setSaved();
+    }
+
+    /**
      * ローカルクーポンデータを全件読み込む
      */
     public Single<List<li.yapp.sdk.features.coupon.data.db.YLCoupon>> readAllLocalData() {

@@ -55,7 +55,7 @@ class Form2InputPagerFragment() : Fragment(R.layout.fragment_form2_input_pager) 
     private val appearance: InputScreenAppearance by lazy {
         // The appearance argument is required; creating this fragment without newInstance makes
         // the first access throw.
-        arguments?.getParcelable("appearance") ?: throw IllegalStateException()
+        arguments?.getParcelable<InputScreenAppearance>("appearance") ?: throw IllegalStateException()
     }
     private val bottomSheetAdapter = GroupAdapter<GroupieViewHolder>()
     private var actionJob: Job? = null

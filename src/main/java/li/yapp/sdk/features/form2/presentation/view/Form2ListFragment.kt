@@ -43,7 +43,7 @@ internal class Form2ListFragment : Fragment(R.layout.fragment_form2_list) {
     }
 
     val appearance: ListScreenAppearance by lazy {
-        arguments?.getParcelable("appearance") ?: throw IllegalStateException()
+        arguments?.getParcelable<ListScreenAppearance>("appearance") ?: throw IllegalStateException()
     }
 
     /**

@@ -1,0 +1,98 @@
+package li.yapp.sdk.features.favorite.presentation
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import backend.BackendStandIn
+import li.yapp.sdk.R
+import li.yapp.sdk.core.data.db.OrmaDatabase
+import li.yapp.sdk.features.favorite.data.YLFavoriteLocalDataSource
+import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class YLFavoriteFragmentTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var content: File
+    private lateinit var server: BackendStandIn
+
+    @Before
+    fun setUp() {
+        content = tmp.newFolder()
+        server = BackendStandIn.start(app.resources.getInteger(R.integer.api_port), content)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun <T> await(what: String, get: () -> T?): T {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            get()?.let { return it }
+            Thread.sleep(20)
+        }
+        fail("no $what")
+        throw AssertionError()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun stored() = YLFavoriteLocalDataSource(OrmaDatabase.builder(app).build()).selectAll().blockingGet().map { it.entryId }
+
+    private fun sent(method: String) = await("$method /api/favorite") {
+        server.received().lastOrNull { it.method == method && it.path == "/api/favorite" }?.body
+    }
+
+    @Test
+    fun listedFavoriteIsDeletedAndSavedAgainThroughItsButton() {
+        val base = server.url().trimEnd('/')
+        val feed = File(content, "api/tab/favorite").apply { parentFile!!.mkdirs() }
+        fun serve(entries: String) = feed.writeText("""{"feed":{"id":"fav","title":"Favorites","updated":"2024-01-01T00:00:00+09:00","entry":[$entries]}}""")
+        serve("""{"id":"e1","title":"Ten off","summary":"Coupon","link":[{"_href":"$base/api/tab/coupon/c1?id=c1"}],
+               "toolbar":[{"content":{"_src":"$base/static/like.png"},"link":[{"_href":"native:/action/favorite?id=e1"}]}]}""")
+        val intent = Intent(app, YLFragmentBaseActivity::class.java)
+            .putExtra("NO_NAVIGATION_BAR", "1")
+            .putExtra("entry", """{"link":[{"_href":"$base/api/tab/favorite","_title":"Favorites"}]}""")
+        val activity = Robolectric.buildActivity(YLFragmentBaseActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+
+        await("listed favorite") { texts(root).takeIf { "Ten off" in it } }
+        // a listed entry is kept as a favorite on the device
+        assertEquals(listOf("e1"), stored())
+
+        // the backend forgets a deleted favorite; the list reloads without it
+        serve("")
+        val button = root.findViewById<LinearLayout>(R.id.favorite_toolbar).getChildAt(0)
+        button.performClick()
+        assertEquals("id=e1", sent("DELETE"))
+        await("emptied list") { texts(root).takeIf { "Ten off" !in it } }
+        assertEquals(emptyList<String>(), stored())
+
+        button.performClick()
+        assertEquals("id=e1", sent("POST"))
+        assertEquals(listOf("e1"), stored())
+    }
+}
