@@ -63,7 +63,7 @@ internal class YLEcConnectSearchMultipleSelectionFragment : Hilt_YLEcConnectSear
     private val info: SearchMultipleSelectionInfo by lazy {
         // The fragment is unusable without the info passed in newInstance, so a missing argument
         // fails fast on first access.
-        arguments?.getParcelable("BUNDLE_KEY_INFO") ?: throw IllegalArgumentException("引数が設定されていません")
+        arguments?.getParcelable<SearchMultipleSelectionInfo>("BUNDLE_KEY_INFO") ?: throw IllegalArgumentException("引数が設定されていません")
     }
 
     var selectionTracker: SelectionTracker<SearchDrillDownInfo.ListItem>? = null
