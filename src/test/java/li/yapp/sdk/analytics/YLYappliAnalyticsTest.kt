@@ -30,6 +30,9 @@ class YLYappliAnalyticsTest {
     @Test
     fun aTrackedScreenIsQueuedAndPostedToTheAnalyticsApi() {
         val app = RuntimeEnvironment.getApplication() as YLApplication
+        // A device names the app's process after its package; Robolectric leaves the name out once the manifest has
+        // <meta-data>, and WorkManager would take the process for a secondary one that runs no work.
+        app.applicationInfo.processName = app.packageName
         val server = BackendStandIn.start(app.resources.getInteger(R.integer.api_port), tmp.newFolder())
         try {
             // The upload waits for a validated network, as a device online has.
