@@ -335,10 +335,11 @@ class YLEcConnectListViewModel(
 
     fun onClickFilter() {
         // The filter opens only when the scheme, host, fifth path segment, query parameters and
-        // appearance response are all present. Otherwise the click is ignored.
+        // appearance response are all present. Otherwise the click is ignored. A port of the URI
+        // stays in the base, as the repository keeps it.
         val scheme = uri.scheme?.takeIf { it.isNotEmpty() } ?: return
         val host = uri.host?.takeIf { it.isNotEmpty() } ?: return
-        val baseUri = "${scheme}://${host}"
+        val baseUri = "${scheme}://${host}" + if (uri.port != -1) ":${uri.port}" else ""
 
         // Index 4 means the URI must have at least five path segments.
         val path = uri.pathSegments.getOrNull(4) ?: return

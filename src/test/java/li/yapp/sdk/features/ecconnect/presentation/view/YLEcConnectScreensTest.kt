@@ -1,12 +1,23 @@
 package li.yapp.sdk.features.ecconnect.presentation.view
 
+import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
+import com.xwray.groupie.GroupAdapter
 import li.yapp.sdk.R
+import li.yapp.sdk.features.ecconnect.presentation.view.item.SearchDrillDownItem
+import li.yapp.sdk.view.activity.FullScreenFragmentActivity
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +30,28 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
 import java.io.File
+import java.time.Duration
+
+/** Lets every page a WebView loads finish as a successful load, and keeps the last WebView. */
+@Implements(WebView::class)
+class RecordingWebView : ShadowWebView() {
+    @Implementation
+    override fun loadUrl(url: String) {
+        last = this
+        performSuccessfulPageLoadClientCallbacks()
+        super.loadUrl(url)
+    }
+
+    companion object {
+        var last: RecordingWebView? = null
+    }
+}
 
 /**
  * The EC store screens as the router opens them over the main screen: the entry's link names the
@@ -39,12 +71,14 @@ class YLEcConnectScreensTest {
         val context = RuntimeEnvironment.getApplication()
         content = tmp.newFolder("content")
         server = BackendStandIn.start(context.resources.getInteger(R.integer.api_port), content)
-        val views = listOf("list_view" to "ListViewRoot", "search_view" to "SearchViewRoot",
+        val search = appearance("SearchViewRoot", "SearchViewCategory", "SearchViewSize", "SearchViewPrice",
+            "SearchViewFlagButton", "SearchViewSort")
+        val views = listOf("list_view" to "ListViewRoot",
             "search_category_view" to "x", "search_brand_view" to "x", "search_color_view" to "x",
             "search_size_view" to "x", "search_freeword_view" to "x")
             .joinToString(",") { (key, root) -> "\"$key\":${appearance(root)}" }
         val detail = appearance("DetailViewRoot", "ProductName", "ProductPrice", "ProductStock", "ProductColor")
-        write("$tab/appearance", "{$views,\"detail_view\":$detail}")
+        write("$tab/appearance", "{$views,\"search_view\":$search,\"detail_view\":$detail}")
     }
 
     @After
@@ -77,7 +111,7 @@ class YLEcConnectScreensTest {
 
     private fun await(what: String, done: () -> Boolean) {
         repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (done()) return
             Thread.sleep(10)
         }
@@ -88,13 +122,80 @@ class YLEcConnectScreensTest {
         getChildAt(it).findViewById<TextView>(id).text.toString()
     }
 
-    @Test
-    fun theProductListJsonBecomesTheListsCells() {
-        write("$tab/products", """{"products":[
+    private fun writeProducts(count: Int) = write("$tab/products", """{"products":[
             ${product("p1", "Shirt", "1,000", 3, "In stock")},"sale_price":{"price":800,"text":"800"}},
             ${product("p2", "Hat", "2,000", 0, "Sold out")},"sale_price":null}],
-            "index":{"start":1,"end":2},"count":2,"count_text":"2 items","tax_text":"tax incl.",
+            "index":{"start":1,"end":2},"count":$count,"count_text":"$count items","tax_text":"tax incl.",
             "cart_url":"","favorite_id":"fav-","is_detail_webview":false}""")
+
+    private fun writeDetail(id: String, price: String, quantity: Int, cartAdd: String = "", cart: String = "") {
+        val colours = """"color_variations":[{"id":"p1","text":"Red","stock":{"quantity":2,"text":"2 left"}},
+            {"id":"p2","text":"Blue","stock":{"quantity":0,"text":"Sold out"}}],"size_variations":[]"""
+        val stock = if (quantity > 0) "2 left" else "Sold out"
+        write("$tab/product/$id", """{"product":{${product(id, "Shirt", price, quantity, stock).drop(1)},
+            "sale_price":null,"images":[],"color":"Red","size":"","comment":"","category_name":"","caution":"",
+            "related_products":[],$colours},"cart_add_url":"$cartAdd","cart_url":"$cart","tax_text":"tax incl.",
+            "favorite_id":"fav-"}""")
+    }
+
+    private fun category(id: String, label: String, crumb: String, children: String = "") =
+        """{"label":"$label","icon":"","id_bread_crumb":[$crumb],"value":{"category_id":"$id"},"children":[$children]}"""
+
+    private fun received(path: String) = server.received().filter { it.path.endsWith(path) }.map { it.query }
+
+    /** Opens the list, then its filter screen as the list starts it; returns both with the request. */
+    private fun openSearchTop(): Triple<YLFragmentBaseActivity, Intent, FullScreenFragmentActivity> {
+        val shirts = category("shirts", "Shirts", "\"all\",\"tops\",\"shirts\"")
+        val tops = category("tops", "Tops", "\"all\",\"tops\"", shirts)
+        val hats = category("hats", "Hats", "\"all\",\"hats\"")
+        val sort = """{"item":"QUERY_PARAM_SORT_ITEM_%s","order":"QUERY_PARAM_SORT_ORDER_%s"}"""
+        write("$tab/queryparams/v2", """{"queryparams":{"categories":[${category("all", "All", "\"all\"", "$tops,$hats")}],
+            "brands":[],"toggles":[{"label":"Sale","field":"is_sale"}],
+            "sorts":[{"label":"New","default_flg":true,"value":${sort.format("RELEASE", "DESC")}},
+            {"label":"Cheap","default_flg":false,"value":${sort.format("PRICE", "ASC")}}]}}""")
+        write("$tab/childqueryparams", """{"child_query_params":{"colors":[],
+            "sizes":[{"id":"s","name":"S","description":""},{"id":"m","name":"M","description":""}]}}""")
+        writeProducts(2)
+        val list = open("$tab/products")
+        val filter = list.findViewById<View>(R.id.filter_button)
+        await("filter screen") { filter.performClick(); shadowOf(list).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(list).nextStartedActivityForResult.intent
+        return Triple(list, request, Robolectric.buildActivity(FullScreenFragmentActivity::class.java, request).setup().get())
+    }
+
+    /** Taps Search on the filter screen, hands its result to the list and returns the list's next query. */
+    private fun search(list: YLFragmentBaseActivity, request: Intent, search: FullScreenFragmentActivity): String {
+        val before = received("/products").size
+        search.findViewById<View>(R.id.search).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
+        shadowOf(list).receiveResult(request, Activity.RESULT_OK, shadowOf(search).resultIntent)
+        await("search") { received("/products").size > before }
+        return received("/products").last()
+    }
+
+    private fun Activity.row(position: Int): View {
+        val rows = findViewById<RecyclerView>(R.id.search_list)
+        await("row $position") { rows.findViewHolderForAdapterPosition(position) != null }
+        return rows.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun View.find(id: Int, text: String): TextView? = when {
+        this.id == id && this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(id, text) }
+        else -> null
+    }
+
+    /** Taps a cell of the category screen and lets its delayed selection (and closing) run. */
+    private fun Activity.chooseCategory(label: String) {
+        val container = findViewById<View>(R.id.fragment_container)
+        await("category $label") { container.find(R.id.child_name, label) != null }
+        (container.find(R.id.child_name, label)!!.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    @Test
+    fun theProductListJsonBecomesTheListsCells() {
+        writeProducts(2)
         val activity = open("$tab/products")
         val list = activity.findViewById<RecyclerView>(R.id.list)
         await("cells") { list.childCount == 2 }
@@ -107,14 +208,8 @@ class YLEcConnectScreensTest {
 
     @Test
     fun choosingAColourShowsThatVariationsPriceAndStock() {
-        val colours = """"color_variations":[{"id":"p1","text":"Red","stock":{"quantity":2,"text":"2 left"}},
-            {"id":"p2","text":"Blue","stock":{"quantity":0,"text":"Sold out"}}],"size_variations":[]"""
-        for ((id, price, quantity) in listOf(Triple("p1", "1,000", 2), Triple("p2", "1,500", 0))) {
-            val stock = if (quantity > 0) "2 left" else "Sold out"
-            write("$tab/product/$id", """{"product":{${product(id, "Shirt", price, quantity, stock).drop(1)},
-                "sale_price":null,"images":[],"color":"Red","size":"","comment":"","category_name":"","caution":"",
-                "related_products":[],$colours},"cart_add_url":"","cart_url":"","tax_text":"tax incl.","favorite_id":"fav-"}""")
-        }
+        writeDetail("p1", "1,000", 2)
+        writeDetail("p2", "1,500", 0)
         val activity = open("$tab/product/p1")
         val price = { activity.findViewById<TextView>(R.id.price_label)?.text?.toString() }
         val stock = { activity.findViewById<TextView>(R.id.stock)?.text?.toString() }
@@ -129,5 +224,99 @@ class YLEcConnectScreensTest {
         assertEquals(activity.getString(R.string.ec_connect_detail_no_stock),
             activity.findViewById<TextView>(R.id.buy_button).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.detail_container).visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun eachSearchItemOfTheFilterScreenGoesIntoTheListsQuery() {
+        val (list, request, top) = openSearchTop()
+        top.row(0).performClick()
+        top.chooseCategory("Hats")
+        await("child query params") { received("/childqueryparams") == listOf("category_id=hats&brand_id=") }
+
+        val rows = top.findViewById<RecyclerView>(R.id.search_list)
+        await("sizes of the category") { ((rows.adapter as GroupAdapter<*>).getItem(1) as SearchDrillDownItem).drillDownInfo.isActive }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        top.row(1).performClick()
+        val sizes = top.findViewById<View>(R.id.fragment_container).let { container ->
+            await("sizes") { container.find(R.id.title, "M") != null }
+            container.find(R.id.title, "M")!!
+        }
+        val cell = sizes.parent as View
+        (cell.parent as RecyclerView).apply {
+            val t = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                dispatchTouchEvent(MotionEvent.obtain(t, t, action, cell.left + 10f, cell.top + 10f, 0))
+            }
+        }
+        top.findViewById<View>(R.id.ok).performClick()
+        await("size label") { top.row(1).findViewById<TextView>(R.id.value).text.toString() == "M" }
+
+        val min = top.row(2).findViewById<EditText>(R.id.min_price)
+        val max = top.row(2).findViewById<EditText>(R.id.max_price)
+        min.requestFocus()
+        min.setText("1000")
+        max.requestFocus()
+        max.setText("5000")
+        max.clearFocus()
+        (top.row(3).findViewById<ViewGroup>(R.id.sale_container).getChildAt(0)).performClick()
+        (top.row(4).findViewById<ViewGroup>(R.id.sort_group).getChildAt(1)).performClick()
+
+        assertEquals("category_id=hats&size_ids=m&min_price=1000&max_price=5000&is_sale=true" +
+            "&sort.item=QUERY_PARAM_SORT_ITEM_PRICE&sort.order=QUERY_PARAM_SORT_ORDER_ASC&page=1", search(list, request, top))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun aChildCategoryIsChosenThroughItsParentsPage() {
+        val (list, request, top) = openSearchTop()
+        top.row(0).performClick()
+        val container = top.findViewById<View>(R.id.fragment_container)
+        await("categories") { container.find(R.id.child_name, "Hats") != null }
+        assertEquals(null, container.find(R.id.child_name, "Shirts"))
+        top.chooseCategory("Tops")
+        top.chooseCategory("Shirts")
+
+        await("category label") { top.row(0).findViewById<TextView>(R.id.value).text.toString() == "Shirts" }
+        assertEquals(listOf("category_id=shirts&brand_id="), received("/childqueryparams"))
+        assertEquals("category_id=shirts&is_sale=false&sort.item=QUERY_PARAM_SORT_ITEM_RELEASE" +
+            "&sort.order=QUERY_PARAM_SORT_ORDER_DESC&page=1", search(list, request, top))
+    }
+
+    @Test
+    fun theListAsksForTheNextPageUntilItHoldsTheCount() {
+        writeProducts(4)
+        val activity = open("$tab/products")
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        await("first page") { list.adapter?.itemCount == 2 }
+        list.scrollToPosition(1)
+        await("second page") { list.adapter?.itemCount == 4 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(listOf("&page=1", "&page=2"), received("/products"))
+    }
+
+    @Test
+    @Config(shadows = [RecordingWebView::class])
+    fun addingToCartLoadsTheAddUrlAndItsDialogOpensTheCart() {
+        val cart = "${server.url()}cart"
+        writeDetail("p1", "1,000", 2, "${server.url()}cart/add/p1", cart)
+        val activity = open("$tab/product/p1")
+        await("detail") { activity.findViewById<TextView>(R.id.price_label)?.text?.toString() == "1,000" }
+        RecordingWebView.last = null
+        activity.findViewById<View>(R.id.buy_button_container).performClick()
+        val web = RecordingWebView.last!!
+        assertEquals("${server.url()}cart/add/p1", web.lastLoadedUrl)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.progress_bar).visibility)
+
+        await("dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.ec_connect_cart_dialog_message),
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(activity.getString(R.string.ec_connect_detail_add_cart),
+            activity.findViewById<TextView>(R.id.buy_button).text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to cart, started.action to started.dataString)
     }
 }
