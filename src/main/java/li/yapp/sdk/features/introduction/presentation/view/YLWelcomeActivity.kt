@@ -123,7 +123,9 @@ internal class YLWelcomeActivity : Hilt_YLWelcomeActivity() {
                                 .instantiate(classLoader, it.name)
                         }
                         ?.also {
-                            it.arguments = fragmentClassWithArgument.second
+                            it.arguments = (fragmentClassWithArgument.second ?: Bundle()).apply {
+                                putString("link", YLGsonUtil.gson().toJson(YLLink().apply { _href = screen.linkUrl }))
+                            }
                         }
                         ?.replaceTo()
                 }
