@@ -196,6 +196,7 @@ class YLMusicFragment : Hilt_YLMusicFragment(), YLMusicViewModel.CallBack {
         // The result is kept so reloadData waits until onRequestPermissionsResult clears the flag
         // and reloads with the granted state.
         isRequestingPermissions = YLPermissionHelper.requestPermissions(this, permissions, true)
+        reloadData()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

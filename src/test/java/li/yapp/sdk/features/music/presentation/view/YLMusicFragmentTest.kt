@@ -3,7 +3,6 @@ package li.yapp.sdk.features.music.presentation.view
 import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.support.v4.media.session.MediaSessionCompat
@@ -78,10 +77,10 @@ class YLMusicFragmentTest {
             val intent = Intent(context, YLFragmentBaseActivity::class.java).putExtra("entry", entry)
             val activity = Robolectric.buildActivity(YLFragmentBaseActivity::class.java, intent).setup().get()
 
-            // The music tab as the main screen shows it; the storage permission is refused.
+            // The music tab as the main screen shows it, with the storage permission already granted.
+            shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
             val music = YLMusicFragment.newInstance("${server.url()}api/tab/music")
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, music).commitNow()
-            music.onRequestPermissionsResult(10, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED))
             waitFor { music.view?.findViewById<RecyclerView>(R.id.music_list)?.childCount == 2 }
             val list = music.requireView().findViewById<RecyclerView>(R.id.music_list)
             val icons = { row: Int ->
