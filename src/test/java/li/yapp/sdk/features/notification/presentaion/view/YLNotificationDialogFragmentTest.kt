@@ -1,0 +1,77 @@
+package li.yapp.sdk.features.notification.presentaion.view
+
+import android.content.Intent
+import android.os.Looper
+import backend.BackendStandIn
+import dagger.hilt.android.EntryPointAccessors
+import li.yapp.sdk.R
+import li.yapp.sdk.YLSplashActivity
+import li.yapp.sdk.di.ApplicationEntryPoint
+import li.yapp.sdk.view.activity.YLMainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** A push arriving while the main screen is shown: its notification entry opens as a dialog, whose content follows the entry's link. */
+@RunWith(RobolectricTestRunner::class)
+class YLNotificationDialogFragmentTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private fun waitFor(done: () -> Boolean) {
+        var tries = 0
+        while (tries++ < 1000 && !done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aPushShowsItsEntryAsADialogWhoseContentOpensTheLink() {
+        val context = RuntimeEnvironment.getApplication()
+        val content = tmp.newFolder()
+        File("stubs/backend/content").copyRecursively(content)
+        File(content, "api/notification.json").writeText("""{"feed":{"title":"News","entry":[
+            {"id":"tag:app,2024:notification:41","title":"Other","summary":"Not this one","category":[{"_scheme":"http://yapp.li/ns/notification?type","_term":"info"}]},
+            {"id":"tag:app,2024:notification:42","title":"Sale","summary":"Half price today","updated":"2024-02-01T10:00:00+09:00",
+             "category":[{"_scheme":"http://yapp.li/ns/notification?type","_term":"info"}],
+             "link":[{"_href":"https://example.com/sale"}]}]}}""")
+        val server = BackendStandIn.start(context.resources.getInteger(R.integer.api_port), content)
+        try {
+            val splash = Robolectric.buildActivity(YLSplashActivity::class.java,
+                Intent(context, YLSplashActivity::class.java).putExtra("code", "demo")).setup().get()
+            var next: Intent? = null
+            waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+            val main = Robolectric.buildActivity(YLMainActivity::class.java, next).setup().get()
+            waitFor { server.received().count { it.path == "/api/notification" } >= 2 }
+
+            val app = EntryPointAccessors.fromApplication(context, ApplicationEntryPoint::class.java)
+            // With a copy of the feed in the HTTP cache the entry is answered twice (cached, then fresh), each answer
+            // replacing the dialog: start without one, so that the one answer comes from the network.
+            app.okHttpClient().cache?.evictAll()
+            app.notifier().notifyGCMMessage("42", "Half price today")
+            val find = { main.supportFragmentManager.findFragmentByTag("NotificationDialogFragment") as YLNotificationDialogFragment? }
+            var shown: YLNotificationDialogFragment? = null
+            waitFor { find().let { (it?.view != null && it === shown).also { _ -> shown = it; Thread.sleep(500) } } }
+            val dialog = find()!!
+            assertEquals("Sale", dialog.binding.title.text.toString())
+            assertEquals("Half price today", dialog.binding.summary.text.toString())
+
+            dialog.binding.content.performClick()
+            waitFor { find() == null }
+            assertNull(find())
+            assertEquals("https://example.com/sale", shadowOf(main).nextStartedActivity.dataString)
+        } finally {
+            server.stop()
+        }
+    }
+}
