@@ -73,10 +73,11 @@ class YLPrSearchActivityTest {
             waitFor { list.titles() == listOf("green", "tea") }
             assertEquals(listOf("green", "tea"), list.titles())
 
-            // A result picked from the list goes back to the caller with its link.
-            field.setText("tea")
-            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            // A word picked from the history is searched again; a result picked then goes back to the caller with its link.
+            list.getChildAt(1).performClick()
             waitFor { list.titles() == listOf("Green tea", "Black tea") }
+            assertEquals("tea", field.text.toString())
+            assertEquals(2, server.received().count { it.path == "/api/tab/pr/search" && it.query == "q=tea&id=p1" })
             list.getChildAt(1).performClick()
             assertEquals("${server.url()}api/tab/pr?id=a2", shadowOf(activity).resultIntent.getStringExtra(YLPrSearchActivity.EX_TRANSITION_URL))
         } finally {

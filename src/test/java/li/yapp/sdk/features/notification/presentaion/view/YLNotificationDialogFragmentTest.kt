@@ -2,6 +2,7 @@ package li.yapp.sdk.features.notification.presentaion.view
 
 import android.content.Intent
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.BackendStandIn
 import dagger.hilt.android.EntryPointAccessors
 import li.yapp.sdk.R
@@ -47,6 +48,9 @@ class YLNotificationDialogFragmentTest {
              "link":[{"_href":"https://example.com/sale"}]}]}}""")
         val server = BackendStandIn.start(context.resources.getInteger(R.integer.api_port), content)
         try {
+            // Main screens of earlier tests in this process were never stopped: drop their receivers, which hold the
+            // process-wide LocalBroadcastManager, so that only this test's main screen answers the push.
+            LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
             val splash = Robolectric.buildActivity(YLSplashActivity::class.java,
                 Intent(context, YLSplashActivity::class.java).putExtra("code", "demo")).setup().get()
             var next: Intent? = null
