@@ -236,10 +236,9 @@ class YLProductDetailFragment : YLBaseFragment(), YLProductDetailViewModel.Callb
                 override fun onPageSelected(position: Int) {
                     val pagerAdapter = binding.viewPager.adapter as? MyFragmentPagerAdapter
                     pagerAdapter?.let {
-                        // Pages run across three copies of the list, so the page position must be
-                        // mapped back to an entry index. getEntry also wraps with a modulo on its
-                        // own.
-                        val entry = pagerAdapter.getEntry(position / 3)
+                        // Pages run across three copies of the list; getEntry wraps the page
+                        // position onto its entry.
+                        val entry = pagerAdapter.getEntry(position)
                         sendScreenTrackingForProductDetailSwipe(entry.title, entry.id)
                     }
                 }
@@ -598,7 +597,7 @@ class YLProductDetailFragment : YLBaseFragment(), YLProductDetailViewModel.Callb
         }
 
         // 画面トラッキングイベント送信
-        val currentEntry = listItems[binding.viewPager.currentItem / 3]
+        val currentEntry = listItems[binding.viewPager.currentItem % listItems.size]
         sendScreenTrackingForProductDetail(currentEntry.title, currentEntry.id)
     }
 
