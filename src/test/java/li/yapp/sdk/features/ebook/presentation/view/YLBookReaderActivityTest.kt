@@ -79,6 +79,8 @@ class YLBookReaderActivityTest {
         shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 2, true)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("3/3", 2), listOf(label.text.toString(), activity.findViewById<ViewPager>(R.id.view_pager).currentItem))
+        // the page turned to is fetched (before the stand-in stops: a later test's stand-in on the same port would get it)
+        waitFor { server.received().any { it.path == "/api/img/3.png" } }
     }
 
     @Test
