@@ -2,11 +2,15 @@ package li.yapp.sdk.analytics
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import backend.BackendStandIn
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
+import li.yapp.sdk.core.data.db.OrmaDatabase
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -57,6 +61,14 @@ class YLYappliAnalyticsTest {
             val data = JSONObject(body.getString("data"))
             assertEquals("本を読む", data.getString("screen_name"))
             assertEquals("urn:book:1", data.getString("screen_name_id"))
+
+            // The sent row is deleted once the upload succeeds, so no later upload sends it again.
+            val works = { WorkManager.getInstance(app).getWorkInfosByTag(YLYappliAnalytics.Worker::class.java.name).get() }
+            while (!works().all { it.state.isFinished } && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+            }
+            assertEquals(WorkInfo.State.SUCCEEDED, works().single().state)
+            assertTrue(OrmaDatabase.builder(app).build().selectFromYLYappliAnalyticsData().isEmpty)
         } finally {
             server.stop()
         }
