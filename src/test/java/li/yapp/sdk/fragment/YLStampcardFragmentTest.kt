@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import android.os.Looper
 import android.widget.GridView
+import androidx.viewpager.widget.ViewPager
 import backend.BackendStandIn
 import li.yapp.sdk.R
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
@@ -76,6 +77,42 @@ class YLStampcardFragmentTest {
             waitFor { ShadowToast.getTextOfLatestToast() != null }
             assertEquals(app.getString(R.string.message_stampcard_added_stamp), ShadowToast.getTextOfLatestToast())
             assertEquals(true, server.received().any { it.path == "/api/qr/abc" })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun thePagedCardShowsOnePagePerCardAndOpensOnTheFirstEntrysCard() {
+        val app = RuntimeEnvironment.getApplication()
+        val content = tmp.newFolder()
+        File(content, "api/tab/stampcard").mkdirs()
+        File(content, "api/tab/scroll_stampcard").writeText(
+            """{"feed":{"title":"Cards","entry":[
+              {"id":"a","link":[{"_href":"http://127.0.0.1:18765/api/tab/stampcard/a","_rel":"related"},{"_href":"http://127.0.0.1:18765/a.html","_rel":"alternate"}]},
+              {"id":"b","link":[{"_href":"http://127.0.0.1:18765/api/tab/stampcard/b","_rel":"related"}]}]}}"""
+        )
+        File(content, "api/tab/stampcard/a").writeText(card(true))
+        File(content, "api/tab/stampcard/b").writeText(card(false))
+        val server = BackendStandIn.start(app.resources.getInteger(R.integer.api_port), content)
+        try {
+            val entry = """{"link":[{"_href":"http://127.0.0.1:18765/api/tab/scroll_stampcard","_title":"Cards"}]}"""
+            val activity = Robolectric.buildActivity(
+                YLFragmentBaseActivity::class.java,
+                Intent().putExtra("NO_NAVIGATION_BAR", "1").putExtra("entry", entry)
+            ).setup().get()
+            fun paged() = activity.supportFragmentManager.fragments.firstNotNullOfOrNull {
+                it.childFragmentManager.findFragmentById(R.id.content_fragment) as? YLScrollStampcardFragment
+            }
+            waitFor { paged()?.view?.findViewById<ViewPager>(R.id.view_pager)?.adapter?.count == 2 &&
+                server.received().any { it.path == "/api/tab/stampcard/a" } }
+            val pager = paged()!!.requireView().findViewById<ViewPager>(R.id.view_pager)
+            // The entries' cards, the alternate link left out; the last page (the first entry's card) shows.
+            assertEquals(1, pager.currentItem)
+            val shown = paged()!!.adapter.instantiateItem(pager, 1) as YLStampcardFragment
+            waitFor { shown.view?.findViewById<GridView>(R.id.gridView)?.adapter?.count == 2 }
+            assertEquals(2, shown.requireView().findViewById<GridView>(R.id.gridView).adapter.count)
+            assertEquals(2, pager.adapter!!.count)
         } finally {
             server.stop()
         }
