@@ -11,6 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import backend.BackendStandIn
 import java.io.File
+import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity
 import li.yapp.sdk.view.activity.YLMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -99,6 +100,33 @@ class YLSplashActivityTest {
             waitFor { false }
             assertNull(shadowOf(splash).nextStartedActivity)
             assertTrue(server.received().none { it.path == "/api/tabbar" })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun withWelcomePagesInTheTabBarTheSignedInSplashOpensThemWithItsIntent() {
+        val content = tmp.newFolder()
+        File("stubs/backend/content").copyRecursively(content)
+        val tabbar = File(content, "api/tabbar.json")
+        tabbar.writeText(tabbar.readText().replaceFirst("{\"feed\": {",
+            """{"feed": {"link": [{"_href": "http://127.0.0.1:18765/welcome.html", "_type": "text/html", "_rel": "related"}],"""))
+        val server = BackendStandIn.start(context.resources.getInteger(R.integer.api_port), content)
+        try {
+            val splash = Robolectric.buildActivity(YLSplashActivity::class.java,
+                Intent(context, YLSplashActivity::class.java).putExtra("code", "demo")
+                    .putExtra("notificationIdentifier", "n-1")).setup().get()
+            var next: Intent? = null
+            waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+            // The sign-in check (no sign-in module: signed in) hands on to the welcome pages, not the main screen.
+            assertEquals(YLWelcomeActivity::class.java.name, next!!.component!!.className)
+            assertEquals("n-1", next!!.getStringExtra("notificationIdentifier"))
+            assertTrue(splash.isFinishing)
+            val welcome = Robolectric.buildActivity(YLWelcomeActivity::class.java, next).setup().get()
+            fun page() = welcome.supportFragmentManager.findFragmentById(R.id.content_fragment)?.view?.findViewById<android.webkit.WebView>(R.id.webview)
+            waitFor { page()?.let { shadowOf(it).lastLoadedUrl } != null }
+            assertEquals("http://127.0.0.1:18765/welcome.html", shadowOf(page()!!).lastLoadedUrl)
         } finally {
             server.stop()
         }
