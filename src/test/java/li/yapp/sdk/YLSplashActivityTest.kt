@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -44,13 +43,8 @@ class YLSplashActivityTest {
         return BackendStandIn.start(context.resources.getInteger(R.integer.api_port), content)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) =
+        waitForMainLooper(rounds = 100, pauseMs = 50, done = condition)
 
     @Test
     fun withACodeTheTabBarIsFetchedAndTheMainScreenShowsItsTabs() {

@@ -1,7 +1,6 @@
 package li.yapp.sdk.fragment
 
 import android.content.Intent
-import android.os.Looper
 import android.webkit.MimeTypeMap
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
@@ -10,6 +9,7 @@ import backend.BackendStandIn
 import li.yapp.sdk.R
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,13 +31,8 @@ class YLPDFFragmentTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 500, pauseMs = 20, done = done)
 
     @Test
     fun aDownloadedPdfOpensInThePdfScreen() {

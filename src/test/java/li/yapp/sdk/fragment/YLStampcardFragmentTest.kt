@@ -8,8 +8,10 @@ import android.os.Looper
 import android.widget.GridView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStandIn
+import java.time.Duration
 import li.yapp.sdk.R
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -28,13 +30,8 @@ class YLStampcardFragmentTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 500, pauseMs = 20, step = Duration.ofMillis(100), done = done)
 
     private fun card(stamped: Boolean): String {
         val stamp = if (stamped) """"stamp":{"_src":"http://127.0.0.1:18765/stamp.png","_type":"image/png"}""" else """"stamp":{}"""

@@ -1,7 +1,6 @@
 package li.yapp.sdk.support
 
 import android.content.Intent
-import android.os.Looper
 import backend.BackendStandIn
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
@@ -9,6 +8,7 @@ import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -27,13 +27,8 @@ class YLBillingClientTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 500, pauseMs = 20, done = done)
 
     @Test
     fun aPaidItemStaysClosedWithoutAStore() {

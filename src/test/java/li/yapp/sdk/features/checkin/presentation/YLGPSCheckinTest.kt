@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -16,6 +15,7 @@ import backend.BackendStandIn
 import li.yapp.sdk.R
 import li.yapp.sdk.features.legal.presentation.YLLegalFragment
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -35,13 +35,8 @@ class YLGPSCheckinTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 500, pauseMs = 20, done = done)
 
     @Test
     fun theDevicesPlaceIsSentAndTheChosenNearbyShopIsCheckedIn() {

@@ -2,13 +2,12 @@ package li.yapp.sdk.features.barcode.presentation.view
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import li.yapp.sdk.R
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,14 +27,8 @@ class YLBarcodeReaderHistoryFragmentTest {
             .putExtra(YLBarcodeReaderActivity.EX_HISTORY, true)
     ).setup().get()
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 400, pauseMs = 25, failure = "timed out", done = done)
 
     @Test
     fun scannedCodesAreListedNewestFirstByTheHistoryScreenAndAPickedOneIsTheResult() {

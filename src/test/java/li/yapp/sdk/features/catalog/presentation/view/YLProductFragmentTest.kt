@@ -1,7 +1,6 @@
 package li.yapp.sdk.features.catalog.presentation.view
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
@@ -17,8 +16,8 @@ import li.yapp.sdk.R
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The catalog as the router opens it: the product grid, then a product's detail paged across products and down its items. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +33,8 @@ class YLProductFragmentTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 200, pauseMs = 25, step = Duration.ofMillis(20), failure = "timed out", done = done)
 
     private fun walk(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + walk(it.childFragmentManager.fragments) }
 

@@ -1,7 +1,6 @@
 package li.yapp.sdk.features.ebook.presentation.view
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,10 +15,10 @@ import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -59,14 +58,8 @@ class YLBookFragmentTest {
             .putExtra("entry", YLGsonUtil.gson().toJson(YLCommonEntry.makeFakeEntry(server.url() + path)))
     ).setup().get()
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 200, pauseMs = 25, step = Duration.ofMillis(20), failure = "timed out", done = done)
 
     private fun walk(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + walk(it.childFragmentManager.fragments) }
 

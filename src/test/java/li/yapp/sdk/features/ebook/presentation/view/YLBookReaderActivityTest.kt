@@ -14,9 +14,9 @@ import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.util.YLGsonUtil
+import li.yapp.sdk.waitForMainLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -49,14 +49,8 @@ class YLBookReaderActivityTest {
 
     private fun entry(path: String) = Intent().putExtra("entry", YLGsonUtil.gson().toJson(YLCommonEntry.makeFakeEntry(server.url() + path)))
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 200, pauseMs = 25, failure = "timed out", done = done)
 
     @Test
     fun theReaderShowsTheBooksPagesAndTheSeekBarMovesThroughThem() {

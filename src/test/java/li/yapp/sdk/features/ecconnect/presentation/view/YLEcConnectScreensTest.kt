@@ -19,6 +19,7 @@ import li.yapp.sdk.R
 import li.yapp.sdk.features.ecconnect.presentation.view.item.SearchDrillDownItem
 import li.yapp.sdk.view.activity.FullScreenFragmentActivity
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -109,14 +110,8 @@ class YLEcConnectScreensTest {
         return Robolectric.buildActivity(YLFragmentBaseActivity::class.java, intent).setup().get()
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    private fun await(what: String, done: () -> Boolean) =
+        waitForMainLooper(rounds = 1000, pauseMs = 10, step = Duration.ofMillis(10), failure = "timed out waiting for $what", done = done)
 
     private fun RecyclerView.texts(id: Int) = (0 until childCount).map {
         getChildAt(it).findViewById<TextView>(id).text.toString()

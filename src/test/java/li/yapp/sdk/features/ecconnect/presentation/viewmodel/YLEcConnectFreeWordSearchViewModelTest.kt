@@ -1,15 +1,14 @@
 package li.yapp.sdk.features.ecconnect.presentation.viewmodel
 
-import android.os.Looper
 import li.yapp.sdk.features.ecconnect.data.YLEcConnectFreeWordSearchRepository
 import li.yapp.sdk.features.ecconnect.presentation.viewmodel.YLEcConnectFreeWordSearchViewModel.Action
 import li.yapp.sdk.model.database.OrmaHandler
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class YLEcConnectFreeWordSearchViewModelTest {
@@ -17,14 +16,8 @@ class YLEcConnectFreeWordSearchViewModelTest {
     private val repository = YLEcConnectFreeWordSearchRepository(OrmaHandler(RuntimeEnvironment.getApplication()))
     private val viewModel = YLEcConnectFreeWordSearchViewModel(repository)
 
-    private fun await(what: String, done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
+    private fun await(what: String, done: () -> Boolean) =
+        waitForMainLooper(rounds = 500, pauseMs = 10, failure = "timed out waiting for $what", done = done)
 
     private fun search(word: String, expected: String = word) {
         Thread.sleep(5)

@@ -1,12 +1,12 @@
 package li.yapp.sdk.features.freelayout.view.dialog
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import li.yapp.sdk.R
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** A free layout page's callback link: the backend's free layout opens as a dialog over the page. */
@@ -25,14 +24,8 @@ class YLFreeLayoutDialogTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun waitFor(done: () -> Boolean) {
-        var tries = 0
-        while (tries++ < 1000 && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 1000, pauseMs = 10, done = done)
 
     @Test
     fun aCallbackLinkShowsTheFreeLayoutDialogAndItsCloseButtonDismissesIt() {

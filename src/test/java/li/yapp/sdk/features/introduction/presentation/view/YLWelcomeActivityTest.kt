@@ -1,6 +1,5 @@
 package li.yapp.sdk.features.introduction.presentation.view
 
-import android.os.Looper
 import android.webkit.WebView
 import backend.BackendStandIn
 import li.yapp.sdk.R
@@ -8,6 +7,7 @@ import li.yapp.sdk.features.introduction.domain.usecase.WelcomeUseCase
 import li.yapp.sdk.features.legal.presentation.YLLegalFragment
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.view.activity.YLMainActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,13 +26,8 @@ class YLWelcomeActivityTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 500, pauseMs = 20, done = done)
 
     private fun link(href: String, type: String) = YLLink().apply { _href = href; _type = type; _rel = "related" }
 

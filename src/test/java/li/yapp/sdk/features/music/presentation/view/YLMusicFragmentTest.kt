@@ -14,6 +14,7 @@ import li.yapp.sdk.R
 import li.yapp.sdk.features.music.YLMusicService
 import li.yapp.sdk.features.music.domain.model.YLMusicCell.PlayState
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -33,14 +34,8 @@ class YLMusicFragmentTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun waitFor(done: () -> Boolean) {
-        var tries = 0
-        while (tries++ < 1000 && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 1000, pauseMs = 10, done = done)
 
     private fun YLMusicService.callback(): MediaSessionCompat.Callback {
         val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(mediaSession)

@@ -1,7 +1,6 @@
 package li.yapp.sdk.features.news.presentation.view
 
 import android.content.Intent
-import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
@@ -10,6 +9,7 @@ import backend.BackendStandIn
 import li.yapp.sdk.R
 import li.yapp.sdk.core.data.db.OrmaDatabase
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -27,14 +27,8 @@ class YLPrSearchActivityTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun waitFor(done: () -> Boolean) {
-        var tries = 0
-        while (tries++ < 1000 && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 1000, pauseMs = 10, done = done)
 
     private fun RecyclerView.titles() = (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
 

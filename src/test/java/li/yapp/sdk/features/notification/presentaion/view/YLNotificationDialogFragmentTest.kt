@@ -1,7 +1,6 @@
 package li.yapp.sdk.features.notification.presentaion.view
 
 import android.content.Intent
-import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.BackendStandIn
 import dagger.hilt.android.EntryPointAccessors
@@ -9,6 +8,7 @@ import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.di.ApplicationEntryPoint
 import li.yapp.sdk.view.activity.YLMainActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -27,14 +27,8 @@ class YLNotificationDialogFragmentTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun waitFor(done: () -> Boolean) {
-        var tries = 0
-        while (tries++ < 1000 && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 1000, pauseMs = 10, done = done)
 
     @Test
     fun aPushShowsItsEntryAsADialogWhoseContentOpensTheLink() {

@@ -1,13 +1,13 @@
 package li.yapp.sdk.features.video.presentation.view
 
 import android.content.Intent
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import li.yapp.sdk.R
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,14 +25,8 @@ class YLVideoActivityTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun waitFor(done: () -> Boolean) {
-        var tries = 0
-        while (tries++ < 1000 && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 1000, pauseMs = 10, done = done)
 
     private fun open(server: BackendStandIn, path: String): FragmentActivity {
         val entry = """{"id":"e1","title":"Tab","link":[{"_href":"${server.url()}$path"}]}"""

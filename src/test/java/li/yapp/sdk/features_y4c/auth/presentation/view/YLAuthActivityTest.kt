@@ -1,13 +1,13 @@
 package li.yapp.sdk.features_y4c.auth.presentation.view
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendStandIn
 import li.yapp.sdk.R
 import li.yapp.sdk.view.dialog.YLMessageDialog
+import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,13 +25,8 @@ class YLAuthActivityTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) =
+        waitForMainLooper(rounds = 500, pauseMs = 20, done = done)
 
     @Test
     fun theScreenShowsTheBackendsDesignRefusesAnEmptyPasswordAndSignsIn() {
