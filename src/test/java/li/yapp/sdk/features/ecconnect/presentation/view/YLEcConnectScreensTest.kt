@@ -283,7 +283,8 @@ class YLEcConnectScreensTest {
         writeProducts(4)
         val activity = open("$tab/products")
         val list = activity.findViewById<RecyclerView>(R.id.list)
-        await("first page") { list.adapter?.itemCount == 2 }
+        // the second page may already follow when the first shows its end
+        await("first page") { (list.adapter?.itemCount ?: 0) >= 2 }
         list.scrollToPosition(1)
         await("second page") { list.adapter?.itemCount == 4 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
