@@ -1,15 +1,24 @@
 package li.yapp.sdk.application;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 
 /**
  * The app as the tests run it: Robolectric creates it anew for each test in one process, and
  * FirebaseApp keeps its apps in a static map, so the one the last test made is dropped first.
+ * Glide is a static singleton too: its loads still under way would reach the next test's backend
+ * stand-in (same port), so it is shut down when the test's app ends.
  */
 public class TestYLApplication extends YLApplication {
     @Override
     public void onCreate() {
         FirebaseApp.clearInstancesForTest();
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        Glide.tearDown();
+        super.onTerminate();
     }
 }

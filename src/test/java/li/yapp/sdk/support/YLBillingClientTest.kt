@@ -11,6 +11,7 @@ import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -59,7 +60,7 @@ class YLBillingClientTest {
             assertEquals("未購入", dialog.title)
             assertEquals("購入ができない、または購入が完了しませんでした", dialog.message)
             assertNull(shadowOf(activity).nextStartedActivity)
-            assertEquals(listOf("/api/tabbar"), server.received().map { it.path }.distinct())
+            assertTrue(server.received().none { "purchase" in it.path })
         } finally {
             server.stop()
         }

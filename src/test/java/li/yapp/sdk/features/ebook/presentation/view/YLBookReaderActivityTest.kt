@@ -62,8 +62,9 @@ class YLBookReaderActivityTest {
         serve("api/book/reader", """{"feed": {"id": "b1", "title": "Volume 1",
             "category": [{"_scheme": "https://app.example/book?binding", "_term": "1"}],
             "entry": [${(1..3).joinToString { """{"content": {"_src": "${server.url()}api/img/$it.png", "_type": "image/png"}}""" }}]}}""")
-        val activity = Robolectric.buildActivity(YLBookReaderActivity::class.java,
-            entry("api/book/reader?sku=b1").setClass(app, YLBookReaderActivity::class.java)).setup().get()
+        val controller = Robolectric.buildActivity(YLBookReaderActivity::class.java,
+            entry("api/book/reader?sku=b1").setClass(app, YLBookReaderActivity::class.java)).setup()
+        val activity = controller.get()
         val label = activity.findViewById<TextView>(R.id.page_label)
         waitFor { label.text == "1/3" }
         assertEquals("Volume 1", activity.findViewById<TextView>(R.id.title).text.toString())
@@ -73,8 +74,10 @@ class YLBookReaderActivityTest {
         shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 2, true)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("3/3", 2), listOf(label.text.toString(), activity.findViewById<ViewPager>(R.id.view_pager).currentItem))
-        // the page turned to is fetched (before the stand-in stops: a later test's stand-in on the same port would get it)
+        // the page turned to is fetched; the reader is closed before the stand-in stops (its pager would load pages
+        // again during a later test, whose stand-in on the same port would get them)
         waitFor { server.received().any { it.path == "/api/img/3.png" } }
+        controller.pause().stop().destroy()
     }
 
     @Test
