@@ -1,5 +1,7 @@
 package li.yapp.sdk.application;
 
+import android.os.SystemClock;
+
 import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 
@@ -7,7 +9,9 @@ import com.google.firebase.FirebaseApp;
  * The app as the tests run it: Robolectric creates it anew for each test in one process, and
  * FirebaseApp keeps its apps in a static map, so the one the last test made is dropped first.
  * Glide is a static singleton too: its loads still under way would reach the next test's backend
- * stand-in (same port), so it is shut down when the test's app ends.
+ * stand-in (same port), so it is shut down when the test's app ends. A request that the test's
+ * stand-in cut off when it stopped fails at once; the app ends a moment later, so that its error
+ * (a snackbar, say) reaches the main looper before Robolectric clears it, not in the next test.
  */
 public class TestYLApplication extends YLApplication {
     @Override
@@ -19,6 +23,7 @@ public class TestYLApplication extends YLApplication {
     @Override
     public void onTerminate() {
         Glide.tearDown();
+        SystemClock.sleep(200);
         super.onTerminate();
     }
 }

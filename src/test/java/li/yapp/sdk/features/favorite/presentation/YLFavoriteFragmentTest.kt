@@ -91,8 +91,11 @@ class YLFavoriteFragmentTest {
         await("emptied list") { texts(root).takeIf { "Ten off" !in it } }
         assertEquals(emptyList<String>(), stored())
 
+        val reloads = server.received().count { it.method == "GET" && it.path == "/api/tab/favorite" }
         button.performClick()
         assertEquals("id=e1", sent("POST"))
         assertEquals(listOf("e1"), stored())
+        // the saved favorite reloads the list (its answer comes before the stand-in stops)
+        await("reloaded list") { (server.received().count { it.method == "GET" && it.path == "/api/tab/favorite" } > reloads).takeIf { it } }
     }
 }
