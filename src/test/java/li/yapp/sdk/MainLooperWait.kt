@@ -18,3 +18,10 @@ fun waitForMainLooper(rounds: Int, pauseMs: Long, step: Duration? = null, failur
     }
     if (failure != null) throw AssertionError(failure)
 }
+
+/** [waitForMainLooper] for a value: the first that [get] gives that is not null, or null after [rounds] rounds. */
+fun <T> awaitOnMainLooper(rounds: Int, pauseMs: Long, step: Duration? = null, get: () -> T?): T? {
+    var value: T? = null
+    waitForMainLooper(rounds, pauseMs, step) { get().also { value = it } != null }
+    return value
+}

@@ -1,58 +1,37 @@
 package li.yapp.sdk.features.favorite.presentation
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import backend.BackendStandIn
+import li.yapp.sdk.BackendStandInRule
+import li.yapp.sdk.awaitOnMainLooper
 import li.yapp.sdk.R
 import li.yapp.sdk.core.data.db.OrmaDatabase
 import li.yapp.sdk.features.favorite.data.YLFavoriteLocalDataSource
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class YLFavoriteFragmentTest {
     @get:Rule
-    val tmp = TemporaryFolder()
+    val backend = BackendStandInRule()
+    private val server get() = backend.server
+    private val content get() = backend.content
 
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var content: File
-    private lateinit var server: BackendStandIn
 
-    @Before
-    fun setUp() {
-        content = tmp.newFolder()
-        server = BackendStandIn.start(app.resources.getInteger(R.integer.api_port), content)
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
-    private fun <T> await(what: String, get: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            get()?.let { return it }
-            Thread.sleep(20)
-        }
-        fail("no $what")
-        throw AssertionError()
-    }
+    private fun <T> await(what: String, get: () -> T?): T =
+        awaitOnMainLooper(rounds = 200, pauseMs = 20, step = Duration.ofMillis(100), get = get) ?: throw AssertionError("no $what")
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString()).filter { it.isNotEmpty() }

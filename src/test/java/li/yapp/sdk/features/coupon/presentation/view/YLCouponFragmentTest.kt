@@ -6,7 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendStandIn
+import li.yapp.sdk.BackendStandInRule
+import li.yapp.sdk.awaitOnMainLooper
 import li.yapp.sdk.R
 import li.yapp.sdk.core.data.db.OrmaDatabase
 import li.yapp.sdk.features.favorite.data.YLFavoriteLocalDataSource
@@ -14,20 +15,16 @@ import li.yapp.sdk.util.YLISO8601Date
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.view.custom.YLLottieSwitchView
 import li.yapp.sdk.view.fragment.YLRootFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -35,11 +32,10 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class YLCouponFragmentTest {
     @get:Rule
-    val tmp = TemporaryFolder()
+    val backend = BackendStandInRule()
+    private val server get() = backend.server
 
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var content: File
-    private lateinit var server: BackendStandIn
     private lateinit var base: String
 
     private val period = "2020/01/01〜2099/12/31"
@@ -47,10 +43,8 @@ class YLCouponFragmentTest {
 
     @Before
     fun setUp() {
-        content = tmp.newFolder()
-        server = BackendStandIn.start(app.resources.getInteger(R.integer.api_port), content)
         base = server.url().trimEnd('/')
-        write("api/tab/coupon/index.json", """{"feed":{"id":"coupons","title":"Coupons","updated":"2024-01-01T00:00:00+0900",
+        backend.serve("api/tab/coupon/index.json", """{"feed":{"id":"coupons","title":"Coupons","updated":"2024-01-01T00:00:00+0900",
             "subtitle":"Valid","state":{"used_text":"USED","expired_text":"EXPIRED"},
             "category":[{"_scheme":"coupon?style","_term":"6"}],
             "entry":[
@@ -60,12 +54,6 @@ class YLCouponFragmentTest {
              {"id":"c3","title":"Gone","category":[{"_scheme":"coupon?expiration","_term":"2020-01-01T00:00:00+09:00/2020-02-01T00:00:00+09:00"}]}]}}""")
     }
 
-    @After
-    fun tearDown() = server.stop()
-
-    private fun write(path: String, json: String) =
-        File(content, path).apply { parentFile!!.mkdirs() }.writeText(json)
-
     private fun open(href: String): YLFragmentBaseActivity {
         val intent = Intent(app, YLFragmentBaseActivity::class.java)
             .putExtra("NO_NAVIGATION_BAR", "1")
@@ -73,15 +61,8 @@ class YLCouponFragmentTest {
         return Robolectric.buildActivity(YLFragmentBaseActivity::class.java, intent).setup().get()
     }
 
-    private fun <T> await(what: String, get: () -> T?): T {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            get()?.let { return it }
-            Thread.sleep(20)
-        }
-        fail("no $what")
-        throw AssertionError()
-    }
+    private fun <T> await(what: String, get: () -> T?): T =
+        awaitOnMainLooper(rounds = 200, pauseMs = 20, step = Duration.ofMillis(100), get = get) ?: throw AssertionError("no $what")
 
     private fun screen(activity: YLFragmentBaseActivity): View =
         (activity.supportFragmentManager.findFragmentById(R.id.content) as YLRootFragment).currentFragment!!.requireView()
@@ -118,10 +99,10 @@ class YLCouponFragmentTest {
 
     @Test
     fun usingACouponStoresItAndMarksItUsedInTheList() {
-        write("api/tab/coupon/c1", """{"feed":{"id":"c1","title":"Coupons","updated":"2024-01-01T00:00:00+0900",
+        backend.serve("api/tab/coupon/c1", """{"feed":{"id":"c1","title":"Coupons","updated":"2024-01-01T00:00:00+0900",
             "category":[{"_scheme":"coupon?style","_term":"2"},$term],
             "entry":[{"id":"c1","title":"Ten off"},{"title":"How to use","summary":"Show this screen"}]}}""")
-        write("api/action/use", "{}")
+        backend.serve("api/action/use", "{}")
         val list = open("$base/api/tab/coupon")
         await("cells") { cells(list).takeIf { it.isNotEmpty() } }
 

@@ -5,9 +5,9 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import backend.BackendStandIn
 import java.io.File
 import java.time.Duration
+import li.yapp.sdk.BackendStandInRule
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.features.ebook.domain.entity.YLBookSeriesCell
@@ -16,13 +16,10 @@ import li.yapp.sdk.model.gson.fragmented.YLTabbarJSON
 import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.waitForMainLooper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,21 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog
 class YLBookFragmentTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
+    val backend = BackendStandInRule()
+    private val server get() = backend.server
+    private val content get() = backend.content
     private val app = RuntimeEnvironment.getApplication() as YLApplication
-    private lateinit var content: File
-    private lateinit var server: BackendStandIn
-
-    @Before
-    fun start() {
-        content = tmp.newFolder()
-        server = BackendStandIn.start(app.resources.getInteger(R.integer.api_port), content)
-    }
-
-    @After
-    fun stop() = server.stop()
-
-    private fun serve(path: String, json: String) = File(content, path).run { parentFile!!.mkdirs(); writeText(json) }
 
     private fun book(id: String, title: String, href: String) =
         """{"id": "$id", "title": "$title", "summary": "About $title", "link": [{"_href": "${server.url()}$href", "_type": "application/json"}]}"""
@@ -67,9 +53,9 @@ class YLBookFragmentTest {
 
     @Test
     fun theShelfListsItsBooksAndATappedBookOpensItsDetail() {
-        serve("api/tab/book.json", """{"feed": {"id": "shelf", "title": "Shelf", "entry": [
+        backend.serve("api/tab/book.json", """{"feed": {"id": "shelf", "title": "Shelf", "entry": [
             ${book("b1", "Volume 1", "api/tab/book/1?id=1")}, ${book("b2", "Volume 2", "api/tab/book/2?id=2")}]}}""")
-        serve("api/tab/book/2", """{"feed": {"id": "b2", "title": "Volume 2", "entry": [${book("b2", "Volume 2", "api/book/reader?sku=b2")}]}}""")
+        backend.serve("api/tab/book/2", """{"feed": {"id": "b2", "title": "Volume 2", "entry": [${book("b2", "Volume 2", "api/book/reader?sku=b2")}]}}""")
         val activity = open("api/tab/book")
 
         lateinit var list: ListView
@@ -84,9 +70,9 @@ class YLBookFragmentTest {
 
     @Test
     fun aBookThatMustBeBoughtStaysClosedWhileTheStoreAnswersUnpaid() {
-        serve("api/tabbar.json", """{"feed": {"contributor": [{"name": "book1", "uri": "${server.url()}api/book/reader?sku=book1"}]}}""")
+        backend.serve("api/tabbar.json", """{"feed": {"contributor": [{"name": "book1", "uri": "${server.url()}api/book/reader?sku=book1"}]}}""")
         app.tabbarJson = YLGsonUtil.gson().fromJson(File(content, "api/tabbar.json").readText(), YLTabbarJSON::class.java)
-        serve("api/tab/book/1", """{"feed": {"id": "b1", "title": "Volume 1", "entry": [${book("b1", "Volume 1", "api/purchase/book1")}]}}""")
+        backend.serve("api/tab/book/1", """{"feed": {"id": "b1", "title": "Volume 1", "entry": [${book("b1", "Volume 1", "api/purchase/book1")}]}}""")
         val activity = open("api/tab/book/1?id=1")
 
         waitFor { activity.find<YLBookDetailFragment>()?.view?.findViewById<TextView>(R.id.title)?.text == "Volume 1" }

@@ -8,19 +8,16 @@ import android.webkit.WebView
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import backend.BackendStandIn
 import java.io.File
+import li.yapp.sdk.BackendStandInRule
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.waitForMainLooper
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -31,21 +28,10 @@ import org.robolectric.Shadows.shadowOf
 class YLBookReaderActivityTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
+    val backend = BackendStandInRule()
+    private val server get() = backend.server
+    private val content get() = backend.content
     private val app = RuntimeEnvironment.getApplication() as YLApplication
-    private lateinit var content: File
-    private lateinit var server: BackendStandIn
-
-    @Before
-    fun start() {
-        content = tmp.newFolder()
-        server = BackendStandIn.start(app.resources.getInteger(R.integer.api_port), content)
-    }
-
-    @After
-    fun stop() = server.stop()
-
-    private fun serve(path: String, json: String) = File(content, path).run { parentFile!!.mkdirs(); writeText(json) }
 
     private fun entry(path: String) = Intent().putExtra("entry", YLGsonUtil.gson().toJson(YLCommonEntry.makeFakeEntry(server.url() + path)))
 
@@ -59,7 +45,7 @@ class YLBookReaderActivityTest {
                 Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
             }
         }
-        serve("api/book/reader", """{"feed": {"id": "b1", "title": "Volume 1",
+        backend.serve("api/book/reader", """{"feed": {"id": "b1", "title": "Volume 1",
             "category": [{"_scheme": "https://app.example/book?binding", "_term": "1"}],
             "entry": [${(1..3).joinToString { """{"content": {"_src": "${server.url()}api/img/$it.png", "_type": "image/png"}}""" }}]}}""")
         val controller = Robolectric.buildActivity(YLBookReaderActivity::class.java,
@@ -82,7 +68,7 @@ class YLBookReaderActivityTest {
 
     @Test
     fun thePdfReaderOpensTheBooksDocumentAndItsLinksCarryTheBooksParameters() {
-        serve("api/book/pdf", """{"feed": {"id": "p1", "title": "Guide",
+        backend.serve("api/book/pdf", """{"feed": {"id": "p1", "title": "Guide",
             "category": [{"_scheme": "https://app.example/book?utm", "_term": "?utm_source=app&utm_medium="}],
             "entry": [{"content": {"_src": "${server.url()}api/doc/guide.pdf", "_type": "text/html"}}]}}""")
         val activity = Robolectric.buildActivity(YLPdfReaderActivity::class.java,

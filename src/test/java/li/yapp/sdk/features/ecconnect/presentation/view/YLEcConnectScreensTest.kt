@@ -13,19 +13,17 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendStandIn
 import com.xwray.groupie.GroupAdapter
+import li.yapp.sdk.BackendStandInRule
 import li.yapp.sdk.R
 import li.yapp.sdk.features.ecconnect.presentation.view.item.SearchDrillDownItem
 import li.yapp.sdk.view.activity.FullScreenFragmentActivity
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.waitForMainLooper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,7 +34,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
-import java.io.File
 import java.time.Duration
 
 /** Lets every page a WebView loads finish as a successful load, and keeps the last WebView. */
@@ -61,17 +58,12 @@ class RecordingWebView : ShadowWebView() {
 @RunWith(RobolectricTestRunner::class)
 class YLEcConnectScreensTest {
     @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var content: File
-    private lateinit var server: BackendStandIn
+    val backend = BackendStandInRule()
+    private val server get() = backend.server
     private val tab = "api/v1.1/tab/ecconnect/t1"
 
     @Before
     fun setUp() {
-        val context = RuntimeEnvironment.getApplication()
-        content = tmp.newFolder("content")
-        server = BackendStandIn.start(context.resources.getInteger(R.integer.api_port), content)
         val search = appearance("SearchViewRoot", "SearchViewCategory", "SearchViewSize", "SearchViewPrice",
             "SearchViewFlagButton", "SearchViewSort")
         val views = listOf("list_view" to "ListViewRoot",
@@ -79,11 +71,8 @@ class YLEcConnectScreensTest {
             "search_size_view" to "x", "search_freeword_view" to "x")
             .joinToString(",") { (key, root) -> "\"$key\":${appearance(root)}" }
         val detail = appearance("DetailViewRoot", "ProductName", "ProductPrice", "ProductStock", "ProductColor")
-        write("$tab/appearance", "{$views,\"search_view\":$search,\"detail_view\":$detail}")
+        backend.serve("$tab/appearance", "{$views,\"search_view\":$search,\"detail_view\":$detail}")
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun appearance(root: String, vararg children: String): String {
         val resources = (listOf(root) + children).mapIndexed { i, name ->
@@ -94,9 +83,6 @@ class YLEcConnectScreensTest {
             "resource_map":{${resources.joinToString(",")}},
             "global":{"header":{"image":"","foreground_color":"#ffffff","background_color":"#000000"}}}"""
     }
-
-    private fun write(path: String, json: String) =
-        File(content, path).apply { parentFile!!.mkdirs() }.writeText(json)
 
     private fun product(id: String, name: String, price: String, quantity: Int, stock: String) =
         """{"id":"$id","name":"$name","brand_name":"Brand","thumbnail":"","webview_url":"",
@@ -117,7 +103,7 @@ class YLEcConnectScreensTest {
         getChildAt(it).findViewById<TextView>(id).text.toString()
     }
 
-    private fun writeProducts(count: Int) = write("$tab/products", """{"products":[
+    private fun writeProducts(count: Int) = backend.serve("$tab/products", """{"products":[
             ${product("p1", "Shirt", "1,000", 3, "In stock")},"sale_price":{"price":800,"text":"800"}},
             ${product("p2", "Hat", "2,000", 0, "Sold out")},"sale_price":null}],
             "index":{"start":1,"end":2},"count":$count,"count_text":"$count items","tax_text":"tax incl.",
@@ -127,7 +113,7 @@ class YLEcConnectScreensTest {
         val colours = """"color_variations":[{"id":"p1","text":"Red","stock":{"quantity":2,"text":"2 left"}},
             {"id":"p2","text":"Blue","stock":{"quantity":0,"text":"Sold out"}}],"size_variations":[]"""
         val stock = if (quantity > 0) "2 left" else "Sold out"
-        write("$tab/product/$id", """{"product":{${product(id, "Shirt", price, quantity, stock).drop(1)},
+        backend.serve("$tab/product/$id", """{"product":{${product(id, "Shirt", price, quantity, stock).drop(1)},
             "sale_price":null,"images":[],"color":"Red","size":"","comment":"","category_name":"","caution":"",
             "related_products":[],$colours},"cart_add_url":"$cartAdd","cart_url":"$cart","tax_text":"tax incl.",
             "favorite_id":"fav-"}""")
@@ -144,11 +130,11 @@ class YLEcConnectScreensTest {
         val tops = category("tops", "Tops", "\"all\",\"tops\"", shirts)
         val hats = category("hats", "Hats", "\"all\",\"hats\"")
         val sort = """{"item":"QUERY_PARAM_SORT_ITEM_%s","order":"QUERY_PARAM_SORT_ORDER_%s"}"""
-        write("$tab/queryparams/v2", """{"queryparams":{"categories":[${category("all", "All", "\"all\"", "$tops,$hats")}],
+        backend.serve("$tab/queryparams/v2", """{"queryparams":{"categories":[${category("all", "All", "\"all\"", "$tops,$hats")}],
             "brands":[],"toggles":[{"label":"Sale","field":"is_sale"}],
             "sorts":[{"label":"New","default_flg":true,"value":${sort.format("RELEASE", "DESC")}},
             {"label":"Cheap","default_flg":false,"value":${sort.format("PRICE", "ASC")}}]}}""")
-        write("$tab/childqueryparams", """{"child_query_params":{"colors":[],
+        backend.serve("$tab/childqueryparams", """{"child_query_params":{"colors":[],
             "sizes":[{"id":"s","name":"S","description":""},{"id":"m","name":"M","description":""}]}}""")
         writeProducts(2)
         val list = open("$tab/products")

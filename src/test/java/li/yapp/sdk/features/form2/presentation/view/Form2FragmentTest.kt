@@ -7,65 +7,46 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendStandIn
 import com.google.android.material.textfield.TextInputLayout
+import li.yapp.sdk.BackendStandInRule
+import li.yapp.sdk.awaitOnMainLooper
 import li.yapp.sdk.R
 import li.yapp.sdk.features.form2.Form2Layouts
 import li.yapp.sdk.view.activity.FullScreenFragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class Form2FragmentTest {
     @get:Rule
-    val tmp = TemporaryFolder()
+    val backend = BackendStandInRule()
+    private val server get() = backend.server
 
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var content: File
-    private lateinit var server: BackendStandIn
     private lateinit var root: View
 
     @Before
     fun setUp() {
-        content = tmp.newFolder()
-        server = BackendStandIn.start(app.resources.getInteger(R.integer.api_port), content)
-        write("api/tab/form2/address", """{"zip_code":"1000001","prefecture":"東京都","city":"千代田区","address1":"千代田1","address2":"","address3":""}""")
+        backend.serve("api/tab/form2/address", """{"zip_code":"1000001","prefecture":"東京都","city":"千代田区","address1":"千代田1","address2":"","address3":""}""")
     }
-
-    @After
-    fun tearDown() = server.stop()
-
-    private fun write(path: String, json: String) =
-        File(content, path).apply { parentFile!!.mkdirs() }.writeText(json)
 
     /** The form's layout document, which is also the path's answer to the send (the stand-in answers a POST with it). */
     private fun serveForm(sendAnswer: String) =
-        write("api/tab/form2/f1", Form2Layouts.json.trim().removeSuffix("}") + ",$sendAnswer}")
+        backend.serve("api/tab/form2/f1", Form2Layouts.json.trim().removeSuffix("}") + ",$sendAnswer}")
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun <T> await(what: String, get: () -> T?): T {
-        repeat(200) {
-            idle()
-            get()?.let { return it }
-            Thread.sleep(20)
-        }
-        fail("no $what in ${texts(root)}")
-        throw AssertionError()
-    }
+    private fun <T> await(what: String, get: () -> T?): T =
+        awaitOnMainLooper(rounds = 200, pauseMs = 20, step = Duration.ofMillis(100), get = get) ?: throw AssertionError("no $what in ${texts(root)}")
 
     private fun all(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else emptyList()

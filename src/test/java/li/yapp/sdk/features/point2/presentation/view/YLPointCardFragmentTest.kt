@@ -10,7 +10,6 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import backend.BackendStandIn
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
@@ -18,6 +17,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import java.io.File
 import java.time.Duration
+import li.yapp.sdk.BackendStandInRule
 import li.yapp.sdk.R
 import li.yapp.sdk.application.YLApplication
 import li.yapp.sdk.model.gson.YLCommonEntry
@@ -25,12 +25,9 @@ import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.view.fragment.YLRootFragment
 import li.yapp.sdk.waitForMainLooper
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -42,19 +39,10 @@ import org.robolectric.Shadows.shadowOf
 class YLPointCardFragmentTest {
 
     @get:Rule
-    val tmp = TemporaryFolder()
+    val backend = BackendStandInRule()
+    private val server get() = backend.server
+    private val content get() = backend.content
     private val app = RuntimeEnvironment.getApplication() as YLApplication
-    private lateinit var content: File
-    private lateinit var server: BackendStandIn
-
-    @Before
-    fun start() {
-        content = tmp.newFolder()
-        server = BackendStandIn.start(app.resources.getInteger(R.integer.api_port), content)
-    }
-
-    @After
-    fun stop() = server.stop()
 
     private fun waitFor(done: () -> Boolean) =
         waitForMainLooper(rounds = 200, pauseMs = 25, step = Duration.ofMillis(20), failure = "timed out", done = done)
