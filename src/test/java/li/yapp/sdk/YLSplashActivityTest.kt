@@ -10,10 +10,15 @@ import android.widget.ListView
 import android.widget.TextView
 import backend.BackendStandIn
 import java.io.File
+import li.yapp.sdk.config.YLActivationCodeManager
+import li.yapp.sdk.config.YLDefaultManager
+import li.yapp.sdk.config.YLRouter
+import li.yapp.sdk.database.YLNotificationLog
 import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity
+import li.yapp.sdk.model.gson.YLCommonEntry
+import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.view.activity.YLMainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -26,8 +31,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start: the splash with an activation code asks the backend stand-in (serving
- * stubs/backend/content) for the tab bar, opens the main screen, and that shows the tabs.
+ * The start: the splash, as the launcher starts it, asks the backend stand-in (serving
+ * stubs/backend/content) for the tab bar of the build's activation code, opens the main screen,
+ * and that shows the tabs.
  * It prints the tab titles and saves the main screen as target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,11 +53,12 @@ class YLSplashActivityTest {
         waitForMainLooper(rounds = 100, pauseMs = 50, done = condition)
 
     @Test
-    fun withACodeTheTabBarIsFetchedAndTheMainScreenShowsItsTabs() {
+    fun fromTheLauncherTheTabBarIsFetchedAndTheMainScreenShowsItsTabs() {
         val server = startStandIn()
         try {
-            val splash = Robolectric.buildActivity(YLSplashActivity::class.java,
-                Intent(context, YLSplashActivity::class.java).putExtra("code", "demo")).setup().get()
+            // As the launcher starts it: no extras, the build's own activation code.
+            val splash = Robolectric.buildActivity(YLSplashActivity::class.java, Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, YLSplashActivity::class.java)).setup().get()
             var next: Intent? = null
             waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
             assertTrue(server.received().any { it.path == "/api/tabbar" })
@@ -87,14 +94,61 @@ class YLSplashActivityTest {
     }
 
     @Test
-    fun withoutACodeTheSplashStaysAndAsksNothing() {
-        val server = startStandIn()
+    fun aCodeLinkSwitchesToAnAppThatTheTabBarListsAndClearsTheNotificationLog() {
+        // The activation code manager and its settings outlive an application: this test's app is theirs.
+        for (owner in listOf(YLActivationCodeManager::class.java, YLDefaultManager::class.java)) {
+            owner.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
+        val content = tmp.newFolder()
+        File("stubs/backend/content").copyRecursively(content)
+        val tabbar = File(content, "api/tabbar.json")
+        val own = tabbar.readText()
+        tabbar.writeText(own.replaceFirst("{\"feed\": {", """{"feed": {"contributor": [{"name": "", "uri": "native://?code=OTHER"}],"""))
+        val server = BackendStandIn.start(context.resources.getInteger(R.integer.api_port), content)
         try {
-            val splash = Robolectric.buildActivity(YLSplashActivity::class.java).setup().get()
-            waitFor { false }
-            assertNull(shadowOf(splash).nextStartedActivity)
-            assertTrue(server.received().none { it.path == "/api/tabbar" })
+            var next: Intent? = Intent(Intent.ACTION_MAIN).setClass(context, YLSplashActivity::class.java)
+            fun open(intent: Intent): YLMainActivity {
+                val splash = Robolectric.buildActivity(YLSplashActivity::class.java, intent).setup().get()
+                next = null
+                waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+                assertEquals(YLMainActivity::class.java.name, next!!.component!!.className)
+                return Robolectric.buildActivity(YLMainActivity::class.java, next).setup().get()
+            }
+            // A link with a code restarts the splash with it and closes the main screen.
+            fun follow(main: YLMainActivity, code: String): Intent {
+                val entry = YLGsonUtil.gson().fromJson("""{"title": "App", "link": [{"_href": "http://127.0.0.1:18765/api/tabbar?code=$code"}]}""",
+                    YLCommonEntry::class.java)
+                YLRouter.redirectToActivity(main, main.requestCacheObservable, entry)
+                assertTrue(main.isFinishing)
+                return shadowOf(main).nextStartedActivity.also {
+                    assertEquals(YLSplashActivity::class.java.name, it.component!!.className)
+                    assertEquals(code, it.getStringExtra("code"))
+                }
+            }
+            fun agents(from: Int) = server.received().drop(from).filter { it.path == "/api/tabbar" }.map { it.header("User-Agent") }
+            val demo = open(next!!)
+            YLNotificationLog(context).writableDatabase.use {
+                it.execSQL("insert into notifications(entry, entry_id, updated_at) values (?, ?, ?)", arrayOf("{}", "n-1", "0"))
+            }
+
+            // OTHER is listed: stored, the log of the previous app cleared, the other app's tab bar asked for with it.
+            tabbar.writeText(own.replace("\"Demo\"", "\"Other\""))
+            var asked = server.received().size
+            val other = open(follow(demo, "OTHER"))
+            assertEquals("OTHER", YLActivationCodeManager.getInstance(context).activationCode)
+            assertTrue(agents(asked).isNotEmpty())
+            assertTrue(agents(asked).all { it!!.startsWith("YLApp/OTHER.") })
+            YLNotificationLog(context).readableDatabase.use {
+                it.rawQuery("select count(id) from notifications", null).use { c -> c.moveToFirst(); assertEquals(0, c.getInt(0)) }
+            }
+
+            // NONE is not listed by the current tab bar: the code stays OTHER.
+            asked = server.received().size
+            open(follow(other, "NONE"))
+            assertEquals("OTHER", YLActivationCodeManager.getInstance(context).activationCode)
+            assertTrue(agents(asked).all { it!!.startsWith("YLApp/OTHER.") })
         } finally {
+            YLActivationCodeManager.getInstance(context).clear()
             server.stop()
         }
     }

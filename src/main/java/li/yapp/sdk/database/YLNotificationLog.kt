@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper
 /**
  * The notification log: each notified entry as JSON with its entry id and the time it was stored.
  */
-class YLNotificationLog(context: Context) : SQLiteOpenHelper(context, "notification.sqlite", null, 1) {
+class YLNotificationLog(context: Context) : SQLiteOpenHelper(context, "notification_log.sqlite", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(
