@@ -15,6 +15,7 @@ import li.yapp.sdk.config.YLDefaultManager
 import li.yapp.sdk.config.YLRouter
 import li.yapp.sdk.database.YLNotificationLog
 import li.yapp.sdk.features.introduction.presentation.view.YLWelcomeActivity
+import li.yapp.sdk.features_y4c.auth.data.firebase.YLFirebaseAuthentication
 import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.util.YLGsonUtil
 import li.yapp.sdk.view.activity.YLMainActivity
@@ -32,8 +33,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start: the splash, as the launcher starts it, asks the backend stand-in (serving
- * stubs/backend/content) for the tab bar of the build's activation code, opens the main screen,
- * and that shows the tabs.
+ * stubs/backend/content) for the tab bar of the build's activation code and opens the sign-in
+ * screen; signed in, it opens the main screen, and that shows the tabs.
  * It prints the tab titles and saves the main screen as target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,9 +57,11 @@ class YLSplashActivityTest {
     fun fromTheLauncherTheTabBarIsFetchedAndTheMainScreenShowsItsTabs() {
         val server = startStandIn()
         try {
-            // As the launcher starts it: no extras, the build's own activation code.
-            val splash = Robolectric.buildActivity(YLSplashActivity::class.java, Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, YLSplashActivity::class.java)).setup().get()
+            // As the launcher starts it: no extras, the build's own activation code; nobody is signed in yet.
+            val controller = Robolectric.buildActivity(YLSplashActivity::class.java, Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, YLSplashActivity::class.java)).setup()
+            SignInScreen(controller).signIn("user01", "secret")
+            val splash = controller.get()
             var next: Intent? = null
             waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
             assertTrue(server.received().any { it.path == "/api/tabbar" })
@@ -105,6 +108,7 @@ class YLSplashActivityTest {
         val own = tabbar.readText()
         tabbar.writeText(own.replaceFirst("{\"feed\": {", """{"feed": {"contributor": [{"name": "", "uri": "native://?code=OTHER"}],"""))
         val server = BackendStandIn.start(context.resources.getInteger(R.integer.api_port), content)
+        YLFirebaseAuthentication.signIn("user01", "secret") {}
         try {
             var next: Intent? = Intent(Intent.ACTION_MAIN).setClass(context, YLSplashActivity::class.java)
             fun open(intent: Intent): YLMainActivity {
@@ -161,13 +165,14 @@ class YLSplashActivityTest {
         tabbar.writeText(tabbar.readText().replaceFirst("{\"feed\": {",
             """{"feed": {"link": [{"_href": "http://127.0.0.1:18765/welcome.html", "_type": "text/html", "_rel": "related"}],"""))
         val server = BackendStandIn.start(context.resources.getInteger(R.integer.api_port), content)
+        YLFirebaseAuthentication.signIn("user01", "secret") {}
         try {
             val splash = Robolectric.buildActivity(YLSplashActivity::class.java,
                 Intent(context, YLSplashActivity::class.java).putExtra("code", "demo")
                     .putExtra("notificationIdentifier", "n-1")).setup().get()
             var next: Intent? = null
             waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
-            // The sign-in check (no sign-in module: signed in) hands on to the welcome pages, not the main screen.
+            // The sign-in check (signed in) hands on to the welcome pages, not the main screen.
             assertEquals(YLWelcomeActivity::class.java.name, next!!.component!!.className)
             assertEquals("n-1", next!!.getStringExtra("notificationIdentifier"))
             assertTrue(splash.isFinishing)

@@ -8,6 +8,8 @@ import com.google.firebase.FirebaseApp;
 /**
  * The app as the tests run it: Robolectric creates it anew for each test in one process, and
  * FirebaseApp keeps its apps in a static map, so the one the last test made is dropped first.
+ * Robolectric starts none of the manifest's content providers: the default Firebase app that its
+ * FirebaseInitProvider makes before the app's onCreate (from the google-services values) is made here.
  * Glide is a static singleton too: its loads still under way would reach the next test's backend
  * stand-in (same port), so it is shut down when the test's app ends. A request that the test's
  * stand-in cut off when it stopped fails at once; the app ends a moment later, so that its error
@@ -17,6 +19,7 @@ public class TestYLApplication extends YLApplication {
     @Override
     public void onCreate() {
         FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(this);
         super.onCreate();
     }
 

@@ -7,6 +7,7 @@ import dagger.hilt.android.EntryPointAccessors
 import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
 import li.yapp.sdk.di.ApplicationEntryPoint
+import li.yapp.sdk.features_y4c.auth.data.firebase.YLFirebaseAuthentication
 import li.yapp.sdk.view.activity.YLMainActivity
 import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
@@ -45,6 +46,7 @@ class YLNotificationDialogFragmentTest {
             // Main screens of earlier tests in this process were never stopped: drop their receivers, which hold the
             // process-wide LocalBroadcastManager, so that only this test's main screen answers the push.
             LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+            YLFirebaseAuthentication.signIn("user01", "secret") {}
             val splash = Robolectric.buildActivity(YLSplashActivity::class.java,
                 Intent(context, YLSplashActivity::class.java).putExtra("code", "demo")).setup().get()
             var next: Intent? = null
