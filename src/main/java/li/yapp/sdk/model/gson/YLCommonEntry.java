@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import li.yapp.sdk.application.YLApplication;
+import li.yapp.sdk.util.YLUri;
+
 /**
  * An entry of a feed: what every screen's entry has (id, title, summary, its date and links).
  */
@@ -34,11 +37,13 @@ public class YLCommonEntry {
     }
 
     /**
-     * An entry made on the spot for a URL to open, with that URL as its only link.
+     * An entry made on the spot for a URL to open, with that URL as its only link; a link to the
+     * app's API is of type "application/json", as the backend's links to its pages are.
      */
     public static YLCommonEntry makeFakeEntry(String url) {
         YLLink l = new YLLink();
         l._href = url == null ? "" : url;
+        if (YLUri.from(YLApplication.getInstance(), l._href).isApi()) l._type = "application/json";
         return makeFakeEntry(l);
     }
 

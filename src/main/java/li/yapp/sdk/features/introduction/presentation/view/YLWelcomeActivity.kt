@@ -23,6 +23,7 @@ import li.yapp.sdk.core.presentation.extension.SnackbarWarningTarget
 import li.yapp.sdk.core.presentation.extension.makeNetworkWarningSnackbar
 import li.yapp.sdk.databinding.ActivityWelcomeBinding
 import li.yapp.sdk.features.introduction.presentation.viewmodel.WelcomeActivityViewModel
+import li.yapp.sdk.model.gson.YLCommonEntry
 import li.yapp.sdk.model.gson.YLLink
 import li.yapp.sdk.util.YLGsonUtil
 
@@ -124,7 +125,7 @@ internal class YLWelcomeActivity : Hilt_YLWelcomeActivity() {
                         }
                         ?.also {
                             it.arguments = (fragmentClassWithArgument.second ?: Bundle()).apply {
-                                putString("link", YLGsonUtil.gson().toJson(YLLink().apply { _href = screen.linkUrl }))
+                                putString("link", YLGsonUtil.gson().toJson(YLCommonEntry.makeFakeEntry(screen.linkUrl).link[0]))
                             }
                         }
                         ?.replaceTo()

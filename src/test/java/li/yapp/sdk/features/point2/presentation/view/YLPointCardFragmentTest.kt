@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -47,6 +48,8 @@ class YLPointCardFragmentTest {
     private fun waitFor(done: () -> Boolean) =
         waitForMainLooper(rounds = 200, pauseMs = 25, step = Duration.ofMillis(20), failure = "timed out", done = done)
 
+    private val perks = "http://127.0.0.1:18765/api/tab/custom/perks"
+
     private fun card(authentication: Boolean) = File(content, "api/tab/pointcard2/card1").apply { parentFile!!.mkdirs() }.writeText("""
         {"mode": "normal", "authentication": $authentication,
          "login_information": {"url": "https://login.example/", "type": "text/html"},
@@ -54,7 +57,7 @@ class YLPointCardFragmentTest {
            "appearance": {"background": {"color": "#FFFFFFFF", "image_url": "", "blur": false}, "corner_radius": 50, "shadow": {"elevation": 4}, "effect": ""},
            "contents": {"groups": [{"components": [{"appearance": {"background_color": "#FFFFFFFF", "corner_radius": 0, "shadow": {"elevation": 0},
                "margin": "0 0 0 0", "padding": "0 0 0 0", "text": {"align": "left", "font": {"size": 12, "color": "#000000", "weight": "normal"}}},
-               "value": "Gold member", "link": {"url": "https://rank.example/", "transition_style": "full_screen"}}]}],
+               "value": "Gold member", "link": {"url": "$perks", "transition_style": "full_screen"}}]}],
              "barcode_content": {"appearance": {"corner_radius": 10}, "barcodes": [{"code_type": "jan", "pincode": "4901234567894", "pincode_visible": true}]}}},
          "close_button": {"appearance": {"color": "#FF0000"}}, "analytics": {"screen_name": "Card", "screen_name_id": "42"}, "cookies": []}""")
 
@@ -91,10 +94,16 @@ class YLPointCardFragmentTest {
         // the screen loads the card once, for the member the app knows (none here)
         assertEquals(listOf("POST {\"member\":\"\"}"), posts())
 
-        // a full-screen link opens the card's full-screen screen at the link
+        // a full-screen link to an app page opens the card's full-screen screen, which shows the page's web page
+        backend.serve("api/tab/custom/perks", """{"feed":{"title":"Perks","link":[{"_href":"http://127.0.0.1:18765/perks.html","_type":"text/html"}]}}""")
         generateSequence(text as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("https://rank.example/", startedEntryHref(activity))
+        assertEquals(perks, startedEntryHref(activity))
+        val fullScreen = Robolectric.buildActivity(YLPointCardFullScreenActivity::class.java,
+            shadowOf(activity).peekNextStartedActivityForResult().intent).setup().get()
+        fun page() = views(fullScreen.window.decorView).filterIsInstance<WebView>().firstOrNull()?.let { shadowOf(it).lastLoadedUrl }
+        waitFor { page() != null }
+        assertEquals("http://127.0.0.1:18765/perks.html", page())
 
         // another tab shown: the brightness goes back to the user's
         (activity.supportFragmentManager.findFragmentById(R.id.content) as YLRootFragment).userVisibleHint = false
