@@ -15,8 +15,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A push message as the messaging service hands it on (its "id" and "message") becomes the
- * notification the user sees, through the app's notifier. (The messaging service itself cannot be
- * made here: firebase-messaging's executor classes fail verification under Robolectric.)
+ * notification the user sees, through the app's notifier.
  */
 @RunWith(RobolectricTestRunner::class)
 class YLNotifierTest {

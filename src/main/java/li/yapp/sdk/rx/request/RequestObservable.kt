@@ -17,8 +17,8 @@ import java.io.IOException
 
 /**
  * A GET of a URL through the request cache, its answer parsed and handed to [onNext] on the main
- * thread (once per answer: cached, then fresh). A failed request, an HTTP error or a body that is
- * not the expected JSON goes to [onError].
+ * thread (for a screen once per answer: cached, then fresh; otherwise the fresh one only). A failed
+ * request, an HTTP error or a body that is not the expected JSON goes to [onError].
  */
 class RequestObservable<T : Any>(
     private val url: String,
@@ -49,7 +49,7 @@ class RequestObservable<T : Any>(
     fun request(context: Context, requestCacheObservable: RequestCacheObservable?): Disposable {
         val source = requestCacheObservable?.create(Request.Builder().url(url))
             ?: Observable.error(IllegalStateException("No request cache for $url"))
-        return parse(source).subscribe(onNext, onError)
+        return parse(source).takeLast(1).subscribe(onNext, onError)
     }
 
     private fun parse(source: Observable<Response>): Observable<T> = source

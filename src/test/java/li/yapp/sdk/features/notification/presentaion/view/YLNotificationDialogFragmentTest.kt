@@ -1,12 +1,15 @@
 package li.yapp.sdk.features.notification.presentaion.view
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
+import androidx.core.os.bundleOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import backend.BackendStandIn
-import dagger.hilt.android.EntryPointAccessors
+import com.google.firebase.messaging.RemoteMessage
 import li.yapp.sdk.R
 import li.yapp.sdk.YLSplashActivity
-import li.yapp.sdk.di.ApplicationEntryPoint
+import li.yapp.sdk.service.YLFirebaseMessagingService
 import li.yapp.sdk.view.activity.YLMainActivity
 import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
@@ -21,7 +24,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** A push arriving while the main screen is shown: its notification entry opens as a dialog, whose content follows the entry's link. */
+/**
+ * A push arriving through the app's messaging service while the main screen is shown: it is posted as a notification,
+ * and its notification entry opens as one dialog, whose content follows the entry's link.
+ */
 @RunWith(RobolectricTestRunner::class)
 class YLNotificationDialogFragmentTest {
     @get:Rule
@@ -52,14 +58,20 @@ class YLNotificationDialogFragmentTest {
             val main = Robolectric.buildActivity(YLMainActivity::class.java, next).setup().get()
             waitFor { server.received().count { it.path == "/api/notification" } >= 2 }
 
-            val app = EntryPointAccessors.fromApplication(context, ApplicationEntryPoint::class.java)
-            // With a copy of the feed in the HTTP cache the entry is answered twice (cached, then fresh), each answer
-            // replacing the dialog: start without one, so that the one answer comes from the network.
-            app.okHttpClient().cache?.evictAll()
-            app.notifier().notifyGCMMessage("42", "Half price today")
+            // The push as the messaging library hands it to the app's service: the extras of a data message with the
+            // entry's number.
+            Robolectric.buildService(YLFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(
+                bundleOf("from" to "000000000000", "google.message_id" to "0:1", "id" to "42", "message" to "Half price today")))
+            val notification = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.single()
+            assertEquals("Half price today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+            val opens = shadowOf(notification.contentIntent).savedIntent
+            assertEquals(YLSplashActivity::class.java.name, opens.component?.className)
+            assertEquals("42", opens.getStringExtra("notificationIdentifier"))
+
             val find = { main.supportFragmentManager.findFragmentByTag("NotificationDialogFragment") as YLNotificationDialogFragment? }
             var shown: YLNotificationDialogFragment? = null
             waitFor { find().let { (it?.view != null && it === shown).also { _ -> shown = it; Thread.sleep(500) } } }
+            assertEquals(1, main.supportFragmentManager.fragments.count { it is YLNotificationDialogFragment })
             val dialog = find()!!
             assertEquals("Sale", dialog.binding.title.text.toString())
             assertEquals("Half price today", dialog.binding.summary.text.toString())
