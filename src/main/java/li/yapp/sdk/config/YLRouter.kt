@@ -435,7 +435,7 @@ class YLRouter {
                             if (matcher.find()) {
                                 val checkinUuid = matcher.group(1)
                                 fragment?.let {
-                                    val shopUrl = "https://${YLAPIUtil.endpoint(context).host}/api/tab/shop/checkin/$checkinUuid"
+                                    val shopUrl = YLAPIUtil.getAbsoluteUrl(context, "api/tab/shop/checkin/$checkinUuid")
                                     val ylGPSCheckin = YLGPSCheckin(fragment, shopUrl)
                                     ylGPSCheckin.startCheckin()
                                 }

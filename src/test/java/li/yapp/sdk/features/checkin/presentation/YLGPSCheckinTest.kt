@@ -6,6 +6,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** GPS check-in: the device's place goes to the backend, whose nearby shops are listed; the chosen one is checked in. */
+/** GPS check-in from a row linking the shop check-in action: the device's place goes to the backend, whose nearby shops are listed; the chosen one is checked in. */
 @RunWith(RobolectricTestRunner::class)
 class YLGPSCheckinTest {
     @get:Rule
@@ -46,7 +47,9 @@ class YLGPSCheckinTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val content = tmp.newFolder()
         File(content, "api/tab/shop/checkin").mkdirs()
-        File(content, "api/tab/legal").writeText("""{"feed":{"id":"urn:legal","entry":[]}}""")
+        File(content, "api/tab/legal").writeText(
+            """{"feed":{"id":"urn:legal","entry":[{"title":"Check in","link":[{"_href":"http://127.0.0.1:18765/api/action/shop/abcdefgh/checkin"}]}]}}"""
+        )
         File(content, "api/tab/shop/checkin/abcdefgh").writeText(
             """{"feed":{"entry":[{"id":"s1","title":"Shibuya","summary":"Tokyo","transition":{"_href":"http://127.0.0.1:18765/api/tab/legal"}}]}}"""
         )
@@ -60,7 +63,9 @@ class YLGPSCheckinTest {
             waitFor { activity.supportFragmentManager.all().any { it is YLLegalFragment && it.isResumed } }
             val screen = activity.supportFragmentManager.all().filterIsInstance<YLLegalFragment>().single()
 
-            YLGPSCheckin(screen, "http://127.0.0.1:18765/api/tab/shop/checkin/abcdefgh").startCheckin()
+            val rows = screen.requireView().findViewById<ListView>(R.id.list)
+            waitFor { rows.adapter.count == 2 }
+            rows.performItemClick(rows.adapter.getView(0, null, rows), 0, 0)
             waitFor { screen.childFragmentManager.findFragmentByTag("YLGPSDialogFragment")?.isResumed == true }
             shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = 35.5; longitude = 139.25; accuracy = 20f; time = System.currentTimeMillis()
