@@ -9,7 +9,7 @@ import okhttp3.HttpUrl
 import java.security.MessageDigest
 
 object YLStringUtil {
-    private val HALF_WIDTH_ALPHANUMERIC = Regex("[0-9A-Za-z]+")
+    private val HALF_WIDTH_ALPHANUMERIC = Regex("[!-~]+")
 
     /**
      * The lower-case hex MD5 digest of [text] (UTF-8).
@@ -29,7 +29,7 @@ object YLStringUtil {
     }
 
     /**
-     * Whether [text] is made of ASCII letters and digits only, and not empty.
+     * Whether [text] is made of printable half-width (single-byte ASCII) characters only, no space, and not empty.
      */
     @JvmStatic
     fun isHalfWidthAlphanumeric(text: String): Boolean = HALF_WIDTH_ALPHANUMERIC.matches(text)

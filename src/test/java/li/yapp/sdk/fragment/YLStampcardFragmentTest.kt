@@ -1,6 +1,5 @@
 package li.yapp.sdk.fragment
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
@@ -10,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import backend.BackendStandIn
 import java.time.Duration
 import li.yapp.sdk.R
+import li.yapp.sdk.features.barcode.presentation.view.YLBarcodeReaderActivity
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
@@ -62,13 +62,13 @@ class YLStampcardFragmentTest {
             cardFile.writeText(card(true))
             fragment.requireView().findViewById<android.view.View>(R.id.footerContainer).performClick()
             val scan = shadowOf(activity).nextStartedActivityForResult
-            shadowOf(activity).receiveResult(
-                scan.intent, Activity.RESULT_OK,
-                Intent().putExtra("EX_IS_VALID_BARCODE", true)
-                    .putExtra("INTENT_RESULT_BARCODE", "http://127.0.0.1:18765/api/qr/abc")
-            )
+            val reader = Robolectric.buildActivity(YLBarcodeReaderActivity::class.java, scan.intent).setup().get()
+            reader.finishActivity("http://127.0.0.1:18765/api/qr/abc")
+            shadowOf(activity).receiveResult(scan.intent, shadowOf(reader).resultCode, shadowOf(reader).resultIntent)
             shadowOf(Looper.getMainLooper()).idle()
-            val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+            // The reader's own dialog (Play services missing) comes before the card's confirmation; no refusal is shown.
+            assertEquals(null, ShadowToast.getTextOfLatestToast())
+            val confirm = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
             waitFor { ShadowToast.getTextOfLatestToast() != null }
