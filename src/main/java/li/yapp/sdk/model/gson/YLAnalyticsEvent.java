@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class YLAnalyticsEvent {
     @SerializedName("screen-name")
-    public String screenName;
-    public String category;
-    public String action;
-    public String label;
-    public String value;
+    public String screenName = "";
+    public String category = "";
+    public String action = "";
+    public String label = "";
+    public String value = "";
 }
