@@ -3,10 +3,9 @@ package li.yapp.sdk.fragment
 import android.content.Intent
 import android.webkit.MimeTypeMap
 import android.webkit.WebView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import backend.BackendStandIn
 import li.yapp.sdk.R
+import li.yapp.sdk.all
 import li.yapp.sdk.fragment.webview.YLCustomDetailFragment
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.waitForMainLooper
@@ -28,8 +27,6 @@ import java.net.URLDecoder
 class YLPDFFragmentTest {
     @get:Rule
     val tmp = TemporaryFolder()
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     private fun waitFor(done: () -> Boolean) =
         waitForMainLooper(rounds = 500, pauseMs = 20, done = done)

@@ -3,10 +3,9 @@ package li.yapp.sdk.fragment.webview
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import backend.BackendStandIn
 import li.yapp.sdk.R
+import li.yapp.sdk.all
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,8 +23,6 @@ import java.io.File
 class YLMypageFragmentTest {
     @get:Rule
     val tmp = TemporaryFolder()
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     @Test
     fun myPageLoadsItsFrontPageFromTheBackendAndKeepsTheBackPageForTheFlip() {

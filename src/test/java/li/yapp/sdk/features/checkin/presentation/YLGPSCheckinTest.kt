@@ -9,11 +9,10 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import li.yapp.sdk.R
+import li.yapp.sdk.all
 import li.yapp.sdk.features.legal.presentation.YLLegalFragment
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.waitForMainLooper
@@ -33,8 +32,6 @@ import java.io.File
 class YLGPSCheckinTest {
     @get:Rule
     val tmp = TemporaryFolder()
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     private fun waitFor(done: () -> Boolean) =
         waitForMainLooper(rounds = 500, pauseMs = 20, done = done)

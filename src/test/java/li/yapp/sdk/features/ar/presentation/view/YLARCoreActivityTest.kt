@@ -6,10 +6,9 @@ import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import li.yapp.sdk.BackendStandInRule
 import li.yapp.sdk.R
+import li.yapp.sdk.all
 import li.yapp.sdk.features.legal.presentation.YLLegalFragment
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.waitForMainLooper
@@ -26,8 +25,6 @@ import org.robolectric.Shadows.shadowOf
 class YLARCoreActivityTest {
     @get:Rule
     val backend = BackendStandInRule()
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     /** A row opens the AR screen, which gets as far as ARCore's own check: no ARCore app here, so ARCore asks for its install. */
     @Test

@@ -4,11 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import backend.BackendStandIn
 import com.sun.net.httpserver.HttpServer
 import li.yapp.sdk.R
+import li.yapp.sdk.all
 import li.yapp.sdk.features.legal.presentation.YLLegalFragment
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import org.junit.Assert.assertEquals
@@ -27,8 +26,6 @@ import java.net.InetSocketAddress
 class YLRedirectFragmentTest {
     @get:Rule
     val tmp = TemporaryFolder()
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     @Test
     fun aRedirectLinkOpensTheScreenItsLocationNames() {

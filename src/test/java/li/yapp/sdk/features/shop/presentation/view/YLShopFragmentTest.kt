@@ -4,12 +4,11 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import io.reactivex.plugins.RxJavaPlugins
 import li.yapp.sdk.BackendStandInRule
 import li.yapp.sdk.R
+import li.yapp.sdk.all
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
 import li.yapp.sdk.waitForMainLooper
 import org.junit.Assert.assertEquals
@@ -26,8 +25,6 @@ import org.robolectric.Shadows.shadowOf
 class YLShopFragmentTest {
     @get:Rule
     val backend = BackendStandInRule()
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     @Test
     fun aFeedWhoseFirstShopHasNoAnalyticsIsListed() {
