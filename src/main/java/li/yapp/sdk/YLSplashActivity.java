@@ -344,7 +344,7 @@ public class YLSplashActivity extends Hilt_YLSplashActivity {
             if (YLApplication.isPreview(this)) {
                 try {
                     Class activationActivityClass = Class.forName("li.yapp.sdk.view.activity.YLActivationActivity");
-                    startActivityForResult(new Intent(this, activationActivityClass), 0);
+                    startActivityForResult(new Intent(this, activationActivityClass), 1000);
                 } catch (ClassNotFoundException e) {
                     Log.e(TAG, "[applicationDidBecomeActive] e.message=" + e.getMessage());
                     Toast.makeText(this, getString(R.string.splash_message_preview_login_error), Toast.LENGTH_LONG).show();
