@@ -72,16 +72,20 @@ internal class LocationRepository(
         fusedLocationProviderClient.locationAvailability
             ?.addOnSuccessListener { locationAvailability ->
                 if (locationAvailability.isLocationAvailable) {
-                    // The coroutine resumes only from success listeners, so a failed availability
-                    // or lastLocation task leaves the caller suspended.
+                    // A failed availability or lastLocation task resumes the caller with null.
                     fusedLocationProviderClient.lastLocation.addOnSuccessListener { location ->
                         cont.resume(location)
+                    }.addOnFailureListener {
+                        cont.resume(null)
                     }
                 } else {
                     // When location is reported unavailable, the cached location is not queried
                     // and null is returned.
                     cont.resume(null)
                 }
+            }
+            ?.addOnFailureListener {
+                cont.resume(null)
             }
     }
 
