@@ -45,11 +45,11 @@ class YLRepeatImageView : AppCompatImageView {
             if (0 == image.width || 0 == image.height) return@let
 
             // The image is scaled to the view width with its aspect ratio kept, and integer
-            // division floors the height. For example, a 200x100 image in a 400 px wide view gives
-            // a 400x200 tile.
+            // division floors the height, which is kept at 1 px or more. For example, a 200x100
+            // image in a 400 px wide view gives a 400x200 tile.
             val bitmap = Bitmap.createScaledBitmap(
                 image,
-                width, image.height * width / image.width,
+                width, (image.height * width / image.width).coerceAtLeast(1),
                 false
             )
             val drawnBitmap = Bitmap.createBitmap(
