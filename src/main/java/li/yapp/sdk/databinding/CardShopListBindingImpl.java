@@ -136,6 +136,9 @@ public class CardShopListBindingImpl extends CardShopListBinding {
             this.distance.setText(distance);
             if (imageUrl != null && !imageUrl.isEmpty()) {
                 com.bumptech.glide.Glide.with(this.image.getContext()).load(imageUrl).into(this.image);
+            } else {
+                com.bumptech.glide.Glide.with(this.image.getContext()).clear(this.image);
+                this.image.setImageDrawable(null);
             }
             Integer backgroundColor = (Integer) v(live5);
             Integer titleColor = (Integer) v(live6);
