@@ -177,7 +177,7 @@ public class FragmentForm2InputPagerBindingImpl extends FragmentForm2InputPagerB
         String nextButtonLabel = null;
         List<?> pages = null;
 
-        if ((dirtyFlags & 0x8fL) != 0) {
+        if ((dirtyFlags & 0x9fL) != 0) {
             LiveData<String> titleLiveData = viewModel != null ? viewModel.getTitle() : null;
             LiveData<String> nextButtonLabelLiveData = viewModel != null ? viewModel.getNextButtonLabel() : null;
             LiveData<? extends List<?>> pagesLiveData = viewModel != null ? viewModel.getPages() : null;
