@@ -58,7 +58,14 @@ public class ItemForm2TextComponentBindingImpl extends ItemForm2TextComponentBin
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
+        boolean variableSet = true;
+        if (BR.componentInfo == variableId) {
+            setComponentInfo((li.yapp.sdk.features.form2.domain.entity.components.TextComponentInfo) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
