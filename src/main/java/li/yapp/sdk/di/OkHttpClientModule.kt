@@ -134,8 +134,8 @@ open class OkHttpClientModule {
                     .toTypedArray()
                 val list = ArrayList<Cookie>(cookies.size)
                 for (value in cookies) {
-                    val cookie = Cookie.parse(url, value)
-                    list.add(cookie!!)
+                    val cookie = Cookie.parse(url, value) ?: continue
+                    list.add(cookie)
                 }
 
                 list
