@@ -33,6 +33,7 @@ class YLHomeMosaicFragment : YLBaseFragment() {
 
     var redrawJob: Job? = null
     private var images = arrayOf<Bitmap?>()
+    private var loadFailed = BooleanArray(0)
     private var scaledBitmap: Bitmap? = null
     private var fittedBitmap: Bitmap? = null
     private var entryCount = 0
@@ -93,18 +94,20 @@ class YLHomeMosaicFragment : YLBaseFragment() {
         entryCount = feed.entry.size
         //画像をnullで初期化
         images = Array(entryCount) { null }
+        loadFailed = BooleanArray(entryCount)
 
         //各画像のurlを読み込んでBitmapに変換する
         scope.launch {
-            // A failed load ends the loop, so that slot and every later one stay null.
-            try {
-                for (i in 0 until entryCount) {
+            // A failed load leaves only that slot null and marks it, so playback skips it; the loop
+            // goes on with the next image.
+            for (i in 0 until entryCount) {
+                try {
                     val content = feed.entry[i].content
-                    images[i] = YLGlideSupport.with(requireActivity()).getBitmap(content._src)
+                    images[i] = YLGlideSupport.with(activity ?: break).getBitmap(content._src)
+                } catch (e: ExecutionException) {
+                } catch (e: InterruptedException) {
                 }
-
-            } catch (e: ExecutionException) {
-            } catch (e: InterruptedException) {
+                loadFailed[i] = images[i] == null
             }
         }
 
@@ -121,7 +124,7 @@ class YLHomeMosaicFragment : YLBaseFragment() {
         }
 
         //描画処理
-        redrawJob = scope.launch {
+        redrawJob = scope.launch(Dispatchers.Main) {
             while (true) {
                 redrawImage()
                 delay(16)
@@ -131,7 +134,7 @@ class YLHomeMosaicFragment : YLBaseFragment() {
 
     //fragmentの画像をfittedBitmapにセットする
     private fun fitBitmap(bitmap: Bitmap, view: View): Bitmap {
-        return if (bitmap.width / bitmap.height > view.width / view.height) {
+        return if (bitmap.width.toFloat() / bitmap.height > view.width.toFloat() / view.height) {
             //fragmentが縦長の場合、横幅を合わせる
             val fittedHeight = ((view.width.toFloat() * bitmap.height) / bitmap.width).toInt()
             Bitmap.createScaledBitmap(bitmap, view.width, fittedHeight, true)
@@ -149,10 +152,11 @@ class YLHomeMosaicFragment : YLBaseFragment() {
             // left unchanged and the previous frame is redrawn, so playback waits until that
             // bitmap is loaded.
             val view = view ?: return@run
+            if (loadFailed.getOrNull(currentIndex) == true) currentIndex = (currentIndex + 1) % entryCount
             when (animationState) {
                 0 -> {
                     //ここでfittedBitmapにセットしている
-                    fittedBitmap = fitBitmap(images[currentIndex] ?: return@run, view)
+                    fittedBitmap = fitBitmap(images.getOrNull(currentIndex) ?: return@run, view)
                     animationState = 1
                 }
                 1 -> {
@@ -205,7 +209,7 @@ class YLHomeMosaicFragment : YLBaseFragment() {
                 )
             }
         }
-        val surfaceView = view as SurfaceView
+        val surfaceView = view as? SurfaceView ?: return
         val canvas = surfaceView.holder.lockCanvas()
         // lockCanvas gives null while the surface is not ready. The canvas is posted only when one
         // was locked.
