@@ -374,7 +374,7 @@ class YLARCoreAugmentedImageFragment : YLARCoreBaseFragment(), YLARCoreAugmented
             }
         }
 
-        augmentedImageMap.forEach {
+        HashMap(augmentedImageMap).forEach {
             val data = it.value
 
             // An entry not refreshed by TRACKING or PAUSED for more than 3000 ms is dropped and
