@@ -22,4 +22,8 @@ public class YLBarcodeReaderHistory_Selector extends Selector<YLBarcodeReaderHis
     public YLBarcodeReaderHistory_Selector orderByIdDesc() {
         return orderBy(YLBarcodeReaderHistory_Schema.INSTANCE.id.getQualifiedName() + " DESC");
     }
+
+    public YLBarcodeReaderHistory_Selector orderByIdAsc() {
+        return orderBy(YLBarcodeReaderHistory_Schema.INSTANCE.id.getQualifiedName() + " ASC");
+    }
 }

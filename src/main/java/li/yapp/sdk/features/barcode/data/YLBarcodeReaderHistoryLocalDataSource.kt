@@ -71,9 +71,9 @@ class YLBarcodeReaderHistoryLocalDataSource(
                 // At 20 or more entries for this completion, one row is removed before inserting,
                 // keeping the count at 20.
                 if (entityCount >= 20) {
-                    // This selector has no completion filter, so the row removed is the first row
-                    // of the whole table, not necessarily one with this completion.
-                    barcodeReaderHistoryRelation().selector().first().apply {
+                    // This selector filters by completion, so the row removed is the oldest row
+                    // with this completion.
+                    barcodeReaderHistoryRelation().selector().completionEq(completion).orderByIdAsc().first().apply {
                         relation
                             .deleter()
                             .idEq(id)
