@@ -436,7 +436,7 @@ class YLProductDetailFragment : YLBaseFragment(), YLProductDetailViewModel.Callb
                     false
                 )
                 (it.application as YLApplication).getConfig("tabbar-selected-item-title-color").let { selectedItemTitleColor ->
-                    toolbarCellView.cell = YLProductDetailToolbarCell(entry.title, link, Color.parseColor(selectedItemTitleColor), viewModel)
+                    toolbarCellView.cell = YLProductDetailToolbarCell(entry.title, link, Color.parseColor(selectedItemTitleColor.takeUnless { it.isNullOrEmpty() } ?: "#007aff"), viewModel)
                 }
                 binding.toolbar.customToolbar.addView(toolbarCellView.root)
             }
