@@ -23,6 +23,7 @@ class YLCouponDetailLocalDataSource(private val application: Application, privat
             @Suppress("SENSELESS_COMPARISON")
             if (id == null || updated == null) {
                 emitter.onError(NullPointerException("feed.id または feed.updated が null"))
+                return@create
             }
 
             couponManager.buildCoupon(application, feed, updated)
