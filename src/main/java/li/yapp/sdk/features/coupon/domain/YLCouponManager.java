@@ -116,9 +116,11 @@ public class YLCouponManager {
 
         YLISO8601Date expiration = category.expiration;
 
-        // Unlike the entry version, there is no null check here, so a null expiration throws
-        // inside setExpiration.
-        coupon.setExpiration(context, expiration);
+        // As in the entry version, the expiration is set only when one is given.
+        if (expiration != null) {
+
+            coupon.setExpiration(context, expiration);
+        }
 
         if (category.used) {
 
