@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import li.yapp.sdk.support.YLGlideSupport
 
 data class YLBookImageListPageData(
@@ -27,8 +27,9 @@ data class YLBookImageListPageData(
         // Positions at or beyond the last page throw before any image load starts.
         if (position >= pageUrls.size) throw  IndexOutOfBoundsException()
 
-        // Wraps Glide's callback so the caller suspends until the bitmap is ready.
-        return suspendCoroutine { continuation ->
+        // Wraps Glide's callback so the caller suspends until the bitmap is ready. A failed load
+        // cancels the caller, so a page shown again loads again.
+        return suspendCancellableCoroutine { continuation ->
             YLGlideSupport.with(context)
                 .fitCenterWithDiskCacheAll(pageUrls[position], object : CustomTarget<Bitmap>() {
                     // The bitmap is handed to the caller, so this target holds no reference to
@@ -39,6 +40,10 @@ data class YLBookImageListPageData(
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         continuation.resume(resource)
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        continuation.cancel()
                     }
                 })
         }
