@@ -122,9 +122,9 @@ class YLBookFragment : Hilt_YLBookFragment(), YLHorizontalScrollViewDelegate, YL
             val measuredContentWidth = it.scrollContent.measuredWidth
             val screenWidth = YLApplication.getDisplayWidth(activity)
             // Assumes every cell inflates to the same width, so the total measured width divided
-            // by the count is one cell's width. An empty cell list divides by zero here. For
+            // by the count is one cell's width. An empty cell list counts as one cell here. For
             // example, 5 cells measuring 1500 px give a cell width of 300.
-            val cellWidth = (measuredContentWidth / data.cells.size).toFloat()
+            val cellWidth = (measuredContentWidth / data.cells.size.coerceAtLeast(1)).toFloat()
             // Both sides get this padding so that the first and last cells can be scrolled to the
             // screen's horizontal center. For example, a 1080 px screen with 300 px cells gives
             // (1080 - 300) / 2 = 390.
