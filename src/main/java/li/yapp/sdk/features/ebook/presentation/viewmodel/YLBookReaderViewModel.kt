@@ -222,7 +222,7 @@ internal class YLBookReaderViewModel(
                     val shouldShow = bookdata.buyButtonLabel.isNotEmpty()
 
                     // おすすめ本ボタンの表示制御
-                    (showRecommendButton as MutableLiveData).postValue(shouldShow)
+                    (showRecommendButton as MutableLiveData).postValue(bookdata.recommendBook != null)
 
                     // 購入ボタンの表示制御
                     (showBuyButton as MutableLiveData).postValue(shouldShow)
