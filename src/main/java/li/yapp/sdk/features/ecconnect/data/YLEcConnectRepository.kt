@@ -101,9 +101,9 @@ class YLEcConnectRepository(
                     host(host)
                     addPathSegments("api/v1.1/tab/ecconnect")
                     addPathSegment(tabbarId)
-                    // "queryparams/v2" goes in as one segment, so HttpUrl encodes its slash as %2F
-                    // and does not add two path levels.
-                    addPathSegment("queryparams/v2")
+                    // "queryparams/v2" goes in as path segments, so HttpUrl keeps its slash
+                    // and adds two path levels.
+                    addPathSegments("queryparams/v2")
                     if (port != -1) {
                         port(port)
                     }
