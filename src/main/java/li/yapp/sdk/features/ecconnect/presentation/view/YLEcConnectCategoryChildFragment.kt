@@ -123,9 +123,9 @@ class YLEcConnectCategoryChildFragment : YLBaseFragment(), YLEcConnectCategoryCh
         childViewModel.childCategory.observe(viewLifecycleOwner, Observer {
             it?.let {
                 adapter.childCells = it
-                // The header row changes with the child list, so the whole range including row 0
-                // is refreshed.
-                adapter.notifyItemRangeChanged(0, adapter.itemCount)
+                // The header row and the row count change with the child list, so a full refresh
+                // is used rather than a range update.
+                adapter.notifyDataSetChanged()
             }
         })
     }
