@@ -676,6 +676,8 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
         binding?.let { binding ->
             imagePagerAdapter.imageList.addAll(imageList.map { it.url })
 
+            imageBinding?.imageIndicator?.let { imagePagerAdapter.unregisterDataSetObserver(it.dataSetObserver) }
+
             imageBinding = DataBindingUtil.inflate<ContentEcconnectDetailImageBinding>(
                 inflater,
                 R.layout.content_ecconnect_detail_image,
