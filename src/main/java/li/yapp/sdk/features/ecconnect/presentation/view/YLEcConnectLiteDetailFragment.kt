@@ -92,7 +92,7 @@ class YLEcConnectLiteDetailFragment: Fragment() {
             // Linkから、hrefのパスを取得する
             val linkPath = Uri.parse(YLGsonUtil.gson().fromJson(link, YLLink::class.java)._href).path
             // A href with no path gives a null path, which counts as not custom.
-            linkPath?.startsWith("custom") == true
+            linkPath?.removePrefix("/")?.startsWith("custom") == true
         }
 
         // Returning here leaves fragment_container empty, so only the toolbar is shown.
