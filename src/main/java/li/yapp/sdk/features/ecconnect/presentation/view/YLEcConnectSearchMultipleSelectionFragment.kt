@@ -126,9 +126,9 @@ internal class YLEcConnectSearchMultipleSelectionFragment : Hilt_YLEcConnectSear
             selectionTracker?.clearProvisionalSelection()
             binding?.loading?.visibility = View.GONE
         })
-        // Registered with the activity rather than the view lifecycle, so close removes it by
+        // Tied to the view lifecycle, so it is dropped with the view; close also removes it by
         // hand.
-        requireActivity().onBackPressedDispatcher.addCallback(backPressureCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressureCallback)
     }
 
     fun close() {
