@@ -82,7 +82,7 @@ import li.yapp.sdk.view.binding.setMargin
  * refreshView, and it closes itself by back key or swipe only when other entries sit on the back
  * stack.
  */
-class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.Callback, YLEcConnectDescriptionFragment.Callback {
+class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.Callback, YLEcConnectDescriptionFragment.Callback, YLCartDialog.Callback {
 
     companion object {
 
@@ -551,6 +551,10 @@ class YLEcConnectDetailFragment : YLBaseFragment(), YLEcConnectDetailViewModel.C
 
     override fun openCartWeb(url: String) {
         YLRedirectConfig.from(this).fakeEntry(url).redirect()
+    }
+
+    override fun openCartWeb() {
+        viewModel?.openCartWeb()
     }
 
     /**

@@ -20,7 +20,9 @@ class YLCartDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setMessage(R.string.ec_connect_cart_dialog_message)
-            .setPositiveButton(R.string.ec_connect_cart_dialog_to_cart) { _, _ -> callback?.openCartWeb() }
+            .setPositiveButton(R.string.ec_connect_cart_dialog_to_cart) { _, _ ->
+                (callback ?: parentFragment as? Callback)?.openCartWeb()
+            }
             .setNegativeButton(R.string.ec_connect_cart_dialog_continue, null)
             .create()
 
