@@ -179,6 +179,9 @@ class YLEcConnectImagePagerDialog : DialogFragment() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             Timber.d("[onCreateView] inflater=$inflater, container=$container, savedInstanceState=$savedInstanceState")
             binding = DataBindingUtil.inflate(inflater, R.layout.pager_ec_connect_image, container, false)
+            if (!this::dialogFragment.isInitialized) {
+                dialogFragment = parentFragment as YLEcConnectImagePagerDialog
+            }
             // Each page installs this listener on the shared Dialog, so the last page whose view
             // was created replaces the earlier ones. Back on ACTION_DOWN goes through the animated
             // dismiss(). The ACTION_UP is not consumed.
@@ -318,7 +321,9 @@ class YLEcConnectImagePagerDialog : DialogFragment() {
             }
 
             override fun onPageSelected(position: Int) {
-                callback.changeImagePosition(position)
+                if (this@YLEcConnectImagePagerDialog::callback.isInitialized) {
+                    callback.changeImagePosition(position)
+                }
             }
         })
         setPagerAdapter(binding.imagePager)
@@ -332,7 +337,9 @@ class YLEcConnectImagePagerDialog : DialogFragment() {
         // When index is 0, setCurrentItem does not fire onPageSelected, so the start position is
         // reported explicitly here. A non-zero index may be reported twice.
         binding.imagePager.setCurrentItem(index)
-        callback.changeImagePosition(index)
+        if (this::callback.isInitialized) {
+            callback.changeImagePosition(index)
+        }
 
 
         binding.root.setOnClickListener(DialogClickListener(0, index, this))
