@@ -12,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import com.xwray.groupie.databinding.BindableItem
 import com.xwray.groupie.databinding.GroupieViewHolder
 import java.util.IllegalFormatException
+import java.util.Locale
 import li.yapp.sdk.R
 import li.yapp.sdk.databinding.ItemEcConnectSearchPriceBinding
 import li.yapp.sdk.features.ecconnect.domain.entity.components.SearchPriceInfo
@@ -113,7 +114,7 @@ class SearchPriceItem(
 
             val resultText = try {
                 // Non-numeric or out-of-Int-range text formats to "", e.g. "12a" or "".
-                String.format("%,d", priceText.toInt())
+                String.format(Locale.US, "%,d", priceText.toInt())
             } catch (e: NumberFormatException) {
                 ""
             } catch (e: IllegalFormatException) {
