@@ -140,6 +140,7 @@ class YLEcConnectDetailViewModel(
             ) {
                 // The flag must be set before handleCartError destroys the WebView, since a later
                 // onPageFinished must not report success.
+                if (!request.isForMainFrame) return
                 isError = true
                 super.onReceivedError(view, request, error)
                 handleCartError()
@@ -250,7 +251,9 @@ class YLEcConnectDetailViewModel(
                             .doOnComplete {
                                 this.isFavorite.postValue(true)
                             }
-                            .subscribe()
+                            .subscribe({}, { re: Throwable ->
+                                Log.e(TAG, "[changeFavoriteStatus][error] error.message=${re.message}", re)
+                            })
                         callBack.showFavoriteErrorSnackbar()
                     })
             } else {
@@ -269,7 +272,9 @@ class YLEcConnectDetailViewModel(
                             .doOnComplete {
                                 this.isFavorite.postValue(false)
                             }
-                            .subscribe()
+                            .subscribe({}, { re: Throwable ->
+                                Log.e(TAG, "[changeFavoriteStatus][error] error.message=${re.message}", re)
+                            })
                         callBack.showFavoriteErrorSnackbar()
                     })
             }
