@@ -48,6 +48,7 @@ class YLEcConnectListViewModel(
     private var searchAppearanceResponse : SearchAppearanceResponse? = null
     private var freeWordSearchInfo : AppearanceInfo? = null
     @JvmField var favoriteSet : Set<String>? = null
+    private var pendingItemList : List<YLEcConnectCell>? = null
 
     // Rx用
     private var disposables : CompositeDisposable? = null
@@ -221,6 +222,7 @@ class YLEcConnectListViewModel(
                         _productListCells.value = mergeFavoriteToProductListCells(result.itemList, set)
                         callback.scrollToTop(false)
                     } ?: run {
+                        pendingItemList = result.itemList
                         callback.scrollToTop(true)
                     }
                 },
@@ -271,6 +273,8 @@ class YLEcConnectListViewModel(
                 },
                 { error ->
                     Log.e(TAG, "[addSearchList][error] error.message=${error.message}", error)
+                    this.pageNumber -= 1
+                    this.isLoading = false
                     callback.showErrorSnackbar()
                 }
             ).let {
@@ -285,6 +289,7 @@ class YLEcConnectListViewModel(
         // QueryParamsの読み込み
         useCase.requestSearchParam()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result ->
                     Log.d(TAG, "[reloadData][success] searchParamData=$result")
@@ -298,6 +303,8 @@ class YLEcConnectListViewModel(
                 },
                 { error ->
                     Log.e(TAG, "[reloadData][error] error.message=${error.message}", error)
+                    this.isLoading = false
+                    callback.showErrorSnackbar()
                 }
             )
 
@@ -315,9 +322,9 @@ class YLEcConnectListViewModel(
                     favoriteSet = result
 
                     // When favorites arrive after the list has been shown, the existing cells are
-                    // re-marked. If no list has been shown yet, only the set is stored for later
-                    // merges.
-                    productListCells.value?.let { cells ->
+                    // re-marked. If no list has been shown yet, a list held back by searchItemList
+                    // is merged and published.
+                    (productListCells.value ?: pendingItemList)?.let { cells ->
                         _productListCells.value = mergeFavoriteToProductListCells(cells, result)
                     }
                 },
