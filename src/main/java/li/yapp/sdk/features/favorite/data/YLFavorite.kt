@@ -119,7 +119,7 @@ class YLFavorite private constructor() {
      */
     fun has(): Boolean {
         if (favoriteId.isEmpty()) return false
-        YLFavoriteDb(context).writableDatabase?.let { db ->
+        YLFavoriteDb(context).writableDatabase?.use { db ->
             val count = db.query("favorites", arrayOf("count(id)"), "entry_id=?", arrayOf(favoriteId), null, null, null)
                     ?.use { cursor ->
                         if (cursor.moveToLast()) cursor.getLong(0) else 0L
@@ -146,7 +146,7 @@ class YLFavorite private constructor() {
                     put("entry_id", favoriteId)
                     put("updated_at", YLISO8601Date.currentString())
                 }
-                YLFavoriteDb(context).writableDatabase?.insert("favorites", null, values)
+                YLFavoriteDb(context).writableDatabase?.use { db -> db.insert("favorites", null, values) }
             }
 
             // An Orma failure is only logged; the SQLite insert above stays, and the remote save
@@ -200,7 +200,7 @@ class YLFavorite private constructor() {
         Log.v(TAG, "[delete] requestCacheObservable=$requestCacheObservable")
         if (favoriteId.isEmpty()) return
 
-        YLFavoriteDb(context).writableDatabase?.let { db ->
+        YLFavoriteDb(context).writableDatabase?.use { db ->
             db.execSQL("delete from favorites where entry_id = ?", arrayOf(favoriteId))
         }
 
