@@ -74,7 +74,7 @@ class YLFavoriteRepository(
                     Log.d(tag, "[localDataSource][success] deletedRecordCount=$it")
                     Completable.create { emitter ->
                         if (isRemoteOn) {
-                            remoteDataSource.deleteFavorite(favoriteId)
+                            emitter.setDisposable(remoteDataSource.deleteFavorite(favoriteId)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(Schedulers.io())
                                     .subscribe(
@@ -91,7 +91,7 @@ class YLFavoriteRepository(
                                             {
                                                 emitter.onError(it)
                                             }
-                                    )
+                                    ))
                             return@create
                         }
 
