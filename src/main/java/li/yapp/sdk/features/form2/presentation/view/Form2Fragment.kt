@@ -284,7 +284,7 @@ class Form2Fragment : Hilt_Form2Fragment(R.layout.fragment_form2) {
         YLGlideSupport.with(requireContext())
             .load(uri.toString(), object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    requireActivity().window.decorView.let { decor ->
+                    activity?.window?.decorView?.let { decor ->
                         if (decor.isLaidOut && !decor.isLayoutRequested) {
                             // Center-crop math: scale is the larger ratio, so the image covers the
                             // decor in both directions. Example: decor 1080x1920 and bitmap
