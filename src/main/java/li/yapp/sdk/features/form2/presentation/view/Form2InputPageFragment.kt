@@ -316,7 +316,7 @@ internal class Form2InputPageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (page.rows.isEmpty()) {
+        if (page.rows.all { it.components.isEmpty() }) {
             return
         }
 
@@ -330,7 +330,7 @@ internal class Form2InputPageFragment : Fragment() {
         // The span count is 1000 divided by the GCD of every component's widthPercent scaled by
         // 1000, so each width maps to a whole number of spans. Example: widths 0.5 and 0.25 give
         // 500 and 250, GCD 250, span count 4. reduce throws on an empty list, which the early
-        // return on empty rows only partly guards, since rows may exist with no components.
+        // return on pages without any components guards.
         val gcd = ratios.reduce{ acc, bigInteger -> acc.gcd(bigInteger) }
 
         componentItems.clear()
