@@ -96,7 +96,7 @@ internal class Form2ListFragment : Fragment(R.layout.fragment_form2_list) {
                 }
             })
 
-            binding.recyclerView.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            val preDrawListener = object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     val recyclerView = binding.recyclerView
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
@@ -118,6 +118,17 @@ internal class Form2ListFragment : Fragment(R.layout.fragment_form2_list) {
                     }
                     adjustPrevButtonPosition()
                     return result
+                }
+            }
+            binding.recyclerView.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+            binding.recyclerView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+                    v.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
                 }
             })
         }
