@@ -98,7 +98,7 @@ class FloatingLabelLayout : FrameLayout {
         // Children added from outside go into the inner container, so its top padding keeps them
         // below the collapsed label; only the container itself is attached directly.
         if (child != this.container) {
-            container.addView(child)
+            container.addView(child, index, params)
         } else {
             super.addView(child, index, params)
         }
