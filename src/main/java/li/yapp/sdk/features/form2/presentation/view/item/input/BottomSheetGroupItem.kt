@@ -46,7 +46,7 @@ class BottomSheetGroupItem(
                 // Expandable when some adapter items have no child view yet, or the last laid-out
                 // child extends past the collapsed height.
                 needExpandableData.value = adapter.itemCount > it.childCount ||
-                        it.getChildAt(it.childCount - 1).bottom > height
+                        it.getChildAt(it.childCount - 1)?.let { child -> child.bottom > height } == true
             }
         }
     }
