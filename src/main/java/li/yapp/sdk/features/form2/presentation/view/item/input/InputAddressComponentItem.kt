@@ -15,6 +15,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import li.yapp.sdk.R
 import li.yapp.sdk.databinding.ItemForm2InputAddressComponentBinding
@@ -39,6 +40,7 @@ class InputAddressComponentItem(
 
     private var viewBinding: ItemForm2InputAddressComponentBinding? = null
     private val addressInfo: InputAddressComponentInfo = componentInfo
+    private val addedFieldViews = mutableListOf<View>()
 
     private var zipCodeItem: InputTextComponentItem? = null
     private var prefectureItem: InputSelectComponentItem? = null
@@ -51,7 +53,7 @@ class InputAddressComponentItem(
 
     /**
      * Launched lookups run on the main thread, since they update views and show dialogs.
-     * Cancelling this job on detach or unbind stops a pending lookup from touching views that are
+     * Cancelling this job's children on detach or unbind stops a pending lookup from touching views that are
      * gone.
      */
     private val job: CompletableJob = Job()
@@ -62,6 +64,7 @@ class InputAddressComponentItem(
 
     override fun bind(viewBinding: ItemForm2InputAddressComponentBinding) {
         this.viewBinding = viewBinding
+        removeAddedFieldViews()
         viewBinding.setAppearance(addressInfo.appearance)
 
         val context = viewBinding.root.context
@@ -81,6 +84,7 @@ class InputAddressComponentItem(
             val item = InputTextComponentItem(it, viewModel, lifecycleOwner, contentRootView)
             val fieldView = ItemForm2InputTextComponentBinding.inflate(inflater)
             viewBinding.standardField.addView(fieldView.root, viewLp)
+            addedFieldViews.add(fieldView.root)
 
             // The prefecture selector always follows the zip code field, so the zip code field
             // always offers a "next" action.
@@ -194,6 +198,7 @@ class InputAddressComponentItem(
                     if (textInputLayout.hasFocus() && !isShowing) View.VISIBLE else View.GONE
             }
             viewBinding.standardField.addView(textInputLayout, rightSpaceViewLp)
+            addedFieldViews.add(textInputLayout)
             item.hasNextInputComponent = true
             item.bind(fieldView)
             // When the zip code field finishes, focus goes to the prefecture selector rather than
@@ -217,6 +222,7 @@ class InputAddressComponentItem(
             val item = InputTextComponentItem(it, viewModel, lifecycleOwner, contentRootView)
             val fieldView = ItemForm2InputTextComponentBinding.inflate(inflater)
             viewBinding.standardField.addView(fieldView.root, rightSpaceViewLp)
+            addedFieldViews.add(fieldView.root)
             // The city field shows a "next" action when an address1 field follows, or when this
             // address component itself has a following component.
             item.hasNextInputComponent = addressInfo.address1FieldInfo != null || item.hasNextInputComponent
@@ -340,6 +346,7 @@ class InputAddressComponentItem(
         val fieldView = ItemForm2InputTextComponentBinding.inflate(layoutInflater)
         val rootLayout = viewBinding?.root as? LinearLayout
         rootLayout?.addView(fieldView.root)
+        addedFieldViews.add(fieldView.root)
         item.hasNextInputComponent = hasNextInputComponent
         item.bind(fieldView)
         return item
@@ -350,11 +357,17 @@ class InputAddressComponentItem(
      */
     override fun onViewDetachedFromWindow(viewHolder: GroupieViewHolder<ItemForm2InputAddressComponentBinding>) {
         super.onViewDetachedFromWindow(viewHolder)
-        job.cancel()
+        job.cancelChildren()
+    }
+
+    private fun removeAddedFieldViews() {
+        addedFieldViews.forEach { (it.parent as? ViewGroup)?.removeView(it) }
+        addedFieldViews.clear()
     }
 
     override fun unbind(viewHolder: GroupieViewHolder<ItemForm2InputAddressComponentBinding>) {
         super.unbind(viewHolder)
-        job.cancel()
+        job.cancelChildren()
+        removeAddedFieldViews()
     }
 }
