@@ -79,10 +79,10 @@ class InputDateComponentItem(
                         )
                     }
             }
-            for (index in componentInfo.fields.size until viewBinding.subComponents.childCount) {
+            for (index in componentInfo.fields.size - 1 until viewBinding.subComponents.childCount) {
                 // Always removes at the same index because later children shift down; this trims
                 // views left over from a bind with more fields.
-                viewBinding.subComponents.removeViewAt(componentInfo.fields.size)
+                viewBinding.subComponents.removeViewAt(componentInfo.fields.size - 1)
             }
         } else {
             viewBinding.subComponents.removeAllViews()
