@@ -53,6 +53,8 @@ class InputNameComponentItem(
 
     override fun bind(viewBinding: ItemForm2InputNameComponentBinding) {
         viewBinding.appearance = nameComponentInfo.appearance
+        viewBinding.standardField.removeAllViews()
+        viewBinding.kanaField.removeAllViews()
 
         val context = viewBinding.root.context
         val layoutInflater = LayoutInflater.from(context)
