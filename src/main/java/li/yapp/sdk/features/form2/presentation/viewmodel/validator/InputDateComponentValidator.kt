@@ -37,7 +37,7 @@ class InputDateComponentValidator(application: Application) : InputComponentVali
                 // While typing, errors are only removed and never added. A parse failure returns
                 // quietly and leaves the existing messages in place.
                 LocalDate.parse("$formYear-$formMonth-$formDay")
-            } catch (e: IllegalFieldValueException) {
+            } catch (e: IllegalArgumentException) {
                 return
             }
             localErrorMessages.remove(invalidMessage)
@@ -83,7 +83,7 @@ class InputDateComponentValidator(application: Application) : InputComponentVali
             }
             val localDate = try {
                 LocalDate.parse("$formYear-$formMonth-$formDay")
-            } catch (e: IllegalFieldValueException) {
+            } catch (e: IllegalArgumentException) {
                 localErrorMessages.add(invalidMessage)
                 return
             }
