@@ -71,13 +71,13 @@ data class YLBioCarouselCell(
             cells.forEach {
                 when (it) {
                     is YLBioNormalCell ->
-                        it.callback = value as YLBioNormalCell.YLBioNormalViewModelCallback
+                        it.callback = value as YLBioNormalCell.YLBioNormalViewModelCallback?
                     is YLBioDividedCell ->
-                        it.callback = value as YLBioDividedCell.YLBioDividedViewModelCallback
+                        it.callback = value as YLBioDividedCell.YLBioDividedViewModelCallback?
                     is YLBioSearchBarCell ->
-                        it.callback = value as YLBioSearchBarCell.YLBioSearchBarViewModelCallback
+                        it.callback = value as YLBioSearchBarCell.YLBioSearchBarViewModelCallback?
                     is YLBioCarouselCell ->
-                        it.callback = value as YLBioCarouselViewModelCallback
+                        it.callback = value as YLBioCarouselViewModelCallback?
                 }
             }
         }
