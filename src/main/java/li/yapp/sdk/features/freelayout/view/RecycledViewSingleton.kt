@@ -2,6 +2,7 @@ package li.yapp.sdk.features.freelayout.view
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import li.yapp.sdk.R
 
@@ -17,7 +18,7 @@ object RecycledViewSingleton {
      * Keys are held weakly, so a pool is dropped once its Context is no longer referenced
      * elsewhere; passing an Activity gives one pool per Activity.
      */
-    private val pools = WeakHashMap<Context, RecyclerView.RecycledViewPool>()
+    private val pools = WeakHashMap<Context, WeakReference<RecyclerView.RecycledViewPool>>()
     /**
      * RecyclerView.RecycledViewPoolがすでに生成済みであれば存在するものを返し、
      * なければ各レイアウトでキャッシュするviewの最大数を設定したObjectを生成し返す。
@@ -25,7 +26,7 @@ object RecycledViewSingleton {
     fun getSharedRecyclerViewPool(context: Context): RecyclerView.RecycledViewPool = synchronized(pools){
         // The lookup and insert run under the same lock, so concurrent callers with one Context
         // always get a single shared pool.
-        pools[context]?: RecyclerView.RecycledViewPool().apply {
+        pools[context]?.get()?: RecyclerView.RecycledViewPool().apply {
             /**各レイアウトでキャッシュするviewの最大数を設定*/
             setMaxRecycledViews(R.layout.cell_bio_normal, 40)
             // Each listed view type may keep up to 40 recycled views; unlisted types keep the
@@ -34,6 +35,6 @@ object RecycledViewSingleton {
             setMaxRecycledViews(R.layout.cell_bio_search_bar, 40)
             setMaxRecycledViews(R.layout.cell_bio_carousel, 40)
             setMaxRecycledViews(R.layout.cell_bio_pr_divided, 40)
-        }.also { pools[context] = it }
+        }.also { pools[context] = WeakReference(it) }
     }
 }
