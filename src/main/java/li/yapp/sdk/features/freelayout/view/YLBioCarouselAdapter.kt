@@ -22,7 +22,7 @@ class YLBioCarouselAdapter(
         if (recyclerView == null || recyclerView.width == 0 || recyclerView.height == 0) return 0
         // Looping reports Int.MAX_VALUE items and getItem maps each position back onto the real
         // list.
-        return if (isLoop) Int.MAX_VALUE else super.getItemCount()
+        return if (isLoop && super.getItemCount() > 0) Int.MAX_VALUE else super.getItemCount()
     }
 
     /**
