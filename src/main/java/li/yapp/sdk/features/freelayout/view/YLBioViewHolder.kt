@@ -465,6 +465,7 @@ class YLBioViewHolder(
     private fun loadVideo(viewStub: ViewStubProxy, videoUrl: String, videoType: String, isLoop: Boolean) {
         if (videoUrl.isNotEmpty() && videoType.isNotEmpty()) {
             viewStub.viewStub?.visibility = View.VISIBLE
+            viewStub.root?.visibility = View.VISIBLE
             val videoView = viewStub.root?.findViewById<PlayerView>(R.id.player_view)
             val videoOverlay = viewStub.root?.findViewById<View>(R.id.player_overlay)
             val playButton = viewStub.root?.findViewById<ImageView>(R.id.play_button)
@@ -499,8 +500,10 @@ class YLBioViewHolder(
             // player.
             playButton?.let {
                 it.setOnClickListener(null)
+                it.visibility = View.GONE
             }
             viewStub.viewStub?.visibility = View.GONE
+            viewStub.root?.visibility = View.GONE
         }
     }
 }
