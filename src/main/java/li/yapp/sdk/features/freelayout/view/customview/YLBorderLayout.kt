@@ -50,6 +50,8 @@ class YLBorderLayout : FrameLayout {
 
     private var imageTarget : Target<Bitmap>? = null
 
+    private var preDrawListener : ViewTreeObserver.OnPreDrawListener? = null
+
     constructor(context : Context) : super(context) {
         viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
@@ -73,7 +75,7 @@ class YLBorderLayout : FrameLayout {
                 }
                 return true
             }
-        })
+        }.also { preDrawListener = it })
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -93,7 +95,7 @@ class YLBorderLayout : FrameLayout {
                 }
                 return true
             }
-        })
+        }.also { preDrawListener = it })
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -113,7 +115,7 @@ class YLBorderLayout : FrameLayout {
                 }
                 return true
             }
-        })
+        }.also { preDrawListener = it })
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
@@ -133,7 +135,20 @@ class YLBorderLayout : FrameLayout {
                 }
                 return true
             }
-        })
+        }.also { preDrawListener = it })
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        preDrawListener?.let {
+            viewTreeObserver.removeOnPreDrawListener(it)
+            viewTreeObserver.addOnPreDrawListener(it)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        preDrawListener?.let { viewTreeObserver.removeOnPreDrawListener(it) }
+        super.onDetachedFromWindow()
     }
 
     internal fun getBackgroundDrawable() : Drawable? {
