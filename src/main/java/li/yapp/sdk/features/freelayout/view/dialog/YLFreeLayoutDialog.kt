@@ -291,11 +291,11 @@ internal class YLFreeLayoutDialog : DialogFragment(), YLFreeLayoutViewModel.Call
             }
             (activity as? YLMainActivity)?.let { activity ->
                 feed?.let {
-                    val event = YLAnalyticsEvent().apply {
+                    val event = it.analytics ?: YLAnalyticsEvent().apply {
                         screenName = it.title
                     }
-                    // Replaces any analytics already on the feed with an event built from the
-                    // title alone.
+                    // Keeps any analytics already on the feed; only a feed without analytics gets
+                    // an event built from the title alone.
                     it.analytics = event
 
                     if (event.category.contains(YLAnalyticsCategory.STAMP.value)) {
