@@ -115,7 +115,7 @@ class YLWelcomeWebFragment : YLCustomDetailFragment() {
                 if (uriPath == null && link != null) {
                     webView.loadUrl(
                         link._href,
-                        getExtraHeaders(context, uriStr)
+                        getExtraHeaders(context, link._href)
                     )
                 } else {
                     when (YLRouter.getAction(context, uri.toString())) {
