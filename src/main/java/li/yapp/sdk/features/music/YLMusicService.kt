@@ -168,6 +168,9 @@ class YLMusicService : MediaBrowserServiceCompat() {
 
         mediaSession?.setQueue(queueItems)
 
+        // With nothing queued there is no track to prepare.
+        if (playlist.isEmpty()) return
+
         // If playback is already running, the new queue is published without restarting the
         // player.
         if (mediaSession?.controller?.playbackState?.state == PlaybackStateCompat.STATE_PLAYING) {
@@ -195,7 +198,7 @@ class YLMusicService : MediaBrowserServiceCompat() {
             parentMediaId != "MEDIA_ROOT_ID"
             && mediaTree["MEDIA_ROOT_ID"]?.containsKey(parentMediaId) != true
         ) {
-            result.sendResult(null)
+            // The super call has already sent the result for this id.
             return
         }
 
@@ -496,6 +499,8 @@ class YLMusicService : MediaBrowserServiceCompat() {
                         }
                     }
 
+                    private var loadedReported = false
+
                     override fun onLoadingChanged(isLoading: Boolean) {
                         if (isLoading) {
                             return
@@ -531,7 +536,10 @@ class YLMusicService : MediaBrowserServiceCompat() {
                             playlist[currentIndex].mediaMetadata
                         )
 
-                        onLoaded()
+                        if (!loadedReported) {
+                            loadedReported = true
+                            onLoaded()
+                        }
                     }
 
                     override fun onPlayerError(error: ExoPlaybackException) {
@@ -580,6 +588,7 @@ class YLMusicService : MediaBrowserServiceCompat() {
 
             // Every 100 ms the position moves forward 1000 ms, until onPlay, onPause or
             // initExoPlayer disposes the subscription.
+            fastForwardDisposable?.dispose()
             fastForwardDisposable =
                 Observable.timer(100, TimeUnit.MILLISECONDS)
                     .repeat()
@@ -615,6 +624,7 @@ class YLMusicService : MediaBrowserServiceCompat() {
 
             // Every 100 ms the position moves back 1000 ms. onSeekTo keeps the result at or above
             // 0.
+            rewindDisposable?.dispose()
             rewindDisposable =
                 Observable.timer(100, TimeUnit.MILLISECONDS)
                     .repeat()
@@ -728,6 +738,13 @@ class YLMusicService : MediaBrowserServiceCompat() {
             // to normal play even when the state is already playing.
             when (mediaSession?.controller?.playbackState?.state) {
                 PlaybackStateCompat.STATE_PLAYING -> return
+            }
+
+            // A stopped player has been released, so a new one is built for the current track.
+            if (mediaSession?.controller?.playbackState?.state == PlaybackStateCompat.STATE_STOPPED
+                && currentIndex in playlist.indices
+            ) {
+                initExoPlayer {}
             }
 
             mediaSession?.isActive = true
