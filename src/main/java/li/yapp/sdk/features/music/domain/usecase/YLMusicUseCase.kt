@@ -100,7 +100,7 @@ class YLMusicUseCase(
 
             // Cell index is zero-based while the label is one-based: index 0 gets "1.". Each entry
             // must have at least one link, since only link[0] is used and an empty list throws.
-            // The same holds for author[0] on the feed below.
+            // An empty author list on the feed below yields an empty artist name.
             musicData.entry.forEachIndexed { index, entry ->
                 val cell = YLMusicCell(
                     index = index,
@@ -118,7 +118,7 @@ class YLMusicUseCase(
             YLMusicData(
                 id = musicJSON.feed.id,
                 albumName = musicData.title,
-                artistName = musicData.author[0].name,
+                artistName = musicData.author.firstOrNull()?.name ?: "",
                 albumImageUrl = musicData.icon,
                 cells = cellList,
                 designConfig = designConfig
