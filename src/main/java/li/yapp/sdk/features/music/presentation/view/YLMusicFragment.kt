@@ -167,11 +167,11 @@ class YLMusicFragment : Hilt_YLMusicFragment(), YLMusicViewModel.CallBack {
                 return@Observer
             }
 
-            // Each non-null musicData emission adds a fresh child on top of the container without
-            // removing the earlier one; currentChildFragment then points to the newest, and every
-            // callback below goes only to it.
+            // Each non-null musicData emission replaces any child in the container with a fresh
+            // one; currentChildFragment then points to the newest, and every callback below goes
+            // only to it.
             val child = YLMusicChildFragment.newInstance(if (viewModel?.shouldTransitionPlayer() == true) YLMusicChildFragment.State.Player else YLMusicChildFragment.State.List)
-            childFragmentManager.beginTransaction().add(R.id.container, child).commit()
+            childFragmentManager.beginTransaction().replace(R.id.container, child).commit()
 
             currentChildFragment = child
 
