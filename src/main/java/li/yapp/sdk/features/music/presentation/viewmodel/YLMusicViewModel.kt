@@ -218,13 +218,13 @@ class YLMusicViewModel(
             viewModelScope.launch(Dispatchers.Default) {
                 kotlin.runCatching {
                     useCase.getMusicData(it, useLocalMusic)
-                }.onSuccess { music ->
+                }.mapCatching { music ->
                     //リクエストURLにアンカーがある場合は該当のcellを現在のcellにする
                     if (music.cells.isNotEmpty()) {
                         val uri = Uri.parse(requestUrl)
                         // The URL fragment is read as a cell index. For example, "...#2" selects
                         // cells[2]. A non-numeric or out-of-range fragment throws inside
-                        // runCatching and ends in the error snackbar.
+                        // mapCatching and ends in the error snackbar.
                         val fragmentIndex = uri.fragment
 
                         if (fragmentIndex.isNullOrEmpty()) {
