@@ -52,7 +52,8 @@ class YLPrSearchHistoryLocalDataSource(orma: OrmaDatabase) {
                 query.deleter().idEq(prSearchHistory.id).execute()
             } else if (getRecodeLength(url) >= MAX_ITEM_COUNT) {
                 // 件数が上限に達していれば最も古いレコードを削除
-                val prSearchHistory = prSearchHistoryRelation.selector().first()
+                val prSearchHistory =
+                    prSearchHistoryRelation.selector().urlEq(url).orderByIdAsc().first()
                 query.deleter().idEq(prSearchHistory.id).execute()
             }
             // 新しいレコードを追加

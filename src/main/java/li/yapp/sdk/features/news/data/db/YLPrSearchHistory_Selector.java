@@ -22,4 +22,8 @@ public class YLPrSearchHistory_Selector extends Selector<YLPrSearchHistory, YLPr
     public YLPrSearchHistory_Selector orderByIdDesc() {
         return orderBy(YLPrSearchHistory_Schema.INSTANCE.id.getQualifiedName() + " DESC");
     }
+
+    public YLPrSearchHistory_Selector orderByIdAsc() {
+        return orderBy(YLPrSearchHistory_Schema.INSTANCE.id.getQualifiedName() + " ASC");
+    }
 }
