@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.lang.reflect.InvocationTargetException
@@ -49,6 +50,7 @@ class YLPrDetailViewModel (
 
     private var entryLinks: List<YLLink>? = null
     val cells = MutableLiveData<List<YLBioCell>>()
+    private val compositeDisposable = CompositeDisposable()
 
     // Keeps the latest entry links and loads the page for the link, with this object passed on to
     // the use case. Results are delivered on the main thread, and errors only trigger the reload
@@ -60,7 +62,7 @@ class YLPrDetailViewModel (
         // With no context the device is treated as offline, so the warning is shown after a
         // successful load.
         val isOnline = context?.let { YLNetworkUtil.isOnline(it) } ?: false
-        useCase.reloadData(link, this)
+        compositeDisposable.add(useCase.reloadData(link, this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -90,7 +92,12 @@ class YLPrDetailViewModel (
                 , { error ->
                     Log.e(tag, "[reloadData][error] e.message=${error.message}", error)
                     callback.showReloadDataError()
-                })
+                }))
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 
     override fun redirect(link: YLLink) {
