@@ -278,6 +278,8 @@ class YLCamera2(private val callBack: CallBack) {
             setAutoFlash(builder)
             session.capture(builder.build(), captureCallback, callBack.getBackgroundHandler())
             state = STATE_PREVIEW
+            builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE)
+            builder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE)
             session.setRepeatingRequest(builder.build(), captureCallback, callBack.getBackgroundHandler())
         } catch (e: CameraAccessException) {
             callBack.catchExceptionTakePicture(e)
