@@ -62,7 +62,7 @@ class YLPointCardLoginFragment : YLCustomDetailFragment() {
         override fun _shouldOverrideUrlLoading(view: WebView, url: Uri?): Boolean {
             // A path starting with "pointcard2" is consumed here and never loaded in the WebView;
             // all other URLs go to the base handling.
-            return if (url != null && url.path != null && url.path != null && url.path!!.startsWith("pointcard2")) {
+            return if (url != null && url.path != null && url.path != null && url.path!!.startsWith("/pointcard2")) {
                 true
             } else super._shouldOverrideUrlLoading(view, url)
         }
