@@ -28,13 +28,12 @@ class YLPointCardBackgroundLayout : MotionLayout {
                 // differences compare like with like.
                 touchDownPoint.set(event.x.toInt(), event.y.toInt())
             }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+            MotionEvent.ACTION_UP -> {
                 val touchUpPoint = Point(event.x.toInt(), event.y.toInt())
                 val touchDiffDp =
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, resources.displayMetrics).toInt()
                 // Both axes must move less than 50dp, converted to pixels for this display, so the
-                // threshold scales with density. ACTION_CANCEL also clicks if the finger stayed
-                // within that box.
+                // threshold scales with density. ACTION_CANCEL never clicks.
                 if (abs(touchUpPoint.x - touchDownPoint.x) < touchDiffDp && abs(touchUpPoint.y - touchDownPoint.y) < touchDiffDp) {
                     performClick()
                 }
