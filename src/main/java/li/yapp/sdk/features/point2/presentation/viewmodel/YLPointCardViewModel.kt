@@ -132,7 +132,7 @@ class YLPointCardViewModel(
                 li.yapp.sdk.features.point2.domain.value.Mode.MAINTENANCE -> Mode.Maintenance
                 li.yapp.sdk.features.point2.domain.value.Mode.DEMO -> Mode.Demo
                 else -> null
-            }?.let { (mode as MutableLiveData).value = it }
+            }.let { (mode as MutableLiveData).value = it }
             if (!card.authenticationInfo.isAuthorized) {
                 (screen as MutableLiveData).value = Screen.NotLoggedIn(card.authenticationInfo, card.error.messageFromFederatedServer)
             }
