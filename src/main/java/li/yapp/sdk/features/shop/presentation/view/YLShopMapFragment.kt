@@ -702,6 +702,10 @@ class YLShopMapFragment : Fragment(),
             viewModel.mapVisibility.value = View.VISIBLE
             removeProgress()
         } else if (cells.isEmpty()) {
+            clearAllMarker()
+            viewModel.signature = signature
+            viewModel.currentIndex = 0
+            viewModel.cells.value = arrayListOf()
             showEmptyMessage()
         } else {
             clearAllMarker()
