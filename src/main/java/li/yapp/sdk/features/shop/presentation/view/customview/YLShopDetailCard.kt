@@ -517,7 +517,7 @@ class YLShopDetailCard : RelativeLayout, YLShopDetailCardViewModel.CallBack {
         init {
             context = itemView.context
             density = YLApplication.getDensity(context)
-            binding = DataBindingUtil.getBinding(itemView)
+            binding = DataBindingUtil.getBinding(itemView) ?: DataBindingUtil.bind(itemView)
 
             // The negative padding pulls the image outward by the app's additional padding.
             val padding = YLApplication.getAdditionalPadding(context) * -1
@@ -704,13 +704,15 @@ class YLShopDetailCard : RelativeLayout, YLShopDetailCardViewModel.CallBack {
                             // 端末の横サイズをdpへ倍率
                             val widthRatio = YLIOSCompatibility.widthRatio(context) / density
                             // 上下左右の余白を逆算
-                            val paddingBottom = padding[1] * widthRatio
-                            binding.innerView.setPadding(
-                                padding[0],
-                                paddingBottom.toInt(),
-                                padding[2],
-                                padding[3]
-                            )
+                            if (padding.isNotEmpty()) {
+                                val paddingBottom = padding[1] * widthRatio
+                                binding.innerView.setPadding(
+                                    padding[0],
+                                    paddingBottom.toInt(),
+                                    padding[2],
+                                    padding[3]
+                                )
+                            }
                         }
                     }
                 }
