@@ -15,7 +15,7 @@ class AuthJSONMapper(private val context: Context) {
                     logoText = getCategoryAppearance(context, "logo-text") ?: "",
                     backgroundVideoUrl = getCategoryAppearance(context, "background-video-url") ?: "",
                     backgroundImageUrl = getCategoryAppearance(context, "background-image-url") ?: "",
-                    buttonColor = getCategoryAppearance(context, "button-color")?.let { Color.parseColor(it) } ?: 0
+                    buttonColor = getCategoryAppearance(context, "button-color")?.let { runCatching { Color.parseColor(it) }.getOrNull() } ?: 0
                 )
             }
             val analytics = AuthData.Analytics(
