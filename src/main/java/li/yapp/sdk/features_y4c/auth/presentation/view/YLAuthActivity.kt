@@ -164,6 +164,7 @@ class YLAuthActivity : Hilt_YLAuthActivity(), YLAuthViewModel.BackgroundCallback
         super.onDestroy()
         imageAnimators.forEach {
             if (it.isPaused.not()) return@forEach
+            it.removeAllListeners()
             it.cancel()
         }
         if (imageSwitchAnimator.isPaused) imageSwitchAnimator.cancel()
@@ -879,14 +880,14 @@ class YLAuthActivity : Hilt_YLAuthActivity(), YLAuthViewModel.BackgroundCallback
                 // In normalized device coordinates the full view width is 2.0, so the quad spans
                 // from -1 to vertexWidth - 1.
                 it.vertexWidth = resizedWidth * 2.0f / viewWidth
-                vertexBuffers += createBuffer(
+                vertexBuffers.add(createBuffer(
                     floatArrayOf(
                         -1.0f, 1.0f, 0.0f,
                         -1.0f, -1.0f, 0.0f,
                         it.vertexWidth - 1.0f, 1.0f, 0.0f,
                         it.vertexWidth - 1.0f, -1.0f, 0.0f
                     )
-                )
+                ))
                 val bufferId = createFrameBufferWithColorBuffer(it.resizedWidth, it.resizedHeight, it.isHorizontal)
                 it.frameBufferId = bufferId[0]
                 it.offScreenTextureId = bufferId[1]
