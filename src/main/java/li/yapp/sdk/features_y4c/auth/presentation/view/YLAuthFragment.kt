@@ -287,9 +287,9 @@ class YLAuthFragment : Hilt_YLAuthFragment(R.layout.fragment_auth), YLAuthViewMo
 
         val binding = FragmentAuthBinding.bind(view).apply {
             this.viewModel = this@YLAuthFragment.viewModel
-            // Bindings are tied to the activity's lifecycle, not viewLifecycleOwner, so they can
-            // keep observing after onDestroyView. The binding field is still cleared there.
-            lifecycleOwner = activity
+            // Bindings are tied to viewLifecycleOwner, so they stop observing at onDestroyView.
+            // The binding field is also cleared there.
+            lifecycleOwner = viewLifecycleOwner
         }
         this.binding = binding
     }
