@@ -70,7 +70,8 @@ public class YLPDFFragment extends YLBaseFragment {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         //cacheにあるpdfファイルにアクセスする為
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setAllowFileAccessFromFileURLs(true);
         settings.setAllowFileAccess(true);
 
         webView.setWebViewClient(new WebViewClient(){
