@@ -73,7 +73,7 @@ public class YLScrollStampcardFragment extends YLBaseFragment {
             stampEventQuery = query;
         }
 
-        adapter = new MyAdapter(getFragmentManager(), stampEventQuery, removeListener);
+        adapter = new MyAdapter(getChildFragmentManager(), stampEventQuery, removeListener);
 
         viewPager.setAdapter(adapter);
         
