@@ -475,7 +475,7 @@ open class YLStampcardFragment : YLBaseFragment() {
             val stampSrc = stamp._src
             // スタンプが付いたことのチェック
             if (previousEntry == null && stampType.startsWith("image/") && !stampSrc.isEmpty()
-                || stampType != previousEntry!!.image.stamp._type && stampSrc != previousEntry.image.stamp._src
+                || previousEntry != null && stampType != previousEntry.image.stamp._type && stampSrc != previousEntry.image.stamp._src
             ) {
                 val url = entry.urlLink
                 // url がなければ処理しない
@@ -523,7 +523,7 @@ open class YLStampcardFragment : YLBaseFragment() {
                         "[requestPutStamp][onFailure] call=$call, e.message=${e.message}",
                         e
                     )
-                    handler!!.post { showErrorDialog() }
+                    handler!!.post { if (isAdded) showErrorDialog() }
                 }
 
                 @Throws(IOException::class)
@@ -534,7 +534,7 @@ open class YLStampcardFragment : YLBaseFragment() {
                         // animates the new stamp.
                         handler!!.postDelayed({ reloadDataWithActionStamped(true) }, 1000)
                     } else {
-                        handler!!.post { showStampErrorDialog(response) }
+                        handler!!.post { if (isAdded) showStampErrorDialog(response) }
                     }
                 }
             })
@@ -805,6 +805,8 @@ open class YLStampcardFragment : YLBaseFragment() {
                             .redirect()
                     }
                 })
+            } else {
+                rowView!!.setOnClickListener(null)
             }
 
             // バッジ
