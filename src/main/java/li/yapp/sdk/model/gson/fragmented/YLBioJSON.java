@@ -199,7 +199,7 @@ public class YLBioJSON extends YLCommonJSON {
 
             int color(String name, int fallback) {
                 String v = value(name);
-                if (v == null) return fallback;
+                if (v == null || v.isEmpty()) return fallback;
                 try {
                     return Color.parseColor(v);
                 } catch (IllegalArgumentException e) {
