@@ -22,4 +22,8 @@ public class YLSearchBarHistory_Selector extends Selector<YLSearchBarHistory, YL
     public YLSearchBarHistory_Selector orderByIdDesc() {
         return orderBy(YLSearchBarHistory_Schema.INSTANCE.id.getQualifiedName() + " DESC");
     }
+
+    public YLSearchBarHistory_Selector orderByIdAsc() {
+        return orderBy(YLSearchBarHistory_Schema.INSTANCE.id.getQualifiedName() + " ASC");
+    }
 }

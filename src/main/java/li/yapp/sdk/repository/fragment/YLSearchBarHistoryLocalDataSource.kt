@@ -95,7 +95,7 @@ class YLSearchBarHistoryLocalDataSource @Inject constructor(
             } else {
                 // id を取得して 20以上だったら古い方の id のデータを削除する
                 if (searchBarHistoryRelation.urlEq(url).toList().size >= HISTORY_LIMIT_MAX) {
-                    val selector = searchBarHistoryRelation.selector()
+                    val selector = searchBarHistoryRelation.selector().urlEq(url).orderByIdAsc()
                     searchBarHistoryRelation.deleter().idEq(selector.first().id).execute()
                 }
             }
