@@ -101,12 +101,14 @@ class YLExoPlayer {
             // One SimpleCache is kept per canonical directory path and reused by every later
             // factory and data source for that directory. Opening a second SimpleCache on the same
             // folder would fail, because SimpleCache locks its directory.
-            val cache = YLSimpleCache.cacheMap.get(cacheDirs.canonicalPath) ?: run {
-                val newCache = SimpleCache(cacheDirs, LeastRecentlyUsedCacheEvictor(cacheSize))
+            val cache = synchronized(YLSimpleCache.cacheMap) {
+                YLSimpleCache.cacheMap.get(cacheDirs.canonicalPath) ?: run {
+                    val newCache = SimpleCache(cacheDirs, LeastRecentlyUsedCacheEvictor(cacheSize))
 
-                YLSimpleCache.cacheMap.put(cacheDirs.canonicalPath, newCache)
+                    YLSimpleCache.cacheMap.put(cacheDirs.canonicalPath, newCache)
 
-                newCache
+                    newCache
+                }
             }
 
             // Reads come from the cache first, and any miss is fetched upstream and written
