@@ -30,6 +30,8 @@ object YLGsonUtil {
     private class DateAdapter : JsonSerializer<Date>, JsonDeserializer<Date> {
         private fun format() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
 
+        private fun basicFormat() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXX", Locale.US)
+
         override fun serialize(src: Date, typeOfSrc: Type, context: JsonSerializationContext): JsonElement =
             JsonPrimitive(format().format(src))
 
@@ -37,7 +39,11 @@ object YLGsonUtil {
             val text = json.asString
             if (text.isEmpty()) return null
             try {
-                return format().parse(text)
+                return try {
+                    format().parse(text)
+                } catch (e: ParseException) {
+                    basicFormat().parse(text)
+                }
             } catch (e: ParseException) {
                 throw JsonParseException(text, e)
             }
