@@ -90,7 +90,7 @@ object YLMoshiUtil {
         fun fromJson(dateString: String): Date? {
             try {
                 // One formatter instance is shared by every call through this adapter.
-                return sdf.parse(dateString)
+                return synchronized(this) { sdf.parse(dateString) }
             } catch (e: ParseException) {
                 Log.e("YLMoshiUtil", "[fromJson][sdf] e.message=" + e.message, e)
             }
@@ -100,7 +100,7 @@ object YLMoshiUtil {
 
         @ToJson
         fun toJson(date: Date): String {
-            return sdf.format(date)
+            return synchronized(this) { sdf.format(date) }
         }
     }
 
