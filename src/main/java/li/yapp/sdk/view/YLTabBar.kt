@@ -109,6 +109,8 @@ class YLTabBar(private val activity: FragmentActivity) {
         val app = activity.application as YLApplication
 
         layout = activity.findViewById<View>(R.id.tabbar) as LinearLayout
+        layout.removeAllViews()
+        tabItems.clear()
 
         val feed = tabbarJSON.feed
         var hasMore = false
@@ -205,7 +207,9 @@ class YLTabBar(private val activity: FragmentActivity) {
         }
 
         // Forced, because selectedTabIndex may already be 0 from an earlier draw.
-        selectTab(0, true)
+        if (tabItems.isNotEmpty()) {
+            selectTab(0, true)
+        }
     }
 
     val tabBarHeight: Float
