@@ -60,6 +60,14 @@ class FullScreenFragmentActivity : Hilt_FullScreenFragmentActivity() {
         private const val INTENT_EXTRA_KEY_FRAGMENT_CLASS_NAME = "fragmentClassName"
         private const val INTENT_EXTRA_KEY_FRAGMENT_ARGUMENTS = "fragmentArguments"
         private const val INTENT_EXTRA_KEY_TRANSITION_ANIMATION = "transitionAnimation"
+        private const val SAVED_STATE_KEY_FRAGMENT_CONTAINER_ID = "fragmentContainerId"
+    }
+
+    private var fragmentContainerId: Int = View.NO_ID
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(SAVED_STATE_KEY_FRAGMENT_CONTAINER_ID, fragmentContainerId)
     }
 
     /**
@@ -130,8 +138,10 @@ class FullScreenFragmentActivity : Hilt_FullScreenFragmentActivity() {
         // instantiated.
         if (fragmentClassName.isNotEmpty()) {
             val fragmentContainerView = FragmentContainerView(this).apply {
-                id = View.generateViewId()
+                id = savedInstanceState?.getInt(SAVED_STATE_KEY_FRAGMENT_CONTAINER_ID, View.NO_ID)
+                    ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
             }
+            fragmentContainerId = fragmentContainerView.id
 
             val layout = FrameLayout(this).apply {
                 // The custom background is added first so the fragment container is drawn above
@@ -155,8 +165,10 @@ class FullScreenFragmentActivity : Hilt_FullScreenFragmentActivity() {
                 null
             }
                 ?.also { fragment ->
-                    supportFragmentManager.commit {
-                        add(fragmentContainerView.id, fragment)
+                    if (savedInstanceState == null) {
+                        supportFragmentManager.commit {
+                            add(fragmentContainerView.id, fragment)
+                        }
                     }
                 }
         }
