@@ -4,6 +4,7 @@ package li.yapp.sdk.view.binding
 
 import android.content.res.ColorStateList
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.annotation.ColorInt
@@ -11,6 +12,7 @@ import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import java.util.WeakHashMap
 
 @BindingAdapter(
     value = [
@@ -44,6 +46,8 @@ fun RecyclerView.setDivider(
     val areFooterDividersEnabled = areFooterDividersEnabled ?: true
 
     val itemDecoration = object : DividerItemDecoration(context, orientation) {
+        private val assignedBackgrounds = WeakHashMap<View, Drawable>()
+
         init {
             @Suppress("DEPRECATION")
             setDrawable(GradientDrawable().also { gradientDrawable ->
@@ -61,9 +65,16 @@ fun RecyclerView.setDivider(
             if (!areFooterDividersEnabled && position == (adapter?.itemCount ?: 0) - 1) {
                 outRect.setEmpty()
                 if (view.background == null) {
-                    view.setBackground(parent.background)
+                    parent.background?.constantState?.newDrawable()?.mutate()?.let { copy ->
+                        view.setBackground(copy)
+                        assignedBackgrounds[view] = copy
+                    }
                 }
             } else {
+                val assigned = assignedBackgrounds.remove(view)
+                if (assigned != null && view.background === assigned) {
+                    view.setBackground(null)
+                }
                 super.getItemOffsets(outRect, view, parent, state)
             }
         }
