@@ -39,10 +39,24 @@ fun TextView.setDrawableStartUri(
     return coroutineScope.launch {
         val getBitmap: (uri: Uri)->Deferred<Drawable?> = { uri: Uri ->
             async {
-                suspendCoroutine { continuation ->
+                suspendCoroutine<Drawable?> { continuation ->
                     YLGlideSupport.with(context)
                         .load(uri.toString(), object : CustomTarget<Bitmap>() {
+                            private var resumed = false
+
+                            private fun finish(drawable: Drawable?) {
+                                if (!resumed) {
+                                    resumed = true
+                                    continuation.resume(drawable)
+                                }
+                            }
+
                             override fun onLoadCleared(placeholder: Drawable?) {
+                                finish(null)
+                            }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                finish(null)
                             }
 
                             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -74,9 +88,9 @@ fun TextView.setDrawableStartUri(
                                 } else {
                                     bitmap = resource
                                 }
-                                // The continuation resumes only here, so the deferred completes
-                                // only once a bitmap arrives.
-                                continuation.resume(BitmapDrawable(resources, bitmap))
+                                // The continuation resumes at most once; a failed or cleared load
+                                // completes the deferred with null.
+                                finish(BitmapDrawable(resources, bitmap))
                             }
                         })
                 }
