@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.Adapter
 import android.widget.AdapterView
+import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -300,8 +301,8 @@ fun RecyclerView.setScrollPosition(position: Int, offset: Int) {
  */
 @BindingAdapter("carouselPaging")
 fun RecyclerView.setCarouselPaging(isPaging: Boolean) {
-    // Only true attaches the snap helper. false does not detach an existing one.
-    if (isPaging) {
+    // Only true attaches the snap helper, and only when none is attached yet. false does not detach an existing one.
+    if (isPaging && onFlingListener == null) {
         YLLinearSnapHelper().attachToRecyclerView(this)
     }
 }
@@ -523,7 +524,7 @@ fun YLAnimationImageButton.setOnAnimationClick(clickListener : View.OnClickListe
 
 @BindingAdapter("android:editorActionListener")
 fun EditText.setOnItemClickListener(listener: AdapterView.OnItemClickListener?) {
-    setOnItemClickListener(listener)
+    (this as? AutoCompleteTextView)?.setOnItemClickListener(listener)
 }
 
 @BindingAdapter("android:focusChangedListener")
