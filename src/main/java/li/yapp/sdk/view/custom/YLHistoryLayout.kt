@@ -47,9 +47,8 @@ class YLHistoryLayout: ViewGroup {
                 // Row height is updated before the wrap check, so a tall child that wraps also
                 // adds its own height to the row it leaves.
                 rowHeight = Math.max(childHeight, rowHeight)
-                // A child wider than maxWidth on an empty row still wraps once, leaving an empty
-                // row above it.
-                if (x + childWidth > maxWidth) {
+                // A child wider than maxWidth on an empty row stays on that row.
+                if (x > 0 && x + childWidth > maxWidth) {
                     y += rowHeight + minMargin
                     x = 0
                     rowHeight = childHeight
@@ -90,7 +89,7 @@ class YLHistoryLayout: ViewGroup {
                 rowHeight = Math.max(child.measuredHeight, rowHeight)
                 // Unlike onLayout, rowHeight is not reset on a wrap here, so a later row keeps the
                 // height of an earlier, taller row.
-                if (x + childw > maxWidth) {
+                if (x > 0 && x + childw > maxWidth) {
                     y += rowHeight + minMargin
                     x = 0
                 }
