@@ -20,8 +20,10 @@ class YLSwipeRefreshWebView : WebView {
 
     override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY)
-        // Set whenever the content hits a scroll edge, including the bottom, not only the top.
-        enableSwipeRefresh = true
+        // Set only when the content hits the top vertical edge.
+        if (clampedY && scrollY == 0) {
+            enableSwipeRefresh = true
+        }
     }
 
 
