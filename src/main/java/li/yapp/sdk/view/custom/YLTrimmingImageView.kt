@@ -324,14 +324,15 @@ class YLTrimmingImageView : AppCompatImageView {
                                 // about 5157 degrees.
                                 val degrees = slope * 180.0 / PI
                                 val deg = degrees.toFloat()
-                                // The angle is subtracted and accumulated; rotationAngle is never
-                                // reset, so each onRotation call passes the running total, not
-                                // this event's delta, to addRotateAngle.
+                                // The angle is subtracted; rotationAngle is reset after each
+                                // onRotation call, so addRotateAngle receives only this event's
+                                // delta.
                                 rotateDetector.rotationAngle -= deg
                             }
                             rotateDetector.secondX = motionEvent.getX(SECOND_TOUCH_INDEX)
                             rotateDetector.secondY = motionEvent.getY(SECOND_TOUCH_INDEX)
                             rotateDetector.rotationGestureListener.onRotation(rotateDetector)
+                            rotateDetector.rotationAngle = 0f
                         }
                     }
                     MotionEvent.ACTION_POINTER_DOWN -> {
@@ -394,10 +395,9 @@ class YLTrimmingImageView : AppCompatImageView {
                             }
                         }
                         MotionEvent.ACTION_POINTER_DOWN -> {
-                            // actionIndex is already a pointer index, so shifting it right by 8
-                            // gives 0 for any index below 256; both pointer-down and pointer-up
-                            // therefore act on index 0.
-                            val index = pointerId shr 8
+                            // actionIndex is already a pointer index, so pointer-down and
+                            // pointer-up use it directly as the key.
+                            val index = pointerId
                             val newX = motionEvent.getX(index)
                             val newY = motionEvent.getY(index)
                             val point = dragDetector.touchPoints[index]
@@ -410,7 +410,7 @@ class YLTrimmingImageView : AppCompatImageView {
                                     DragGestureDetector.TouchPoint(newX, newY)
                         }
                         MotionEvent.ACTION_POINTER_UP -> {
-                            val pointerIndex = pointerId shr 8
+                            val pointerIndex = pointerId
                             if (dragDetector.activePointerIndex == pointerIndex) {
                                 dragDetector.touchPoints.remove(pointerIndex)
                                 // The loop covers 0 until the map size after removal, so with one
@@ -460,8 +460,9 @@ class YLTrimmingImageView : AppCompatImageView {
                             // scaleFactor is reread after the listener runs, so the running
                             // product uses the value current at that moment.
                             scaleFactor = pinchDetector.scaleFactor
-                            pinchDetector.scaleFactor =
-                                (pinchDetector.currentDistance / pinchDetector.previousDistance) * scaleFactor
+                            if (pinchDetector.previousDistance != 0f)
+                                pinchDetector.scaleFactor =
+                                    (pinchDetector.currentDistance / pinchDetector.previousDistance) * scaleFactor
                             pinchDetector.previousDistance = pinchDetector.currentDistance
                         }
                     }
