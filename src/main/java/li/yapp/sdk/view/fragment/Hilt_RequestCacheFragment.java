@@ -38,7 +38,7 @@ public abstract class Hilt_RequestCacheFragment extends Fragment implements Gene
 
   @Override
   public Context getContext() {
-    if (super.getContext() == null && componentContext == null) {
+    if (super.getContext() == null) {
       return null;
     }
     if (componentContext == null) {
