@@ -136,6 +136,7 @@ class YLRootFragment : YLFragment(), YLFragmentInFragment, FragmentManager.OnBac
         }
     }
     private fun buildTabBar(){
+        tabBar?.removeAllViews()
         val tabCount = tabItems.size
         if(tabCount > 0) {
             // Tabs split the display width evenly, for example 1080 / 4 = 270 pixels each; integer
