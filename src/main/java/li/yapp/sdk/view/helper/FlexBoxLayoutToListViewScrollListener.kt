@@ -60,9 +60,9 @@ class FlexBoxLayoutToListViewScrollListener(
         // Throws ClassCastException unless the RecyclerView uses a FlexboxLayoutManager.
         val flexBoxLayoutManager = recyclerView.layoutManager as FlexboxLayoutManager
         val first: Int = flexBoxLayoutManager.findFirstVisibleItemPosition()
-        // This is last minus first, not the number of items shown: first 4 and last 9 give 5,
-        // although six items are visible.
-        val count: Int = Math.abs(first - flexBoxLayoutManager.findLastVisibleItemPosition())
+        // The number of items shown: first 4 and last 9 give 6; no visible item gives 0.
+        val count: Int = if (first == RecyclerView.NO_POSITION) 0
+                else Math.abs(first - flexBoxLayoutManager.findLastVisibleItemPosition()) + 1
         val itemCount: Int = recyclerView.adapter?.itemCount ?: 0
 
         // Forward only when a value changed, so small pixel scrolls do not repeat identical
