@@ -50,11 +50,17 @@ internal class YLMainViewModel(
             .subscribeOn(Schedulers.io())
             .subscribe(Consumer { idList: List<String> ->
                 if (idList.isNotEmpty()) {
-                    // Skipped for an empty list. Errors from this delete are not passed to the
-                    // logger below.
+                    // Skipped for an empty list. Errors from this delete are logged on their own.
                     useCase.deletesLocalCoupon(idList)
                         .subscribeOn(Schedulers.io())
-                        .subscribe()
+                        .subscribe(Action {
+                        }, Consumer { deleteError: Throwable ->
+                            Log.e(
+                                logTag,
+                                "[shareCoupon][deletesLocalCoupon][error] error.message=" + deleteError.message,
+                                deleteError
+                            )
+                        })
                 }
             }, Consumer { error: Throwable ->
                 Log.e(
