@@ -300,7 +300,7 @@ class YLPointCardFragment : Hilt_YLPointCardFragment() {
 
         viewModel.mode?.observe(viewLifecycleOwner, Observer { mode ->
             if (isScrollMenuChild() && userVisibleHint || !isScrollMenuChild()) {
-                showModeMessage(mode)
+                showModeMessage(mode ?: return@Observer)
             }
         })
 
