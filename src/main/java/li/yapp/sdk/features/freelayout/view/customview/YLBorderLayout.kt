@@ -159,7 +159,7 @@ class YLBorderLayout : FrameLayout {
                 resources?.let {
                     // Keeps the aspect ratio at the view's width. A 200x100 source on a 400 px
                     // view gives an image height of 200.
-                    val imageHeight = sourceImage.height * width / sourceImage.width
+                    val imageHeight = (sourceImage.height * width / sourceImage.width).coerceAtLeast(1)
                     val image = Bitmap.createScaledBitmap(sourceImage, width, imageHeight, false)
                     if (!backgroundImageHeightFitContent) {
                         // Without fit-content the view grows to at least the scaled image height,

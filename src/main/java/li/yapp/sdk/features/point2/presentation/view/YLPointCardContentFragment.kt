@@ -277,7 +277,7 @@ class YLPointCardContentFragment : Hilt_YLPointCardContentFragment() {
                                 val scaleBitmap = Bitmap.createScaledBitmap(
                                     resource,
                                     cellBinding.contentContainer.width,
-                                    resource.height * cellBinding.contentContainer.width / resource.width,
+                                    (resource.height * cellBinding.contentContainer.width / resource.width).coerceAtLeast(1),
                                     false
                                 )
                                 // The bottom is cropped to the container height, but only when the
