@@ -277,6 +277,13 @@ class YLShopFragment : YLBaseFragment(), YLShopViewModel.CallBack, YLShopListFra
                                         renderCells()
                                     }
                                 })
+                            .addOnFailureListener {
+                                showLocationSnackbar(R.string.common_message_not_found_location)
+                                viewModel?.run {
+                                    finishedGetLocation = true
+                                    renderCells()
+                                }
+                            }
                     }
                 } else {
                     showLocationSnackbar(R.string.common_message_not_found_location_info)
