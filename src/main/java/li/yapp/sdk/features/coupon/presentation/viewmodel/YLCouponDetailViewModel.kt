@@ -397,7 +397,9 @@ class YLCouponDetailViewModel(
                             cell.coupon!!.setFavorite(isFav)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe()
+                                .subscribe({}, { re: Throwable ->
+                                    Log.e(TAG, "[coupon][error] error.message=${re.message}", re)
+                                })
                             callback?.showFavoriteErrorMessage()
                         }
                         )
