@@ -41,9 +41,11 @@ class YLSearchBarHistoryLocalDataSourceTest {
     }
 
     @Test
-    fun twentyKeywordsAreKeptAndDeleteAllEmptiesTheHistory() {
+    fun twentyKeywordsAreKeptPerUrlAndDeleteAllEmptiesTheHistory() {
+        source.save("https://b", "hats")
         (1..21).forEach { source.save("https://a", "k$it") }
         assertEquals((21 downTo 2).map { "k$it" }, keywords("https://a"))
+        assertEquals(listOf("hats"), keywords("https://b"))
         source.deleteAll().blockingAwait()
         assertEquals(emptyList<String>(), keywords("https://a"))
     }

@@ -30,9 +30,11 @@ class YLBarcodeReaderHistoryLocalDataSourceTest {
     }
 
     @Test
-    fun twentyResultsAreKeptAndDeleteAllEmptiesTheHistory() = runBlocking {
+    fun twentyResultsAreKeptPerReaderAndDeleteAllEmptiesTheHistory() = runBlocking {
+        source.save("reader2", "other")
         (1..21).forEach { source.save("reader1", "r$it") }
         assertEquals((21 downTo 2).map { "r$it" }, results("reader1"))
+        assertEquals(listOf("other"), results("reader2"))
         source.deleteAll().blockingAwait()
         assertEquals(emptyList<String>(), results("reader1"))
     }

@@ -43,10 +43,12 @@ class YLPrSearchHistoryLocalDataSourceTest {
     }
 
     @Test
-    fun twentyResultsAreKeptAndDeleteAllEmptiesTheHistory() {
+    fun twentyResultsAreKeptPerUrlAndDeleteAllEmptiesTheHistory() {
+        source.save("https://b", "Other", "", null)
         (1..21).forEach { source.save("https://a", "t$it", "", "l$it") }
         val titles = source.find("https://a").blockingGet().map { it.title }
         assertEquals((21 downTo 2).map { "t$it" }, titles)
+        assertEquals(listOf(listOf("Other", "", null)), rows("https://b"))
         source.deleteAll().blockingAwait()
         assertEquals(emptyList<Any>(), rows("https://a"))
     }
