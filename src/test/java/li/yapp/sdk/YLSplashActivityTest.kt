@@ -185,6 +185,29 @@ class YLSplashActivityTest {
         }
     }
 
+    @Test
+    fun aTabBarWithNoTabsOpensTheMainScreenWithoutTheBar() {
+        val content = tmp.newFolder()
+        File("stubs/backend/content").copyRecursively(content)
+        File(content, "api/tabbar.json").writeText("""{"feed": {"title": "Demo", "entry": []}}""")
+        val server = BackendStandIn.start(context.resources.getInteger(R.integer.api_port), content)
+        YLFirebaseAuthentication.signIn("user01", "secret") {}
+        try {
+            val splash = Robolectric.buildActivity(YLSplashActivity::class.java,
+                Intent(Intent.ACTION_MAIN).setClass(context, YLSplashActivity::class.java)).setup().get()
+            var next: Intent? = null
+            waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+            assertEquals(YLMainActivity::class.java.name, next!!.component!!.className)
+
+            val main = Robolectric.buildActivity(YLMainActivity::class.java, next).setup().get()
+            val tabs = main.findViewById<LinearLayout>(R.id.tabbar)
+            assertEquals(0, tabs.childCount)
+            assertEquals(View.GONE, tabs.visibility)
+        } finally {
+            server.stop()
+        }
+    }
+
     private fun save(view: View, file: File) {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))

@@ -69,6 +69,18 @@ class YLBookFragmentTest {
     }
 
     @Test
+    fun aShelfWithNoBooksShowsAnEmptyList() {
+        backend.serve("api/tab/book.json", """{"feed": {"id": "shelf", "title": "Shelf", "entry": []}}""")
+        val activity = open("api/tab/book")
+
+        // The loaded shelf centres its (empty) row of covers: its padding is set once the feed is shown.
+        waitFor { (activity.find<YLBookFragment>()?.view?.findViewById<android.view.ViewGroup>(R.id.scroll_content)?.paddingLeft ?: 0) > 0 }
+        val view = activity.find<YLBookFragment>()!!.requireView()
+        assertEquals(0, view.findViewById<android.view.ViewGroup>(R.id.scroll_content).childCount)
+        assertEquals(2, view.findViewById<ListView>(R.id.list).adapter.count)
+    }
+
+    @Test
     fun aBookThatMustBeBoughtStaysClosedWhileTheStoreAnswersUnpaid() {
         backend.serve("api/tabbar.json", """{"feed": {"contributor": [{"name": "book1", "uri": "${server.url()}api/book/reader?sku=book1"}]}}""")
         app.tabbarJson = YLGsonUtil.gson().fromJson(File(content, "api/tabbar.json").readText(), YLTabbarJSON::class.java)
