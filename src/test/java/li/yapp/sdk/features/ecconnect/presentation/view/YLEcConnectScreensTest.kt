@@ -34,6 +34,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
+import java.io.File
 import java.time.Duration
 
 /** Lets every page a WebView loads finish as a successful load, and keeps the last WebView. */
@@ -275,6 +276,34 @@ class YLEcConnectScreensTest {
         await("second page") { list.adapter?.itemCount == 4 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(listOf("&page=1", "&page=2"), received("/products"))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun aNextPageThatFailedIsAskedForAgainOnTheNextScroll() {
+        // pages of 50, so the first page alone does not ask for the next one
+        val cells = (1..50).joinToString(",") { "${product("p$it", "Item $it", "1,000", 1, "In stock")},\"sale_price\":null}" }
+        val page = """{"products":[$cells],"index":{"start":1,"end":50},"count":100,"count_text":"100 items",
+            "tax_text":"tax incl.","cart_url":"","favorite_id":"fav-","is_detail_webview":false}"""
+        backend.serve("$tab/products", page)
+        // served, so that the only error snackbar is the failed page's
+        backend.serve("$tab/queryparams/v2", """{"queryparams":{"categories":[],"brands":[],"toggles":[],"sorts":[]}}""")
+        val activity = open("$tab/products")
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        await("first page") { list.adapter?.itemCount == 50 }
+
+        File(backend.content, "$tab/products").delete()
+        list.scrollToPosition(49)
+        val error = activity.getString(R.string.no_data_found)
+        await("failed second page") { activity.window.decorView.find(com.google.android.material.R.id.snackbar_text, error) != null }
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        backend.serve("$tab/products", page)
+        list.scrollToPosition(49)
+        await("second page") { list.adapter?.itemCount == 100 }
+        // a failed page is asked for again, not skipped
+        assertEquals(listOf("&page=1", "&page=2"), received("/products").distinct())
     }
 
     @Test
