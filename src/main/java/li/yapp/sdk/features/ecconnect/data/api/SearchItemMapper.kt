@@ -2,7 +2,7 @@ package li.yapp.sdk.features.ecconnect.data.api
 
 import android.content.res.Resources
 import android.graphics.Color
-import common.util.appearance.resource.ErrorLogger
+import common.util.appearance.resource.ResourceLookup
 import li.yapp.sdk.R
 import li.yapp.sdk.features.ecconnect.domain.entity.appearance.AppearanceInfo
 import li.yapp.sdk.features.ecconnect.domain.entity.appearance.ContainerAppearanceInfo
@@ -68,8 +68,8 @@ class SearchItemMapper(
         // are ignored.
         val pairRoot: Pair<AppearanceInfo.Node?, AppearanceInfo.Resource?> = root
             .children
-            .find { ErrorLogger.findResource(it, resourceMap)?.componentName == componentName }
-            ?.let { it to ErrorLogger.findResource(it, resourceMap) }
+            .find { ResourceLookup.findResource(it, resourceMap)?.componentName == componentName }
+            ?.let { it to ResourceLookup.findResource(it, resourceMap) }
             ?: (null to null)
 
         // check hidden
@@ -90,7 +90,7 @@ class SearchItemMapper(
             ?.children
             ?.takeIf { it.isNotEmpty() }
             ?.forEach {
-                val r = ErrorLogger.findResource(it, resourceMap)
+                val r = ResourceLookup.findResource(it, resourceMap)
                 when (r?.componentName) {
                     "SearchViewParamTitle" -> titleParam = r
                     "SearchViewParamItemText" -> titleItem = r
@@ -119,7 +119,7 @@ class SearchItemMapper(
         val searchItemRoot = searchItemDetailView.layout.node
         // child root
         val resourceChildRoot =
-            ErrorLogger.findResource(searchItemRoot, searchItemResourceMap)
+            ResourceLookup.findResource(searchItemRoot, searchItemResourceMap)
                 .takeIf { it?.componentName == "SearchChildViewRoot" }
         // header, item row, footer
         var header: AppearanceInfo.Node? = null
@@ -129,7 +129,7 @@ class SearchItemMapper(
         // Header, item row and footer are looked for only among the detail root's direct children,
         // not deeper.
         for (c in searchItemRoot.children) {
-            val rMResource = ErrorLogger.findResource(c, searchItemResourceMap)
+            val rMResource = ResourceLookup.findResource(c, searchItemResourceMap)
             when (rMResource?.componentName) {
                 "SearchChildViewHeader" -> header = c
                 "SearchChildViewItemRow" -> {
@@ -147,7 +147,7 @@ class SearchItemMapper(
             ?.children
             ?.takeIf { it.isNotEmpty() }
             ?.forEach {
-                val r = ErrorLogger.findResource(it, searchItemResourceMap)
+                val r = ResourceLookup.findResource(it, searchItemResourceMap)
                 when (r?.componentName) {
                     "SearchChildViewHeaderBackIcon" -> itemHeaderImg = r
                     "SearchChildViewHeaderTitle" -> itemHeaderTitle = r
@@ -162,7 +162,7 @@ class SearchItemMapper(
             ?.children
             ?.takeIf { it.isNotEmpty() }
             ?.forEach {
-                val r = ErrorLogger.findResource(it, searchItemResourceMap)
+                val r = ResourceLookup.findResource(it, searchItemResourceMap)
                 when (r?.componentName) {
                     "SearchChildViewItemName" -> itemRowTitle = r
                     "SearchChildViewItemCheckIcon" -> itemRowChecked = r
@@ -178,7 +178,7 @@ class SearchItemMapper(
             ?.children
             ?.takeIf { it.isNotEmpty() }
             ?.forEach {
-                val r = ErrorLogger.findResource(it, searchItemResourceMap)
+                val r = ResourceLookup.findResource(it, searchItemResourceMap)
                 when (r?.componentName) {
                     "SearchChildViewFooterClear" -> {
                         footerClear = it
@@ -193,20 +193,20 @@ class SearchItemMapper(
         // text clear
         footerClear?.children
             ?.find {
-                ErrorLogger.findResource(it, searchItemResourceMap)?.componentName ==
+                ResourceLookup.findResource(it, searchItemResourceMap)?.componentName ==
                         "SearchChildViewFooterClearText"
             }
             ?.let {
-                footerClearBtnTextView = ErrorLogger.findResource(it, searchItemResourceMap)
+                footerClearBtnTextView = ResourceLookup.findResource(it, searchItemResourceMap)
             }
         // text enter
         footerEnter?.children
             ?.find {
-                ErrorLogger.findResource(it, searchItemResourceMap)?.componentName ==
+                ResourceLookup.findResource(it, searchItemResourceMap)?.componentName ==
                         "SearchChildViewFooterEnterText"
             }
             ?.let {
-                footerEnterBtnTextView = ErrorLogger.findResource(it, searchItemResourceMap)
+                footerEnterBtnTextView = ResourceLookup.findResource(it, searchItemResourceMap)
             }
 
         val appearanceRoot = resourceChildRoot?.let {
@@ -366,8 +366,8 @@ class SearchItemMapper(
         val root = searchView.layout.node
         val pairRoot: Pair<AppearanceInfo.Node?, AppearanceInfo.Resource?> = root
             .children
-            .find { ErrorLogger.findResource(it, resourceMap)?.componentName == componentName }
-            ?.let { it to ErrorLogger.findResource(it, resourceMap) }
+            .find { ResourceLookup.findResource(it, resourceMap)?.componentName == componentName }
+            ?.let { it to ResourceLookup.findResource(it, resourceMap) }
             ?: (null to null)
 
         // check hidden
@@ -384,7 +384,7 @@ class SearchItemMapper(
             ?.children
             ?.takeIf { it.isNotEmpty() }
             ?.forEach {
-                val r = ErrorLogger.findResource(it, resourceMap)
+                val r = ResourceLookup.findResource(it, resourceMap)
                 when (r?.componentName) {
                     "SearchViewParamTitle" -> titleParam = r
                     "SearchViewParamItemText" -> titleItem = r
@@ -410,18 +410,18 @@ class SearchItemMapper(
         val searchItemDetailViewRoot = searchItemDetailView.layout.node
         // child root
         val resourceChildRoot =
-            ErrorLogger.findResource(searchItemDetailViewRoot, searchItemDetailViewResourceMap)
+            ResourceLookup.findResource(searchItemDetailViewRoot, searchItemDetailViewResourceMap)
         // header, item row
         var header: AppearanceInfo.Node? = null
         var item: AppearanceInfo.Node? = null
         var itemResource: AppearanceInfo.Resource? = null
         for (c in searchItemDetailViewRoot.children) {
-            val rMResource = ErrorLogger.findResource(c, searchItemDetailViewResourceMap)
+            val rMResource = ResourceLookup.findResource(c, searchItemDetailViewResourceMap)
             when (rMResource?.componentName) {
                 "SearchChildViewHeader" -> header = c
                 "SearchChildViewItemRow" -> {
                     // This is the same resource just found as rMResource, looked up again.
-                    itemResource = ErrorLogger.findResource(c, searchItemDetailViewResourceMap)
+                    itemResource = ResourceLookup.findResource(c, searchItemDetailViewResourceMap)
                     item = c
                 }
             }
@@ -432,7 +432,7 @@ class SearchItemMapper(
             ?.children
             ?.takeIf { it.isNotEmpty() }
             ?.forEach {
-                val r = ErrorLogger.findResource(it, searchItemDetailViewResourceMap)
+                val r = ResourceLookup.findResource(it, searchItemDetailViewResourceMap)
                 when (r?.componentName) {
                     "SearchChildViewHeaderBackIcon" -> itemHeaderImg = r
                     "SearchChildViewHeaderTitle" -> itemHeaderTitle = r
@@ -447,7 +447,7 @@ class SearchItemMapper(
             ?.children
             ?.takeIf { it.isNotEmpty() }
             ?.forEach {
-                val r = ErrorLogger.findResource(it, searchItemDetailViewResourceMap)
+                val r = ResourceLookup.findResource(it, searchItemDetailViewResourceMap)
                 when (r?.componentName) {
                     "SearchChildViewItemName" -> itemRowTitle = r
                     "SearchChildViewItemDrillDownIcon" -> itemRowDrillDown = r
@@ -568,7 +568,7 @@ class SearchItemMapper(
         // The top-level background is used only if the root resource is "SearchViewRoot".
         // Otherwise the default container appearance applies.
         val resourceRoot =
-            ErrorLogger.findResource(root, resourceMap)
+            ResourceLookup.findResource(root, resourceMap)
                 .takeIf { it?.componentName == "SearchViewRoot" }
         // header, list, footer
         var header: AppearanceInfo.Node? = null
@@ -577,7 +577,7 @@ class SearchItemMapper(
         // The "Structure" child gives the list border styling. It is stored as a resource, because
         // its children are never read.
         for (c in root.children) {
-            val rMResource = ErrorLogger.findResource(c, resourceMap)
+            val rMResource = ResourceLookup.findResource(c, resourceMap)
             when (rMResource?.componentName) {
                 "SearchViewHeader" -> header = c
                 "SearchViewFooter" -> footer = c
@@ -591,7 +591,7 @@ class SearchItemMapper(
             ?.children
             ?.takeIf { it.isNotEmpty() }
             ?.forEach {
-                val r = ErrorLogger.findResource(it, resourceMap)
+                val r = ResourceLookup.findResource(it, resourceMap)
                 when (r?.componentName) {
                     "SearchViewHeaderTitle" -> title_ = r
                     "SearchViewHeaderCloseButton" -> close_ = r
@@ -610,7 +610,7 @@ class SearchItemMapper(
             ?.children
             ?.takeIf { it.isNotEmpty() }
             ?.forEach {
-                val r = ErrorLogger.findResource(it, resourceMap)
+                val r = ResourceLookup.findResource(it, resourceMap)
                 when (r?.componentName) {
                     "SearchViewFooterClear" -> {
                         footerClearBtn = it
@@ -625,20 +625,20 @@ class SearchItemMapper(
         // text clear
         footerClearBtn?.children
             ?.find {
-                ErrorLogger.findResource(it, resourceMap)?.componentName ==
+                ResourceLookup.findResource(it, resourceMap)?.componentName ==
                         "SearchViewFooterClearText"
             }
             ?.let {
-                footerClearBtnTextView = ErrorLogger.findResource(it, resourceMap)
+                footerClearBtnTextView = ResourceLookup.findResource(it, resourceMap)
             }
         // text search
         footerSearchBtn?.children
             ?.find {
-                ErrorLogger.findResource(it, resourceMap)?.componentName ==
+                ResourceLookup.findResource(it, resourceMap)?.componentName ==
                         "SearchViewFooterSearchText"
             }
             ?.let {
-                footerSearchBtnTextView = ErrorLogger.findResource(it, resourceMap)
+                footerSearchBtnTextView = ResourceLookup.findResource(it, resourceMap)
             }
         val appearanceRoot = resourceRoot?.let {
             ContainerAppearanceInfo.parse(it.properties)
@@ -743,10 +743,10 @@ class SearchItemMapper(
 
             val children = appearanceResponse.searchView.layout.node.children
             val node = children.find {
-                ErrorLogger.findResource(it, rm)?.componentName == "SearchViewPrice"
+                ResourceLookup.findResource(it, rm)?.componentName == "SearchViewPrice"
             }
             val pair = if (node != null) {
-                node to ErrorLogger.findResource(node, rm)
+                node to ResourceLookup.findResource(node, rm)
             } else {
                 null to null
             }
@@ -757,7 +757,7 @@ class SearchItemMapper(
             var priceItem: AppearanceInfo.Resource? = null
             // forEach on an empty child list does nothing, so no emptiness check is needed.
             pair.first?.children?.forEach {
-                val r = ErrorLogger.findResource(it, rm)
+                val r = ResourceLookup.findResource(it, rm)
                 when (r?.componentName) {
                     "SearchViewParamTitle" -> priceParam = r
                     "SearchViewParamItemPriceTextBoxes" -> priceItem = r
@@ -802,10 +802,10 @@ class SearchItemMapper(
             val rm = appearanceResponse.searchView.resourceMap
             val children = appearanceResponse.searchView.layout.node.children
             val node = children.find {
-                ErrorLogger.findResource(it, rm)?.componentName == "SearchViewFlagButton"
+                ResourceLookup.findResource(it, rm)?.componentName == "SearchViewFlagButton"
             }
             val pair = if (node != null) {
-                node to ErrorLogger.findResource(node, rm)
+                node to ResourceLookup.findResource(node, rm)
             } else {
                 null to null
             }
@@ -817,18 +817,18 @@ class SearchItemMapper(
             // node is the same value as pair.first here, and it is non-null after the hidden
             // check.
             node?.children?.find {
-                ErrorLogger.findResource(it, rm)?.componentName == "SearchViewParamItemButton"
+                ResourceLookup.findResource(it, rm)?.componentName == "SearchViewParamItemButton"
             }?.let {
-                rootRM = ErrorLogger.findResource(it, rm)
+                rootRM = ResourceLookup.findResource(it, rm)
                 root = it
             }
 
             var btnRM: AppearanceInfo.Resource? = null
             root?.children?.find {
-                ErrorLogger.findResource(it, rm)?.componentName ==
+                ResourceLookup.findResource(it, rm)?.componentName ==
                         "SearchViewParamItemButtonText"
             }?.let {
-                btnRM = ErrorLogger.findResource(it, rm)
+                btnRM = ResourceLookup.findResource(it, rm)
             }
 
             // The button container supplies the background, border and corner radius for both
@@ -869,10 +869,10 @@ class SearchItemMapper(
             val rm = appearanceResponse.searchView.resourceMap
             val children = appearanceResponse.searchView.layout.node.children
             val node = children.find {
-                ErrorLogger.findResource(it, rm)?.componentName == "SearchViewSort"
+                ResourceLookup.findResource(it, rm)?.componentName == "SearchViewSort"
             }
             val pair = if (node != null) {
-                node to ErrorLogger.findResource(node, rm)
+                node to ResourceLookup.findResource(node, rm)
             } else {
                 null to null
             }
@@ -885,7 +885,7 @@ class SearchItemMapper(
             // The radio button node is kept so its text child can be found. Its resource gives the
             // button colours.
             pair.first?.children?.forEach {
-                val r = ErrorLogger.findResource(it, rm)
+                val r = ResourceLookup.findResource(it, rm)
                 when (r?.componentName) {
                     "SearchViewParamTitle" -> title = r
                     "SearchViewParamItemRadioButton" -> {
@@ -897,10 +897,10 @@ class SearchItemMapper(
             // Only the first "SearchViewParamItemRadioButtonText" child under the radio button is
             // used for the option text style.
             node_list?.children?.find {
-                ErrorLogger.findResource(it, rm)?.componentName ==
+                ResourceLookup.findResource(it, rm)?.componentName ==
                         "SearchViewParamItemRadioButtonText"
             }?.let {
-                list_item = ErrorLogger.findResource(it, rm)
+                list_item = ResourceLookup.findResource(it, rm)
             }
 
             val paramTitle = title?.let { TextAppearanceInfo.parse(it.properties) }
