@@ -1,6 +1,6 @@
 package li.yapp.sdk.features.ecconnect.domain.entity.appearance
 
-import shared.support.outline.helpers.ErrorLogger
+import shared.support.outline.helpers.ResourceLookup
 
 data class DetailAppearanceInfo(
     val resource: AppearanceInfo.Resource,
@@ -37,7 +37,7 @@ data class DetailAppearanceInfo(
             node: AppearanceInfo.Node,
             resourceMap: Map<Int, AppearanceInfo.Resource>
         ): DetailAppearanceInfo? {
-            val resource = ErrorLogger.lookupResource(node, resourceMap) as AppearanceInfo.Resource?
+            val resource = ResourceLookup.lookupResource(node, resourceMap)
                 ?: return null
             // mapNotNull removes dropped children, so the result only ever holds resolved nodes.
             // An empty children list gives an empty list.
@@ -58,7 +58,7 @@ data class DetailAppearanceInfo(
             val node = detailAppearance.layout.node
             // The root must resolve to a resource whose componentName is DetailViewRoot; otherwise
             // the whole tree is rejected and null is returned.
-            val resource = ErrorLogger.lookupResource(node, resourceMap) as AppearanceInfo.Resource?
+            val resource = ResourceLookup.lookupResource(node, resourceMap)
             if (resource?.componentName != DETAIL_APPEARANCE_NAME) return null
             val children = node.children.mapNotNull {
                 parseChildren(
