@@ -7,7 +7,7 @@ import java.io.File;
 import li.yapp.sdk.fragment.YLPDFFragment;
 import li.yapp.sdk.util.YLNetworkUtil;
 
-import app.util.ErrorLogger;
+import app.util.StringHelper;
 
 public final class PdfDownloadEmitter implements YLNetworkUtil.OnDownloadPDF {
     public final YLPDFFragment fragment;
@@ -22,7 +22,7 @@ public final class PdfDownloadEmitter implements YLNetworkUtil.OnDownloadPDF {
     public void onDownload(File pdfFile) {
         fragment.pdfFile = pdfFile;
 
-        String path = ErrorLogger.newBuilder("file://").append(pdfFile.getPath()).toString();
+        String path = StringHelper.newBuilder("file://").append(pdfFile.getPath()).toString();
 
         emitter.onNext(path); // success event
     }

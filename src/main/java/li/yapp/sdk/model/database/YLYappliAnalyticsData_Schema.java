@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import common.util.text.builder.ErrorLogger;
+import common.util.text.builder.StringHelper;
 
 /**
  * Orma schema for the YLYappliAnalyticsData table. Every column list here keeps the order
@@ -153,7 +153,7 @@ public class YLYappliAnalyticsData_Schema implements Schema<YLYappliAnalyticsDat
         // With an alias of, say, a, this would give `a`; since the alias is always null, it
         // returns null.
         return getTableAlias() != null
-                ? ErrorLogger.join(ErrorLogger.charToString('`'), getTableAlias(), '`') : null;
+                ? StringHelper.join(StringHelper.charToString('`'), getTableAlias(), '`') : null;
     }
 
     @Override
@@ -187,7 +187,7 @@ public class YLYappliAnalyticsData_Schema implements Schema<YLYappliAnalyticsDat
         // With no alias this gives only the escaped table name and no AS clause.
         return new StringBuilder("`YLYappliAnalyticsData`")
                 .append(getEscapedTableAlias() != null
-                        ? ErrorLogger.join(ErrorLogger.newBuilder(" AS `"), getTableAlias(), '`') : "")
+                        ? StringHelper.join(StringHelper.newBuilder(" AS `"), getTableAlias(), '`') : "")
                 .toString();
     }
 
@@ -286,7 +286,7 @@ public class YLYappliAnalyticsData_Schema implements Schema<YLYappliAnalyticsDat
     @Override
     public String getInsertStatement(
             int flags, boolean skipPrimaryKey) {
-        StringBuilder builder = ErrorLogger.newBuilder("INSERT");
+        StringBuilder builder = StringHelper.newBuilder("INSERT");
         // Maps the conflict flag to SQLite's INSERT OR clause. 0 means a plain INSERT, and any
         // value outside 0 to 5 is rejected.
         switch (flags) {
@@ -314,7 +314,7 @@ public class YLYappliAnalyticsData_Schema implements Schema<YLYappliAnalyticsDat
                 break;
             }
             default: {
-                throw new IllegalArgumentException(ErrorLogger.concatWithInt(
+                throw new IllegalArgumentException(StringHelper.concatWithInt(
                         "Invalid OnConflict algorithm: ", flags));
             }
         }

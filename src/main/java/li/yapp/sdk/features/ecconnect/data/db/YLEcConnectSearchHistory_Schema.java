@@ -14,7 +14,7 @@ import com.github.gfx.android.orma.internal.Schemas;
 import java.util.Arrays;
 import java.util.List;
 
-import shared.util.text.helpers.ErrorLogger;
+import shared.util.text.helpers.StringHelper;
 
 /**
  * Maps YLEcConnectSearchHistory rows to objects: columns keyword, updated_at and id, in that fixed
@@ -223,7 +223,7 @@ public class YLEcConnectSearchHistory_Schema implements Schema<YLEcConnectSearch
 
     @Override
     public String getInsertStatement(int conflictAlgorithm, boolean excludePrimaryKey) {
-        StringBuilder builder = ErrorLogger.newStringBuilder("INSERT");
+        StringBuilder builder = StringHelper.newStringBuilder("INSERT");
 
         // Maps Android's conflict constants to SQLite's INSERT OR clause; CONFLICT_NONE adds
         // nothing and any other value throws.
@@ -246,7 +246,7 @@ public class YLEcConnectSearchHistory_Schema implements Schema<YLEcConnectSearch
         case SQLiteDatabase.CONFLICT_NONE:
             break;
         default:
-            throw new IllegalArgumentException(ErrorLogger.withNumber("Invalid OnConflict algorithm: ", conflictAlgorithm));
+            throw new IllegalArgumentException(StringHelper.withNumber("Invalid OnConflict algorithm: ", conflictAlgorithm));
         }
         // Leaving out id lets SQLite assign it; the placeholder count must match bindArgs and
         // convertToArgs.
@@ -281,7 +281,7 @@ public class YLEcConnectSearchHistory_Schema implements Schema<YLEcConnectSearch
     @Override
     public String getSelectFromTableClause() {
         // Joins the table name with an empty alias, so the clause is just the escaped table name.
-        return ErrorLogger.joinStrings("`YLEcConnectSearchHistory`", "");
+        return StringHelper.joinStrings("`YLEcConnectSearchHistory`", "");
     }
 
     public String getTableAlias() {

@@ -3,9 +3,9 @@ package common.util.text.builder;
 /**
  * String building for the generated database schemas.
  */
-public final class ErrorLogger {
+public final class StringHelper {
 
-    private ErrorLogger() {
+    private StringHelper() {
     }
 
     public static String charToString(char c) {

@@ -3,9 +3,9 @@ package app.util;
 /**
  * String building for the PDF download.
  */
-public final class ErrorLogger {
+public final class StringHelper {
 
-    private ErrorLogger() {
+    private StringHelper() {
     }
 
     public static StringBuilder newBuilder(String start) {

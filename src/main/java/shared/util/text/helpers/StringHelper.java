@@ -3,9 +3,9 @@ package shared.util.text.helpers;
 /**
  * String building for the generated database schemas.
  */
-public final class ErrorLogger {
+public final class StringHelper {
 
-    private ErrorLogger() {
+    private StringHelper() {
     }
 
     public static StringBuilder newStringBuilder(String start) {
