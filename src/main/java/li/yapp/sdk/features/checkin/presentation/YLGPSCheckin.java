@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -141,7 +142,8 @@ public class YLGPSCheckin {
                                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 100, locationListener);
 
                                     // callback is not be called when could not get location. so show error dialog by timeout.
-                                    timeoutDisposable = Observable.timer(TIMEOUT_SEC, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+                                    // The timer runs on the main thread, as the dialogs it shows and dismisses must.
+                                    timeoutDisposable = Observable.timer(TIMEOUT_SEC, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                         @Override
                                         public void accept(Long aLong) throws Exception {
                                             // The listener and the close listener dispose this
