@@ -278,8 +278,8 @@ open class InputSelectComponentItem(
             }
         )
       } else {
-        // A group with no items shows the single item from createEmptyItem.
-        section.update(listOf(createEmptyItem()))
+        // A group with no items shows the single item from createEmptyItem, or nothing when it gives none.
+        section.update(listOfNotNull(createEmptyItem()))
       }
     }
   }
