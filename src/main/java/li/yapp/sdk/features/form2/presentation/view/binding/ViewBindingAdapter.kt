@@ -108,8 +108,9 @@ internal fun View.setBackgroundShape(
     appearance: BackgroundShapeAppearance? = null,
     focusedAppearance: BackgroundShapeAppearance? = null
 ) {
-    // Clears the tag before a new listener is stored, so an earlier listener is no longer
-    // referenced from it.
+    // Removes the earlier listener and clears its tag before a new listener is stored, so a
+    // rebinding doesn't leave the old appearance rebuilding the background.
+    (getTag(R.id.viewSetBackgroundShapeOnGlobalLayoutListener) as? ViewTreeObserver.OnGlobalLayoutListener)?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
     setTag(R.id.viewSetBackgroundShapeOnGlobalLayoutListener, null)
     if (appearance == null && focusedAppearance == null) {
         background = null
