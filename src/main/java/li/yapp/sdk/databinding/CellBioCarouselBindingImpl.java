@@ -13,8 +13,8 @@ import li.yapp.sdk.features.freelayout.data.YLBioCarouselCell;
 import li.yapp.sdk.view.binding.YLBindingAdapterKt;
 
 /**
- * Binds a YLBioCarouselCell: its background, margins and padding, the scroll listener that keeps
- * the scroll position on the cell, the saved position and the paging.
+ * Binds a YLBioCarouselCell: its background and padding (YLBioViewHolder applies its margins), the
+ * scroll listener that keeps the scroll position on the cell, the saved position and the paging.
  */
 public class CellBioCarouselBindingImpl extends CellBioCarouselBinding {
 
