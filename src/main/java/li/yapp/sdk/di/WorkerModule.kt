@@ -5,9 +5,12 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import dagger.MapKey
 import dagger.Module
 import dagger.Provides
+import dagger.multibindings.IntoMap
 import javax.inject.Provider
+import kotlin.reflect.KClass
 import li.yapp.sdk.analytics.YLYappliAnalytics
 import li.yapp.sdk.config.YLActivationCodeManager
 import li.yapp.sdk.config.YLDefaultManager
@@ -29,6 +32,8 @@ class WorkerModule {
 
     /** The upload worker of the app's own analytics. */
     @Provides
+    @IntoMap
+    @WorkerKey(YLYappliAnalytics.Worker::class)
     fun provideYappliAnalyticsWorkerFactory(application: Application): WorkerFactory = object : WorkerFactory() {
         override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker =
             YLYappliAnalytics.Worker(
@@ -42,3 +47,7 @@ class WorkerModule {
             )
     }
 }
+
+/** The worker class under which a factory goes into the map of [WorkerModule.provideWorkerFactory]. */
+@MapKey
+annotation class WorkerKey(val value: KClass<out ListenableWorker>)
