@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBuild
 
 /**
  * The start: the splash, as the launcher starts it, asks the backend stand-in (serving
@@ -56,6 +57,9 @@ class YLSplashActivityTest {
     @Test
     fun fromTheLauncherTheTabBarIsFetchedAndTheMainScreenShowsItsTabs() {
         val server = startStandIn()
+        ShadowBuild.setManufacturer("samsung")
+        ShadowBuild.setModel("SCV36")
+        ShadowBuild.setId("MMB29K")
         try {
             // As the launcher starts it: no extras, the build's own activation code; nobody is signed in yet.
             val controller = Robolectric.buildActivity(YLSplashActivity::class.java, Intent(Intent.ACTION_MAIN)
@@ -65,6 +69,9 @@ class YLSplashActivityTest {
             var next: Intent? = null
             waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
             assertTrue(server.received().any { it.path == "/api/tabbar" })
+            // Its user agent names the device as manufacturer, model and build id.
+            val agent = server.received().first { it.path == "/api/tabbar" }.header("User-Agent")
+            assertTrue(agent, agent!!.endsWith("; samsung SCV36 Build/MMB29K)"))
             assertEquals(YLMainActivity::class.java.name, next!!.component!!.className)
 
             val main = Robolectric.buildActivity(YLMainActivity::class.java, next).setup().get()

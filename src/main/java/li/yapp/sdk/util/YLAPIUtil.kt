@@ -200,8 +200,9 @@ object YLAPIUtil {
             .append(Build.VERSION.RELEASE)
             .append(';').append(' ')
             .append(Build.MANUFACTURER)
+            .append(' ').append(Build.MODEL)
             .append(" Build/")
-            .append(Build.MODEL)
+            .append(Build.ID)
             .append(')')
         return s.toString()
     }
