@@ -62,8 +62,10 @@ object YLNetworkUtil {
     ) {
         client.newCall(requestOnlyBuilder(url).build()).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                // Called on an OkHttp worker thread, not the main thread.
-                Toast.makeText(context, R.string.no_data_found, Toast.LENGTH_LONG).show()
+                // Called on an OkHttp worker thread, so the Toast is shown through the callback dispatcher.
+                callbackScope.launch(callbackDispatchers) {
+                    Toast.makeText(context, R.string.no_data_found, Toast.LENGTH_LONG).show()
+                }
             }
 
             @Throws(IOException::class)
@@ -92,7 +94,7 @@ object YLNetworkUtil {
                     callbackScope.launch(callbackDispatchers){
                         onDownloadPDF.onDownload(outputFile)
                     }
-                } ?: run {
+                } ?: callbackScope.launch(callbackDispatchers) {
                     Toast.makeText(context, R.string.no_data_found, Toast.LENGTH_LONG).show()
                 }
             }
