@@ -70,7 +70,8 @@ object YLNetworkUtil {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body
+                // An error status (404, 500, ...) is no PDF: it is handled as a missing body.
+                val body = response.body?.takeIf { response.isSuccessful }
                 body?.let {
                     val pathSegments = response.request.url.pathSegments
                     // The last path segment is used as the temp-file prefix; createTempFile adds a

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URLDecoder
 
@@ -31,8 +32,11 @@ class YLPDFFragmentTest {
     private fun waitFor(done: () -> Boolean) =
         waitForMainLooper(rounds = 500, pauseMs = 20, done = done)
 
-    @Test
-    fun aDownloadedPdfOpensInThePdfScreen() {
+    /**
+     * Opens a web page in the custom screen, starts the download of [url] from it and waits for the
+     * PDF screen or a Toast: the text of the file that the PDF screen shows, or null when it shows none.
+     */
+    private fun download(url: String): String? {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
         val content = tmp.newFolder()
@@ -51,17 +55,29 @@ class YLPDFFragmentTest {
             fun page() = activity.supportFragmentManager.all().filterIsInstance<YLCustomDetailFragment>().firstOrNull()?.view?.findViewById<WebView>(R.id.webview)
             waitFor { page()?.let { shadowOf(it).lastLoadedUrl } != null }
 
-            shadowOf(page()!!).downloadListener.onDownloadStart("http://127.0.0.1:18765/menu.pdf", "", "", "application/pdf", 13)
-            fun viewer() = activity.supportFragmentManager.all().filterIsInstance<YLPDFFragment>().firstOrNull()?.webView
-            waitFor { viewer()?.let { shadowOf(it).lastLoadedUrl } != null }
+            ShadowToast.reset()
+            shadowOf(page()!!).downloadListener.onDownloadStart(url, "", "", "application/pdf", 13)
+            fun shown() = activity.supportFragmentManager.all().filterIsInstance<YLPDFFragment>().firstOrNull()?.webView?.let { shadowOf(it).lastLoadedUrl }
+            waitFor { shown() != null || ShadowToast.shownToastCount() > 0 }
 
-            val shown = shadowOf(viewer()!!).lastLoadedUrl
+            val shown = shown() ?: return null
             val prefix = "file:///android_asset/simpleviewer.html?file="
             assertTrue(shown, shown.startsWith(prefix))
-            val file = File(URLDecoder.decode(shown.removePrefix(prefix), "UTF-8").removePrefix("file://"))
-            assertEquals("%PDF-1.4 menu", file.readText())
+            return File(URLDecoder.decode(shown.removePrefix(prefix), "UTF-8").removePrefix("file://")).readText()
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aDownloadedPdfOpensInThePdfScreen() {
+        assertEquals("%PDF-1.4 menu", download("http://127.0.0.1:18765/menu.pdf"))
+    }
+
+    /** A missing PDF (404) opens no PDF screen: the error page is no PDF, and the user is told that no data was found. */
+    @Test
+    fun aMissingPdfShowsNoDataFound() {
+        assertEquals(null, download("http://127.0.0.1:18765/missing.pdf"))
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast())
     }
 }
