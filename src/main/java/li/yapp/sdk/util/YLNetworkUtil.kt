@@ -74,9 +74,10 @@ object YLNetworkUtil {
                 val body = response.body?.takeIf { response.isSuccessful }
                 body?.let {
                     val pathSegments = response.request.url.pathSegments
-                    // The last path segment is used as the temp-file prefix; createTempFile adds a
-                    // random suffix, so repeated downloads never overwrite each other.
-                    val fileName = pathSegments[pathSegments.size - 1]
+                    // The last path segment is used as the temp-file prefix, padded to the three
+                    // characters createTempFile needs; it adds a random suffix, so repeated downloads
+                    // never overwrite each other.
+                    val fileName = pathSegments[pathSegments.size - 1].padEnd(3, '_')
                     val outputFile = File.createTempFile(fileName, null, context.cacheDir)
 
                     FileOutputStream(outputFile).use { output ->

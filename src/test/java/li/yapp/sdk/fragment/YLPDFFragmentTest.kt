@@ -45,6 +45,8 @@ class YLPDFFragmentTest {
             """{"feed":{"title":"Web","link":[{"_href":"http://127.0.0.1:18765/page.html","_type":"text/html"}]}}"""
         )
         File(content, "menu.pdf").writeText("%PDF-1.4 menu")
+        File(content, "book").mkdirs()
+        File(content, "book/index.json").writeText("%PDF-1.4 book")
         val server = BackendStandIn.start(app.resources.getInteger(R.integer.api_port), content)
         try {
             val entry = """{"link":[{"_href":"http://127.0.0.1:18765/api/tab/custom?id=1","_type":"application/json"}]}"""
@@ -72,6 +74,8 @@ class YLPDFFragmentTest {
     @Test
     fun aDownloadedPdfOpensInThePdfScreen() {
         assertEquals("%PDF-1.4 menu", download("http://127.0.0.1:18765/menu.pdf"))
+        // A link that ends in a slash has an empty last segment to name the file by.
+        assertEquals("%PDF-1.4 book", download("http://127.0.0.1:18765/book/"))
     }
 
     /** A missing PDF (404) opens no PDF screen: the error page is no PDF, and the user is told that no data was found. */
