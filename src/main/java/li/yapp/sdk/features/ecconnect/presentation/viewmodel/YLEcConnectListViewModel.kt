@@ -330,6 +330,14 @@ class YLEcConnectListViewModel(
                 },
                 { error ->
                     Log.e(TAG, "[getFavoriteSet][error] error.message=${error.message}", error)
+                    // The list is shown all the same, marked from the favorites known so far (none
+                    // if they were never read), and the user is told.
+                    val set = favoriteSet ?: mutableSetOf()
+                    favoriteSet = set
+                    (productListCells.value ?: pendingItemList)?.let { cells ->
+                        _productListCells.value = mergeFavoriteToProductListCells(cells, set)
+                    }
+                    callback.showErrorSnackbar()
                 }
             ).let {
                 disposables?.add(it)

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.xwray.groupie.GroupAdapter
 import li.yapp.sdk.BackendStandInRule
 import li.yapp.sdk.R
+import li.yapp.sdk.core.data.db.OrmaDatabase
 import li.yapp.sdk.features.ecconnect.presentation.view.item.SearchDrillDownItem
 import li.yapp.sdk.view.activity.FullScreenFragmentActivity
 import li.yapp.sdk.view.activity.YLFragmentBaseActivity
@@ -329,5 +330,20 @@ class YLEcConnectScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to cart, started.action to started.dataString)
+    }
+
+    @Test
+    fun theProductsStillShowWhenTheFavouritesCannotBeRead() {
+        OrmaDatabase.builder(RuntimeEnvironment.getApplication()).build()
+            .connection.writableDatabase.execSQL("DROP TABLE `YLFavorite`")
+        // served, so that the only error snackbar is the favourites'
+        backend.serve("$tab/queryparams/v2", """{"queryparams":{"categories":[],"brands":[],"toggles":[],"sorts":[]}}""")
+        writeProducts(2)
+        val activity = open("$tab/products")
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        await("cells") { list.childCount == 2 }
+        assertEquals(listOf("Shirt", "Hat"), list.texts(R.id.item_name))
+        val error = activity.getString(R.string.no_data_found)
+        await("error") { activity.window.decorView.find(com.google.android.material.R.id.snackbar_text, error) != null }
     }
 }
