@@ -346,4 +346,13 @@ class YLEcConnectScreensTest {
         val error = activity.getString(R.string.no_data_found)
         await("error") { activity.window.decorView.find(com.google.android.material.R.id.snackbar_text, error) != null }
     }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun eachSortButtonStartsWhereTheOneBeforeItEnds() {
+        val (_, _, top) = openSearchTop()
+        val group = top.row(4).findViewById<ViewGroup>(R.id.sort_group)
+        val (first, second) = group.getChildAt(0) to group.getChildAt(1)
+        assertEquals(listOf(group.paddingLeft, first.right), listOf(first.left, second.left))
+    }
 }

@@ -104,7 +104,6 @@ class MultiLineRadioGroup @JvmOverloads constructor(context: Context, attrs: Att
                     // 子の幅・高さを計測
                     measureChild(child, widthSpec, heightSpec)
 
-                    maxChildWidth = max(maxChildWidth, child.measuredWidth)
                     var childBottom = child.measuredHeight + childTop
 
                     // muti-lineかを判定
@@ -115,6 +114,7 @@ class MultiLineRadioGroup @JvmOverloads constructor(context: Context, attrs: Att
                         childBottom = child.measuredHeight + childTop
                         maxChildWidth = child.measuredWidth
                     }
+                    maxChildWidth = max(maxChildWidth, child.measuredWidth)
                     val childRight = child.measuredWidth + childLeft
                     childBounds[child] = Rect(childLeft, childTop, childRight, childBottom)
 
