@@ -51,7 +51,6 @@ class MultiLineRadioGroup @JvmOverloads constructor(context: Context, attrs: Att
                     // 子の幅・高さを計測
                     measureChild(child, widthSpec, heightSpec)
 
-                    maxChildHeight = max(maxChildHeight, child.measuredHeight)
                     var childRight = child.measuredWidth + childLeft
 
                     // muti-lineかを判定
@@ -63,6 +62,7 @@ class MultiLineRadioGroup @JvmOverloads constructor(context: Context, attrs: Att
                         // Starts the new row's height from the child that opened it.
                         maxChildHeight = child.measuredHeight
                     }
+                    maxChildHeight = max(maxChildHeight, child.measuredHeight)
                     val childBottom = child.measuredHeight + childTop
                     childBounds[child] = Rect(childLeft, childTop, childRight, childBottom)
 
