@@ -31,7 +31,8 @@ public final class FavoriteErrorConsumer<T> implements Consumer {
             if (favoriteView != null) {
                 favoriteView.changeSwitchStatus(false);
             }
-            ((YLEcConnectListViewModel)viewModel).useCase.deleteFavorite(((YLEcConnectCell)cell).getFavoriteId(), false).subscribeOn(Schedulers.io()).subscribe();
+            ((YLEcConnectListViewModel)viewModel).useCase.deleteFavorite(((YLEcConnectCell)cell).getFavoriteId(), false).subscribeOn(Schedulers.io())
+                .subscribe(() -> {}, error -> Log.e(YLEcConnectListViewModel.TAG, "[changeFavorite][error] error.message=" + (error.getMessage()), error));
             ((YLEcConnectListViewModel)viewModel).callback.showFavoriteErrorSnackbar();
             return;
         }
@@ -43,7 +44,8 @@ public final class FavoriteErrorConsumer<T> implements Consumer {
             if (favoriteView != null) {
                 favoriteView.changeSwitchStatus(true);
             }
-            ((YLEcConnectListViewModel)viewModel).useCase.addFavorite(((YLEcConnectCell)cell).getFavoriteId(), false).subscribeOn(Schedulers.io()).subscribe();
+            ((YLEcConnectListViewModel)viewModel).useCase.addFavorite(((YLEcConnectCell)cell).getFavoriteId(), false).subscribeOn(Schedulers.io())
+                .subscribe(() -> {}, error -> Log.e(YLEcConnectListViewModel.TAG, "[changeFavorite][error] error.message=" + (error.getMessage()), error));
             ((YLEcConnectListViewModel)viewModel).callback.showFavoriteErrorSnackbar();
             return;
         }
