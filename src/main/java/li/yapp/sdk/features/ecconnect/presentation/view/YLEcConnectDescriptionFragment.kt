@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 
 import li.yapp.sdk.R
 import li.yapp.sdk.databinding.FragmentEcConnectDescriptionBinding
@@ -29,6 +30,9 @@ internal class YLEcConnectDescriptionFragment: YLBaseFragment() {
          */
         val TAG: String = YLEcConnectDescriptionFragment::class.java.simpleName
 
+        private const val ARGUMENT_TITLE = "ARGUMENT_TITLE"
+        private const val ARGUMENT_DESCRIPTION = "ARGUMENT_DESCRIPTION"
+
         /**
          * 新しいフラグメントを生成します。<br/>
          *
@@ -37,13 +41,15 @@ internal class YLEcConnectDescriptionFragment: YLBaseFragment() {
          * @param callback 画面表示のコールバック
          */
         fun newInstance(title: String, description: String, callback: Callback): YLEcConnectDescriptionFragment {
-            // The arguments are held only in fields, not in the arguments bundle, so a fragment
-            // recreated by the system has none of them set and fails on first access of title,
-            // description or callback.
+            // The texts go into the arguments bundle and a fragment callback becomes the target
+            // fragment, so a fragment recreated by the system finds them again.
             return YLEcConnectDescriptionFragment().apply {
-                this.title = title
-                this.description = description
+                arguments = Bundle().apply {
+                    putString(ARGUMENT_TITLE, title)
+                    putString(ARGUMENT_DESCRIPTION, description)
+                }
                 this.callback = callback
+                (callback as? Fragment)?.let { setTargetFragment(it, 0) }
             }
         }
     }
@@ -55,17 +61,17 @@ internal class YLEcConnectDescriptionFragment: YLBaseFragment() {
         /**
          * 説明文のタイトルです。<br/>
          */
-    private lateinit var title: String
+    private val title: String by lazy { arguments?.getString(ARGUMENT_TITLE) ?: "" }
 
     /**
      * 説明文の内容です。<br/>
      */
-    private lateinit var description: String
+    private val description: String by lazy { arguments?.getString(ARGUMENT_DESCRIPTION) ?: "" }
 
     /**
      * 画面表示のコールバックです。<br/>
      */
-    private lateinit var callback: Callback
+    private var callback: Callback? = null
 
     //endregion
 
@@ -121,7 +127,7 @@ internal class YLEcConnectDescriptionFragment: YLBaseFragment() {
     private fun closeDescription() {
         // Set here as well so that a back key press also blocks a later overscroll close.
         descriptionClosed = true
-        callback.closeDescription()
+        (callback ?: targetFragment as? Callback)?.closeDescription()
         // Pops whatever entry is on top of the back stack, which is assumed to be this fragment;
         // if the fragment is detached the callback still runs but nothing is popped.
         fragmentManager?.popBackStack()

@@ -3,6 +3,7 @@ package li.yapp.sdk.features.ecconnect.presentation.view
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -13,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.xwray.groupie.GroupAdapter
 import li.yapp.sdk.BackendStandInRule
 import li.yapp.sdk.R
@@ -72,7 +74,8 @@ class YLEcConnectScreensTest {
             "search_category_view" to "x", "search_brand_view" to "x", "search_color_view" to "x",
             "search_size_view" to "x", "search_freeword_view" to "x")
             .joinToString(",") { (key, root) -> "\"$key\":${appearance(root)}" }
-        val detail = appearance("DetailViewRoot", "ProductName", "ProductPrice", "ProductStock", "ProductColor")
+        val detail = appearance("DetailViewRoot", "ProductName", "ProductPrice", "ProductStock", "ProductColor",
+            "Description")
         backend.serve("$tab/appearance", "{$views,\"search_view\":$search,\"detail_view\":$detail}")
     }
 
@@ -166,6 +169,13 @@ class YLEcConnectScreensTest {
         this.id == id && this is TextView && this.text.toString() == text -> this
         this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(id, text) }
         else -> null
+    }
+
+    /** Saves the screen's state and builds the screen anew from it, as after the process was ended. */
+    private fun <T : Activity> T.restored(): T {
+        val state = Bundle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(this, state)
+        return Robolectric.buildActivity(javaClass, intent).setup(state).get()
     }
 
     /** Taps a cell of the category screen and lets its delayed selection (and closing) run. */
@@ -354,5 +364,18 @@ class YLEcConnectScreensTest {
         val group = top.row(4).findViewById<ViewGroup>(R.id.sort_group)
         val (first, second) = group.getChildAt(0) to group.getChildAt(1)
         assertEquals(listOf(group.paddingLeft, first.right), listOf(first.left, second.left))
+    }
+
+    @Test
+    fun anOpenDescriptionIsShownAgainWhenTheScreenIsRestored() {
+        writeDetail("p1", "1,000", 2)
+        val activity = open("$tab/product/p1")
+        val title = activity.getString(R.string.ec_connect_description_title)
+        await("description row") { activity.window.decorView.find(R.id.title, title) != null }
+        (activity.window.decorView.find(R.id.title, title)!!.parent as View).performClick()
+        await("description") { activity.findViewById<View>(R.id.description_title) != null }
+
+        val restored = activity.restored()
+        await("restored description") { restored.findViewById<TextView>(R.id.description_title)?.text?.toString() == title }
     }
 }
