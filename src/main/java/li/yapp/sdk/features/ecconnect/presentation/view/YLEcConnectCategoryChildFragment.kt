@@ -37,9 +37,8 @@ class YLEcConnectCategoryChildFragment : YLBaseFragment(), YLEcConnectCategoryCh
             bundle.putInt(ARGUMENT_POSITION, position)
             bundle.putParcelable(ARGUMENT_APPEARANCE, appearance)
             fragment.arguments = bundle
-            // The listener is held only in a field, not in the arguments, so an instance recreated
-            // by the framework has no listener and the callbacks below would fail on the
-            // uninitialized lateinit.
+            // The listener is held only in a field, not in the arguments; an instance recreated by
+            // the framework uses the parent's view model, which is the listener the parent passes.
             fragment.listener = listener
             return fragment
         }
@@ -63,7 +62,7 @@ class YLEcConnectCategoryChildFragment : YLBaseFragment(), YLEcConnectCategoryCh
     private val parentViewModel: YLEcConnectCategoryViewModel by lazy { (parentFragment as? YLEcConnectCategoryFragment)?.viewModel ?: throw IllegalStateException() }
     private lateinit var adapter: CategoryChildAdapter
     private var binding: FragmentEcConnectCategoryChildBinding? = null
-    private lateinit var listener: CategorySelectListener
+    private var listener: CategorySelectListener? = null
     private var viewShown = false
     private var lastCategory: QueryParamInfo.SingleSelectionParam? = null
 
@@ -161,11 +160,11 @@ class YLEcConnectCategoryChildFragment : YLBaseFragment(), YLEcConnectCategoryCh
     }
 
     override fun selectCategory(category: QueryParamInfo.SingleSelectionParam, goChild: Boolean) {
-        listener.selectCategory(category, goChild)
+        (listener ?: parentViewModel).selectCategory(category, goChild)
     }
 
     override fun backCategory(position: Int) {
-        listener.backCategory(position)
+        (listener ?: parentViewModel).backCategory(position)
     }
 
     private inner class CategoryChildAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
