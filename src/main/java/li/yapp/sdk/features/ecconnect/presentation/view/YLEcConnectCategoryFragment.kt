@@ -42,7 +42,8 @@ class YLEcConnectCategoryFragment : YLBaseFragment(), YLEcConnectCategoryViewMod
                 putParcelable(ARGUMENT_CATEGORY_INFO, categoryInfo)
                 putParcelable(ARGUMENT_APPEARANCE, appearance)
             }
-            // The listener is set on the instance rather than placed in the arguments Bundle.
+            // The listener is set on the instance rather than placed in the arguments Bundle; an
+            // instance recreated by the system tells the parent fragment that implements it.
             fragment.listener = listener
             return fragment
         }
@@ -71,7 +72,7 @@ class YLEcConnectCategoryFragment : YLBaseFragment(), YLEcConnectCategoryViewMod
         ViewModelProviders.of(this, factory).get(YLEcConnectCategoryViewModel::class.java)
     }
 
-    lateinit var listener : SearchParamChangeListener
+    var listener : SearchParamChangeListener? = null
 
     var binding : FragmentEcConnectCategoryBinding? = null
 
@@ -209,7 +210,7 @@ class YLEcConnectCategoryFragment : YLBaseFragment(), YLEcConnectCategoryViewMod
     }
 
     override fun changeParam(category : QueryParamInfo.SingleSelectionParam) {
-        listener.changeParam(category)
+        (listener ?: parentFragment as? SearchParamChangeListener)?.changeParam(category)
         // The listener is told first. The screen closes 120 ms later, and only while the view
         // still exists.
         view?.postDelayed({

@@ -378,4 +378,17 @@ class YLEcConnectScreensTest {
         val restored = activity.restored()
         await("restored description") { restored.findViewById<TextView>(R.id.description_title)?.text?.toString() == title }
     }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun theCategoryScreenTakesAChoiceAfterTheFilterScreenIsRestored() {
+        val (_, _, top) = openSearchTop()
+        top.row(0).performClick()
+        await("categories") { top.findViewById<View>(R.id.fragment_container).find(R.id.child_name, "Hats") != null }
+
+        val restored = top.restored()
+        restored.chooseCategory("Hats")
+        // the choice closes the category screen
+        await("closed") { restored.findViewById<View>(R.id.fragment_container).find(R.id.child_name, "Hats") == null }
+    }
 }
