@@ -1,7 +1,9 @@
 package li.yapp.sdk.features.video
 
 import android.os.Looper
+import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
+import com.google.android.exoplayer2.Player
 import li.yapp.sdk.features.video.presentation.view.YLStreamingVideoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,5 +39,21 @@ class YLStreamingVideoFragmentTest {
         val recreated = controller.recreate().get().video()
         assertEquals(false, recreated.playerView.player!!.playWhenReady)
         assertEquals(false, recreated.playing)
+    }
+
+    @Test
+    fun theScreenStaysOnWhileTheUserPlaysAndNotOncePaused() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, YLStreamingVideoFragment.newInstance("file:///android_asset/none.mp4", false), "video")
+            .commitNow()
+        val player = controller.get().video().playerView.player!!
+        fun screenOn() = controller.get().window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+
+        player.play()
+        assertEquals(true, screenOn())
+        player.pause()
+        assertEquals(false, screenOn())
+        assertEquals("the player stays in its state", Player.STATE_BUFFERING, player.playbackState)
     }
 }

@@ -43,8 +43,10 @@ public class YLStreamingVideoFragment extends Fragment {
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             // Tracked here because the state callback needs the latest play-when-ready value to
-            // decide the screen flag.
+            // decide the screen flag; a pause or resume in the same state fires no state callback,
+            // so the flag is decided again here.
             YLStreamingVideoFragment.this.playWhenReady = playWhenReady;
+            onPlaybackStateChanged(playerView.getPlayer().getPlaybackState());
         }
 
         @Override
