@@ -31,6 +31,14 @@ class YLStreamingVideoFragmentTest {
         assertEquals("file:///android_asset/none.mp4", started.currentMediaItem?.playbackProperties?.uri.toString())
         assertEquals(true, started.playWhenReady)
 
+        // The user pauses at 5 s; a dialog covering the screen for a moment leaves the video there.
+        started.seekTo(5000)
+        started.pause()
+        controller.pause().resume()
+        assertEquals(false, started.playWhenReady)
+        assertEquals(5000L, started.currentPosition)
+        started.play()
+
         controller.pause()
         assertEquals(false, started.playWhenReady)
 

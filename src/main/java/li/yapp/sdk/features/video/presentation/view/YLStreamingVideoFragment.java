@@ -151,7 +151,10 @@ public class YLStreamingVideoFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Playback is paused, not released, so onResume can continue with the same player.
+        // Playback is paused, not released, so onResume can continue with the same player from
+        // the play state and position recorded here.
+        playing = playerView.getPlayer().getPlayWhenReady();
+        playbackPosition = playerView.getPlayer().getCurrentPosition();
         playerView.getPlayer().setPlayWhenReady(false);
     }
 
