@@ -21,7 +21,7 @@ class YLStreamingVideoFragmentTest {
     }
 
     @Test
-    fun aVideoStartsWhenAskedPausesWithTheScreenAndStaysPausedAfterRecreation() {
+    fun aVideoStartsWhenAskedPausesWithTheScreenAndKeepsItsPlayStateThroughRecreation() {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         controller.get().supportFragmentManager.beginTransaction()
             .add(android.R.id.content, YLStreamingVideoFragment.newInstance("file:///android_asset/none.mp4", true), "video")
@@ -42,11 +42,9 @@ class YLStreamingVideoFragmentTest {
         controller.pause()
         assertEquals(false, started.playWhenReady)
 
-        // The paused state is saved, so the recreated screen does not start by itself.
-        controller.stop()
-        val recreated = controller.recreate().get().video()
-        assertEquals(false, recreated.playerView.player!!.playWhenReady)
-        assertEquals(false, recreated.playing)
+        // Turning the device while the video plays keeps it playing on the recreated screen.
+        val recreated = controller.resume().recreate().get().video()
+        assertEquals(true, recreated.playerView.player!!.playWhenReady)
     }
 
     @Test

@@ -171,10 +171,12 @@ public class YLStreamingVideoFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The live player state is captured here so that a recreated fragment resumes where it
-        // left off.
-        playing = playerView.getPlayer().getPlayWhenReady();
-        playbackPosition = playerView.getPlayer().getCurrentPosition();
+        // The live player state is captured here, or in onPause before it pauses the player, so
+        // that a recreated fragment resumes where it left off.
+        if (isResumed()) {
+            playing = playerView.getPlayer().getPlayWhenReady();
+            playbackPosition = playerView.getPlayer().getCurrentPosition();
+        }
 
         outState.putBoolean("is_playing", playing);
         outState.putLong("current_position", playbackPosition);
