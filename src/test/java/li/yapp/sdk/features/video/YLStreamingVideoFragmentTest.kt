@@ -2,10 +2,13 @@ package li.yapp.sdk.features.video
 
 import android.os.Looper
 import android.view.WindowManager
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import li.yapp.sdk.features.video.presentation.view.YLStreamingVideoFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,5 +64,26 @@ class YLStreamingVideoFragmentTest {
         player.pause()
         assertEquals(false, screenOn())
         assertEquals("the player stays in its state", Player.STATE_BUFFERING, player.playbackState)
+    }
+
+    @Test
+    fun aVideoLeftForTheBackStackReleasesItsPlayerAndBuildsANewOneOnReturn() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, YLStreamingVideoFragment.newInstance("file:///android_asset/none.mp4", true), "video")
+            .commitNow()
+        val first = activity.video().playerView.player as ExoPlayer
+        activity.supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        activity.supportFragmentManager.executePendingTransactions()
+
+        val playbackThread = first.playbackLooper.thread
+        playbackThread.join(1000)
+        assertEquals(false, playbackThread.isAlive)
+
+        activity.supportFragmentManager.popBackStackImmediate()
+        val second = activity.video().playerView.player!!
+        assertNotSame(first, second)
+        assertEquals(true, second.playWhenReady)
     }
 }

@@ -141,10 +141,10 @@ public class YLStreamingVideoFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The player is built in onCreateView, so it is released only here, at the end of the
-        // fragment's life.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player is built in onCreateView, so it is released here, with the view it belongs
+        // to; a view built again (back from the back stack) builds its own.
         playerView.getPlayer().release();
     }
 
