@@ -51,6 +51,21 @@ class YLStreamingVideoFragmentTest {
     }
 
     @Test
+    fun aPausedVideoKeepsItsPlaceThroughRecreation() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, YLStreamingVideoFragment.newInstance("file:///android_asset/none.mp4", true), "video")
+            .commitNow()
+        val player = controller.get().video().playerView.player!!
+        player.seekTo(5000)
+        player.pause()
+
+        val recreated = controller.recreate().get().video().playerView.player!!
+        assertEquals(false, recreated.playWhenReady)
+        assertEquals(5000L, recreated.currentPosition)
+    }
+
+    @Test
     fun theScreenStaysOnWhileTheUserPlaysAndNotOncePaused() {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         controller.get().supportFragmentManager.beginTransaction()

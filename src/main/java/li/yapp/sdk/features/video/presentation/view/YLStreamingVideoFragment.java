@@ -161,10 +161,10 @@ public class YLStreamingVideoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Seek and start only when playback should run; otherwise the player stays prepared but
-        // paused at its current position.
+        // Seek to the recorded position, and start only when playback should run; otherwise the
+        // player stays prepared but paused there.
+        playerView.getPlayer().seekTo(playbackPosition);
         if (playing) {
-            playerView.getPlayer().seekTo(playbackPosition);
             playerView.getPlayer().setPlayWhenReady(true);
         }
     }
