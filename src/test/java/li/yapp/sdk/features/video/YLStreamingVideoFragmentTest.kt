@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class YLStreamingVideoFragmentTest {
@@ -23,12 +24,17 @@ class YLStreamingVideoFragmentTest {
         return supportFragmentManager.findFragmentByTag("video") as YLStreamingVideoFragment
     }
 
+    /** An activity showing the video screen for a local address, started or not as [autostart] says. */
+    private fun opened(autostart: Boolean): ActivityController<FragmentActivity> =
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().also {
+            it.get().supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, YLStreamingVideoFragment.newInstance("file:///android_asset/none.mp4", autostart), "video")
+                .commitNow()
+        }
+
     @Test
     fun aVideoStartsWhenAskedPausesWithTheScreenAndKeepsItsPlayStateThroughRecreation() {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        controller.get().supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, YLStreamingVideoFragment.newInstance("file:///android_asset/none.mp4", true), "video")
-            .commitNow()
+        val controller = opened(autostart = true)
         controller.pause().resume()
         val started = controller.get().video().playerView.player!!
         assertEquals("file:///android_asset/none.mp4", started.currentMediaItem?.playbackProperties?.uri.toString())
@@ -52,10 +58,7 @@ class YLStreamingVideoFragmentTest {
 
     @Test
     fun aPausedVideoKeepsItsPlaceThroughRecreation() {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        controller.get().supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, YLStreamingVideoFragment.newInstance("file:///android_asset/none.mp4", true), "video")
-            .commitNow()
+        val controller = opened(autostart = true)
         val player = controller.get().video().playerView.player!!
         player.seekTo(5000)
         player.pause()
@@ -67,10 +70,7 @@ class YLStreamingVideoFragmentTest {
 
     @Test
     fun theScreenStaysOnWhileTheUserPlaysAndNotOncePaused() {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        controller.get().supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, YLStreamingVideoFragment.newInstance("file:///android_asset/none.mp4", false), "video")
-            .commitNow()
+        val controller = opened(autostart = false)
         val player = controller.get().video().playerView.player!!
         fun screenOn() = controller.get().window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
 
@@ -83,10 +83,7 @@ class YLStreamingVideoFragmentTest {
 
     @Test
     fun aVideoLeftForTheBackStackReleasesItsPlayerAndBuildsANewOneOnReturn() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, YLStreamingVideoFragment.newInstance("file:///android_asset/none.mp4", true), "video")
-            .commitNow()
+        val activity = opened(autostart = true).get()
         val first = activity.video().playerView.player as ExoPlayer
         activity.supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
